@@ -1,0 +1,93 @@
+package com.fenvilia.api;
+
+import com.fenvilia.helpers.GFHelpers;
+import com.fenvilia.helpers.HttpRequest;
+import com.fenvilia.vo.CloudLocationVO;
+
+import org.json.JSONObject;
+
+/**
+ * Static facade that sends a location query to the Foursquare API through one shared instance.
+ */
+public abstract class CloudLocationHandler {
+	public static final boolean simulation = false;
+	private static CloudLocationHandler instance;
+	String rc_code = "";
+	String url = "";
+
+	private CloudLocationHandler() {
+
+	}
+
+	public static APIParam get(CloudLocationVO vo) {
+		return instance.doGet(vo);
+	}
+	
+	
+	protected abstract APIParam doGet(CloudLocationVO vo);
+	
+	static {
+		if (simulation) {
+			instance = new CloudLocationHandler.UserHandlerSimulation();
+		} else {
+			instance = new CloudLocationHandler.UserHandlerImpl();
+		}
+	}
+
+	static class UserHandlerImpl extends CloudLocationHandler {
+		protected APIParam doGet(CloudLocationVO vo) {
+			// Error keys from a failed call are put straight into the shared GeneralError object.
+			APIParam ret = APIParam.GeneralError;
+			try {
+				url = APIUrl.url_foursquare_api;
+				
+				// Both branches pick the same URL, so the probe only adds a delay of up to 5000
+				// ms.
+				if (GFHelpers.isConnectedToServer(url, 5000)) {
+					
+				} else {
+					url = APIUrl.url_foursquare_api;
+				}
+				
+				HttpRequest r = HttpRequest.get(url);
+				r.acceptJson();
+				r.acceptGzipEncoding().uncompress(true);
+				// Each value is added with part(), so it goes as multipart form data, not as a
+				// query string.
+				r.part("client_id", vo.getClientId());
+				r.part("client_secret", vo.getClientSecret());
+				r.part("v", vo.getVersion());
+				// Joined as "latitude,longitude", for example "1.3,103.8".
+				r.part("ll", vo.getLatitude() + "," + vo.getLongitude());
+				r.part("query", vo.getQuery());
+				String v = r.body();
+				JSONObject o = new JSONObject(v);
+				ret = APIParam.toMap(o);
+				ret.put("is_success", "0");
+			} catch (Exception e) {
+				ret.put("is_success", "9999");
+				ret.put("msg", e.getMessage());
+			}
+			return ret;
+		}
+	}
+
+	static class UserHandlerSimulation extends CloudLocationHandler {
+		private long sleep = 1000l;
+
+		public UserHandlerSimulation() {
+
+		}
+
+		protected APIParam doGet(CloudLocationVO vo) {
+			try {
+				Thread.sleep(sleep);
+			} catch (Exception e) {
+
+			}
+			APIParam ret = new APIParam();
+			ret.put("rc", "0");
+			return ret;
+		}
+	}
+}
