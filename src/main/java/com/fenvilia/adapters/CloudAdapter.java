@@ -27,7 +27,7 @@ import com.melveren.fenvilia.R;
 import com.fenvilia.greendao.GDHelper;
 import com.fenvilia.helpers.Constants;
 import com.fenvilia.helpers.GFHelpers;
-import com.fenvilia.helpers.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.fenvilia.intentservices.ClapCloudService;
 import com.fenvilia.utils.CircleTransform;
 import com.fenvilia.vo.CloudAdapterVO;

@@ -9,9 +9,9 @@ public class APIUrl {
 	 * protocol and protocol_ssl hold the same value, so each plain URL and its secure twin resolve
 	 * to the same scheme.
 	 */
-	public static String protocol  = "https://";
-	public static String protocol_ssl  = "https://";
-	public static String host  = "api.cloudpost.example/index.php/";
+	public static String protocol  = System.getProperty("fenvilia.protocol", "https://");
+	public static String protocol_ssl  = System.getProperty("fenvilia.protocol_ssl", "https://");
+	public static String host  = System.getProperty("fenvilia.host", "api.cloudpost.example/index.php/");
 	
 	/**
 	 * These concatenations run when the class is initialized, in textual order, so reassigning

@@ -1,7 +1,7 @@
 package com.fenvilia.api;
 
 import com.fenvilia.helpers.GFHelpers;
-import com.fenvilia.helpers.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.fenvilia.vo.CloudComposeVO;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.fenvilia.api;
 import android.util.Log;
 
 import com.fenvilia.helpers.GFHelpers;
-import com.fenvilia.helpers.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.fenvilia.vo.FriendVO;
 
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.fenvilia.api;
 
 import com.fenvilia.helpers.GFHelpers;
-import com.fenvilia.helpers.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.fenvilia.vo.RCVO;
 
 /**
@@ -11,7 +11,7 @@ import com.fenvilia.vo.RCVO;
 public abstract class RCHandler {
     private static RCHandler instance = new UserHandlerImpl();
 
-    String rc_code = "";
+    String rc_code = "rc_code";
     String url = "";
 
 	public static final boolean simulation = false;
@@ -34,8 +34,6 @@ public abstract class RCHandler {
 
             APIParam formData = APIParam.createBaseRequest();
 
-            // rc_code is an empty string at this point, so the code value is sent under an empty
-            // form key.
             formData.put(rc_code, rcVO.getRc_code());
 
 			try {

@@ -61,7 +61,8 @@ public class ListContactFromHPActivity extends ErjiActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_contact_from_hp);		
 		ButterKnife.inject(this);
-		// Registered so onEvent(FriendVO) gets friend request results posted on the default bus.
+		// Registered so onEventMainThread(FriendVO) gets friend request results posted on the
+		// default bus.
 		EventBus.getDefault().register(this);
 		
 		loadingInfo.setText("Getting your suggestion user. Please Wait. !");
@@ -281,10 +282,10 @@ public class ListContactFromHPActivity extends ErjiActionBarActivity {
 	}
 	
 	/**
-	 * Called by EventBus; only rc "1702" (request sent, waiting for approval) shows a dialog, and
-	 * every other code is ignored.
+	 * Called by EventBus on the UI thread; only rc "1702" (request sent, waiting for approval) shows
+	 * a dialog, and every other code is ignored.
 	 */
-	public void onEvent(FriendVO friendVO) {
+	public void onEventMainThread(FriendVO friendVO) {
 		try {
 			if ("1702".equals(friendVO.getApiParam().get("rc"))) {
 				AlertDialog ad = new AlertDialog.Builder(this)

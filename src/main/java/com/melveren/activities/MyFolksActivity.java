@@ -30,6 +30,7 @@ import com.fenvilia.vo.MyFolksVO;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,7 +93,7 @@ public class MyFolksActivity extends ErjiActionBarActivity {
 			MyfolksVO.setFriendId(friendId);
 			
 			ProfileValidation profileValidation = new ProfileValidation();
-			APIParam response = profileValidation.validate(MyfolksVO);
+			HashMap<String, String> response = profileValidation.validate(MyfolksVO);
 			
 			// "9999" from validation means the input was rejected, so no request is sent.
 			if(!"9999".equals(response.get("is_success"))){
@@ -317,7 +318,7 @@ private void loadMoreMyFolks(String userId, String friendId){
 			MyfolksVO.setFriendId(friendId);
 			
 			ProfileValidation profileValidation = new ProfileValidation();
-			APIParam response = profileValidation.validate(MyfolksVO);
+			HashMap<String, String> response = profileValidation.validate(MyfolksVO);
 			
 			if(!"9999".equals(response.get("is_success"))){
 				doLoadMoreMyFolks(MyfolksVO);
