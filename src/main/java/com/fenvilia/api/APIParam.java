@@ -30,6 +30,8 @@ public class APIParam extends HashMap<String, Object> {
 	
 	static{
 		GeneralError.put(MESSAGE_KEY, "general error");
+		// Callers read "rc" from every result; "9999" is the generic failure code.
+		GeneralError.put(RC_KEY, "9999");
 	}
 	
 	

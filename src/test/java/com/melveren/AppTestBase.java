@@ -1,0 +1,170 @@
+package com.melveren;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.fenvilia.api.APIParam;
+import com.fenvilia.api.RegistrationHandler;
+import com.fenvilia.api.SettingHandler;
+import com.fenvilia.greendao.GDHelper;
+import com.fenvilia.greendao.Setting;
+import com.fenvilia.vo.RegistrationVO;
+import com.fenvilia.vo.SettingVO;
+import com.melveren.activities.ListContactFromHPActivity;
+import com.melveren.activities.LoginActivity;
+import com.melveren.fenvilia.R;
+
+import de.greenrobot.event.EventBus;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app under Robolectric against one replacement backend per JVM; each test starts with a
+ * fresh database and event bus.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	private static BackendServer backend;
+
+	/** The backend, started and pointed at before the app builds its URLs. */
+	protected static BackendServer backend() {
+		if (backend == null) {
+			backend = BackendServer.start();
+			backend.pointApp();
+		}
+		return backend;
+	}
+
+	@Before
+	public void freshApp() throws Exception {
+		backend();
+		GDHelper.instance = null;
+		Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+		defaultBus.setAccessible(true);
+		defaultBus.set(null, null);
+	}
+
+	/**
+	 * Runs what the UI thread still has queued (ButterKnife re-enables clicks through a posted
+	 * message) and drops queued Croutons, which both outlive an activity.
+	 */
+	@After
+	public void settle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Crouton.cancelAllCroutons();
+	}
+
+	/** Lets the UI thread and the background tasks run until the condition holds (10 s at most). */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("timed out waiting", condition.call());
+	}
+
+	/** Opens the activity the given one started last. */
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("expected " + expected.getSimpleName() + " but got " + intent, intent != null && expected.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Runs the IntentService the app started last, as the host would. */
+	protected static <T extends IntentService> void runService(Class<T> expected) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertTrue("expected " + expected.getSimpleName() + " but got " + intent, intent != null && expected.getName().equals(intent.getComponent().getClassName()));
+		Robolectric.buildIntentService(expected, intent).create().handleIntent();
+	}
+
+	/** Every text the activity's window shows, one per line. */
+	protected static String screenText(Activity activity) {
+		StringBuilder text = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), text);
+		return text.toString();
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+
+	/** Makes an account through the app's own registration handler. */
+	protected static void register(String username, String password, String email, String fullname) {
+		RegistrationVO registration = new RegistrationVO();
+		registration.setUsername(username);
+		registration.setPassword(password);
+		registration.setEmail(email);
+		registration.setFullname(fullname);
+		APIParam reply = RegistrationHandler.register(registration);
+		assertTrue("registration of " + username + " failed: " + reply, "0".equals(reply.get("rc")));
+	}
+
+	/** Logs in a new account through the login form (forgetting an earlier login, as logging out does); returns the contact suggestions it opens. */
+	protected static ListContactFromHPActivity loginAs(String username, String password) throws Exception {
+		GDHelper.get(RuntimeEnvironment.getApplication());
+		GDHelper.getSession().getConfigDao().deleteByKey("KEY_FIRST_TIMER");
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.username)).setText(username);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		waitUntil(login::isFinishing);
+		return next(login, ListContactFromHPActivity.class);
+	}
+
+	/** The id of the user logged in on the device. */
+	protected static String currentUserId() {
+		return GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue();
+	}
+
+	/** The logged-in user makes the account private, as the account screen saves it (setting/account). */
+	protected static void makeAccountPrivate() {
+		Setting mine = GDHelper.getSession().getSettingDao().load(currentUserId());
+		SettingVO account = new SettingVO();
+		account.setUserId(mine.getUser_id());
+		account.setUsername(mine.getUsername());
+		account.setEmail(mine.getEmail());
+		account.setFullName(mine.getFname());
+		account.setIsPrivacyAccount("1");
+		account.setPostType("0");
+		assertTrue("0".equals(SettingHandler.settingAccount(account).get("rc")));
+	}
+
+	/** A name no other test uses, since the backend keeps its accounts for the whole run. */
+	protected static String unique(String prefix) {
+		return prefix + System.nanoTime();
+	}
+}
