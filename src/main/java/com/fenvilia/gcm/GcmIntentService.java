@@ -135,9 +135,9 @@ public class GcmIntentService extends IntentService {
 
             if (notif.getNotif_type().equals(DELETE_CLOUD)) {
                 Log.v("deletenotif", "deletenotif");
-                // Delete messages remove the row whose key is the user field and do not show a
+                // Delete messages remove the deleted cloud's row (entity field) and do not show a
                 // notification.
-                GDHelper.getSession().getCloudDao().deleteByKey(notif.getUserid()); // just delete
+                GDHelper.getSession().getCloudDao().deleteByKey(notif.getEntity_id()); // just delete
             } else {
 
                 GDHelper.getSession().getNotificationDao().insertOrReplace(notif);

@@ -135,9 +135,7 @@ public class CloudActivity extends ErjiActionBarActivity {
 						apiParam = CloudHandler.loadOld(vo);
 					}
 					outParameters[0] = apiParam;
-					if (apiParam.get("rc") != null) {
-						GFHelpers.updateErrorMessage(apiParam.get("rc").toString());
-					}
+					GFHelpers.updateErrorMessage(apiParam.get("rc").toString());
 				}
 
 				@Override
@@ -158,10 +156,9 @@ public class CloudActivity extends ErjiActionBarActivity {
 		}
 		mProgress.setVisibility(View.GONE);
 		try {
-			Object rc = apiParam.get("rc");
-			if (!"0".equals(apiParam.get("is_success")) || !"0".equals(String.valueOf(rc))) {
-				// A failed request carries no rc: "9999" gives the connection message.
-				String errorMessage = GFHelpers.errorMessage(rc == null ? "9999" : rc.toString());
+			String rc = apiParam.get("rc").toString();
+			if (!"0".equals(apiParam.get("is_success")) || !"0".equals(rc)) {
+				String errorMessage = GFHelpers.errorMessage(rc);
 				if ("C".equals(type)) {
 					loadingInfo.setText(errorMessage);
 				}

@@ -115,6 +115,7 @@ public class ListContactFromHPActivity extends ErjiActionBarActivity {
 						// check whether cloud and code return is success
 						if ("0".equals(apiParam.get("rc").toString())) {
 							doDisplayUserList(apiParam);							
+							loadingInfo.setVisibility(View.GONE);
 						}
 						else {
 							loadingInfo.setText("There is no result");
@@ -125,12 +126,12 @@ public class ListContactFromHPActivity extends ErjiActionBarActivity {
 						System.out.println("Error: Connection unstable");
 						Style confirmStyle = GFHelpers.errorStyle();
 						Crouton.makeText(ListContactFromHPActivity.this, "Connection unstable", confirmStyle).show();					
+						loadingInfo.setVisibility(View.GONE);
 					}
 					
-					// Runs on every outcome, so the spinner and loading text are always hidden
-					// once the call ends.
+					// Runs on every outcome, so the spinner is always hidden once the call ends;
+					// the loading text stays only to say there is no result.
 					mProgress.setVisibility(View.GONE);
-					loadingInfo.setVisibility(View.GONE);
 				}
 
 				// Runs off the main thread, so contact queries and the network call stay here and

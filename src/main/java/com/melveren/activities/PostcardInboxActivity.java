@@ -142,14 +142,6 @@ public class PostcardInboxActivity extends ErjiActionBarActivity {
 	}
 
 	/**
-	 * rc of a handler result; a failed call carries none and counts as "9999".
-	 */
-	private static String rcOf(APIParam apiParam) {
-		Object rc = apiParam.get("rc");
-		return rc == null ? "9999" : rc.toString();
-	}
-
-	/**
 	 * Loads the first page in the background while a progress dialog shows.
 	 */
 	private void doLoad() {
@@ -166,7 +158,7 @@ public class PostcardInboxActivity extends ErjiActionBarActivity {
 			public void execute(Object[] inParameters, Object[] outParameters) {
 				PostcardInboxVO inputVO = (PostcardInboxVO) inParameters[0];
 				APIParam apiParam = PostcardInboxHandler.load(inputVO);
-				GFHelpers.updateErrorMessage(rcOf(apiParam));
+				GFHelpers.updateErrorMessage(apiParam.get("rc").toString());
 				outParameters[0] = apiParam;
 			}
 
@@ -174,13 +166,13 @@ public class PostcardInboxActivity extends ErjiActionBarActivity {
 			public void postExecute(Object result) {
 				pDialog.dismiss();
 				APIParam apiParam = (APIParam) result;
-				if ("0".equals(apiParam.get("is_success")) && "0".equals(rcOf(apiParam))) {
+				if ("0".equals(apiParam.get("is_success")) && "0".equals(apiParam.get("rc").toString())) {
 					doDisplay(apiParam);
-				} else if ("0".equals(apiParam.get("is_success")) && "3001".equals(rcOf(apiParam))) {
+				} else if ("0".equals(apiParam.get("is_success")) && "3001".equals(apiParam.get("rc").toString())) {
 					showEmpty();
 				} else {
 					mProgress.setVisibility(View.INVISIBLE);
-					Crouton.makeText(PostcardInboxActivity.this, GFHelpers.errorMessage(rcOf(apiParam)), GFHelpers.errorStyle()).show();
+					Crouton.makeText(PostcardInboxActivity.this, GFHelpers.errorMessage(apiParam.get("rc").toString()), GFHelpers.errorStyle()).show();
 				}
 			}
 
@@ -311,7 +303,7 @@ public class PostcardInboxActivity extends ErjiActionBarActivity {
 				return;
 			}
 			if ("0".equals(apiParam.get("is_success"))) {
-				if ("loadmore".equals(apiParam.get("pcard_req_typ")) && "0".equals(rcOf(apiParam))) {
+				if ("loadmore".equals(apiParam.get("pcard_req_typ")) && "0".equals(apiParam.get("rc").toString())) {
 					final ArrayList<PostcardInboxVO> more = new ArrayList<PostcardInboxVO>();
 					setList(new JSONArray(apiParam.get("pcard_list").toString()), more);
 					runOnUiThread(new Runnable() {
@@ -335,7 +327,7 @@ public class PostcardInboxActivity extends ErjiActionBarActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Crouton.makeText(PostcardInboxActivity.this, GFHelpers.errorMessage(rcOf(apiParam)), GFHelpers.errorStyle()).show();
+						Crouton.makeText(PostcardInboxActivity.this, GFHelpers.errorMessage(apiParam.get("rc").toString()), GFHelpers.errorStyle()).show();
 					}
 				});
 			}

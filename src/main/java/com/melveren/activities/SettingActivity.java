@@ -91,16 +91,13 @@ public class SettingActivity extends ErjiActionBarActivity {
 			public void execute(Object[] inParameters, Object[] outParameters) {
 				APIParam apiParam = SettingHandler.settingAboutMe((SettingVO) inParameters[0]);
 				outParameters[0] = apiParam;
-				if (apiParam.get("rc") != null) {
-					GFHelpers.updateErrorMessage(apiParam.get("rc").toString());
-				}
+				GFHelpers.updateErrorMessage(apiParam.get("rc").toString());
 			}
 
 			@Override
 			public void postExecute(Object result) {
 				APIParam apiParam = (APIParam) result;
-				Object rc = apiParam.get("rc");
-				if ("0".equals(apiParam.get("is_success")) && "0".equals(String.valueOf(rc))) {
+				if ("0".equals(apiParam.get("is_success")) && "0".equals(apiParam.get("rc").toString())) {
 					Setting setting = GDHelper.getSession().getSettingDao().load(userId);
 					if (setting != null) {
 						setting.setFname(settingVO.getFullName());
@@ -111,9 +108,8 @@ public class SettingActivity extends ErjiActionBarActivity {
 					Crouton.makeText(SettingActivity.this, "About me has been saved !",
 							GFHelpers.successStyle()).show();
 				} else {
-					// A failed request carries no rc: "9999" gives the connection message.
 					Crouton.makeText(SettingActivity.this,
-							GFHelpers.errorMessage(rc == null ? "9999" : rc.toString()),
+							GFHelpers.errorMessage(apiParam.get("rc").toString()),
 							GFHelpers.errorStyle()).show();
 				}
 			}

@@ -77,4 +77,11 @@ public class ListContactFromHPActivityTest extends AppTestBase {
 		assertEquals("Approval", shadowOf(dialog).getTitle().toString());
 		assertEquals("Your friend request has been sent. Waiting for approval.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 	}
+
+	@Test
+	public void aPhoneWithNoContactOnTheAppSaysSo() throws Exception {
+		ListContactFromHPActivity suggestions = suggestionsOf(unique("nobody"));
+
+		waitUntil(() -> screenText(suggestions).contains("There is no result\n"));
+	}
 }

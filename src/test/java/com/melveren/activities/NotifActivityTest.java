@@ -1,6 +1,7 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.fenvilia.api.FriendHandler;
 import com.fenvilia.api.ProfileHandler;
 import com.fenvilia.gcm.GcmIntentService;
+import com.fenvilia.greendao.Cloud;
 import com.fenvilia.greendao.GDHelper;
 import com.fenvilia.intentservices.ApproveFriendService;
 import com.fenvilia.vo.FriendVO;
@@ -121,5 +123,14 @@ public class NotifActivityTest extends AppTestBase {
 		profile.setUserId(bob);
 		profile.setFriendId(bob);
 		assertEquals("1", ProfileHandler.get(profile).get("folks_num"));
+	}
+
+	@Test
+	public void aDeletedCloudPushDropsTheCachedCloudQuietly() throws Exception {
+		String ann = user("Ann");
+		GDHelper.getSession().getCloudDao().insertOrReplace(new Cloud("c7"));
+
+		assertNull(push("6|" + ann + "|c7|pic.png|Ann"));
+		assertNull(GDHelper.getSession().getCloudDao().load("c7"));
 	}
 }
