@@ -137,10 +137,19 @@ public abstract class AppTestBase {
 	protected static ListContactFromHPActivity loginAs(String username, String password) throws Exception {
 		GDHelper.get(RuntimeEnvironment.getApplication());
 		GDHelper.getSession().getConfigDao().deleteByKey("KEY_FIRST_TIMER");
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		return loggedIn(pressLogin(Robolectric.setupActivity(LoginActivity.class), username, password));
+	}
+
+	/** Fills the login form and presses Login. */
+	protected static LoginActivity pressLogin(LoginActivity login, String username, String password) {
 		((EditText) login.findViewById(R.id.username)).setText(username);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.login_button).performClick();
+		return login;
+	}
+
+	/** Waits for a pressed login to succeed; returns the contact suggestions it opens. */
+	protected static ListContactFromHPActivity loggedIn(LoginActivity login) throws Exception {
 		waitUntil(login::isFinishing);
 		return next(login, ListContactFromHPActivity.class);
 	}

@@ -52,11 +52,7 @@ public class ForgetPasswordActivityTest extends AppTestBase {
 		List<String> outbox = backend().outbox();
 		String mail = outbox.get(outbox.size() - 1);
 		assertEquals("To: " + username + "@mail.example", mail.substring(0, mail.indexOf('\n')));
-		((EditText) login.findViewById(R.id.username)).setText(username);
-		((EditText) login.findViewById(R.id.password)).setText(mail.substring(mail.lastIndexOf(' ') + 1));
-		login.findViewById(R.id.login_button).performClick();
-		waitUntil(() -> login.isFinishing());
-		next(login, ListContactFromHPActivity.class);
+		loggedIn(pressLogin(login, username, mail.substring(mail.lastIndexOf(' ') + 1)));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvilia.greendao.GDHelper;
@@ -26,13 +25,6 @@ import java.io.File;
 import java.time.LocalDate;
 
 public class LoginActivityTest extends AppTestBase {
-
-	private static LoginActivity pressLogin(LoginActivity activity, String username, String password) {
-		((EditText) activity.findViewById(R.id.username)).setText(username);
-		((EditText) activity.findViewById(R.id.password)).setText(password);
-		activity.findViewById(R.id.login_button).performClick();
-		return activity;
-	}
 
 	private static LoginActivity pressLogin(String username, String password) {
 		return pressLogin(Robolectric.setupActivity(LoginActivity.class), username, password);
@@ -75,12 +67,8 @@ public class LoginActivityTest extends AppTestBase {
 		final String username = unique("ann");
 		register(username, "secret", username + "@mail.example", "Ann Lee");
 
-		LoginActivity activity = pressLogin(username, "secret");
-		waitUntil(() -> activity.isFinishing());
-
-		next(activity, ListContactFromHPActivity.class);
-		String userId = GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue();
-		assertEquals(username, GDHelper.getSession().getSettingDao().load(userId).getUsername());
+		loggedIn(pressLogin(username, "secret"));
+		assertEquals(username, GDHelper.getSession().getSettingDao().load(currentUserId()).getUsername());
 		assertEquals("Ann Lee", GDHelper.getSession().getConfigDao().load("fname").getValue());
 
 		new File(Constants.GF_FOLDER, ".postcards").mkdirs();

@@ -50,11 +50,7 @@ public class RegistrationActivityTest extends AppTestBase {
 		waitUntil(() -> activity.isFinishing());
 		LoginActivity login = next(activity, LoginActivity.class);
 
-		((EditText) login.findViewById(R.id.username)).setText(username);
-		((EditText) login.findViewById(R.id.password)).setText("secret");
-		login.findViewById(R.id.login_button).performClick();
-		waitUntil(() -> login.isFinishing());
-		next(login, ListContactFromHPActivity.class);
+		loggedIn(pressLogin(login, username, "secret"));
 	}
 
 	@Test
