@@ -263,9 +263,17 @@ final class Accounts {
 				"folks_num", String.valueOf(folks(a)), "totalpost", "0");
 	}
 
-	/** Queues the GCM message type|userid|entity_id|pic|username for `to`, sent by `from`. */
 	private void push(Account to, String type, Account from) {
+		push(to, type, from, "");
+	}
+
+	/** Queues the GCM message type|userid|entity_id|pic|username[|caption[|image]] for `to`, sent by `from`. */
+	void push(Account to, String type, Account from, String entityId, String... more) {
 		String name = from.fname.isEmpty() ? from.user : from.fname;
-		server.push(to.id, to.regId, type + "|" + from.id + "||" + from.pic + "|" + name.replace('|', '/'));
+		StringBuilder message = new StringBuilder(type + "|" + from.id + "|" + entityId + "|" + from.pic + "|" + name.replace('|', '/'));
+		for (String field : more) {
+			message.append('|').append(field.replace('|', '/'));
+		}
+		server.push(to.id, to.regId, message.toString());
 	}
 }

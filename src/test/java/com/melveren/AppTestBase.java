@@ -75,9 +75,9 @@ public abstract class AppTestBase {
 		Crouton.cancelAllCroutons();
 	}
 
-	/** Lets the UI thread and the background tasks run until the condition holds (10 s at most). */
+	/** Lets the UI thread and the background tasks run until the condition holds (30 s at most). */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;

@@ -273,6 +273,21 @@ public class CloudActivity extends ErjiActionBarActivity {
 		case R.id.action_settings:
 			moveToActivity(SettingActivity.class, "", 0);
 			return true;
+		case R.id.action_balance:
+			moveToActivity(BalanceMainActivity.class, "", 0);
+			return true;
+		case R.id.action_postcard_online:
+			moveToActivity(PostcardDataActivity.class, Constants.POSTCARD_TYPE, "online_pcard");
+			return true;
+		case R.id.action_postcard_offline:
+			moveToActivity(PostcardDataActivity.class, Constants.POSTCARD_TYPE, "offline_pcard");
+			return true;
+		case R.id.action_postcard_timeline:
+			moveToActivity(PostcardDataActivity.class, Constants.POSTCARD_TYPE, "timeline_pcard");
+			return true;
+		case R.id.action_postcards:
+			moveToActivity(PostcardInboxActivity.class, "", 0);
+			return true;
 		default:
 			return super.onOptionsItemSelected(item);
 		}
