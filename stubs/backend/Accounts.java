@@ -30,6 +30,8 @@ final class Accounts {
 
 	Accounts(BackendServer server) {
 		this.server = server;
+		server.route("postcard/user/search", this::searchMyfolks);
+		server.route("postcard/user/more", this::moreMyfolks);
 	}
 
 	Account find(String id) {
@@ -154,6 +156,40 @@ final class Accounts {
 			}
 		}
 		return users.isEmpty() ? reply("4501") : reply("0", "user_list", users);
+	}
+
+	/**
+	 * Page cnt (0 = the first; -1 = all) of the accounts `a` follows whose name or username
+	 * contains `match`, as myfolks_list elements.
+	 */
+	List<Map<String, Object>> myfolks(Account a, String match, int cnt) {
+		String lower = match.trim().toLowerCase();
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (String id : a.following) {
+			Account f = find(id);
+			if (f != null && (f.fname.toLowerCase().contains(lower) || f.user.toLowerCase().contains(lower))) {
+				list.add(BackendServer.map("fid", f.id, "fname", f.fname, "pic", f.pic));
+			}
+		}
+		return cnt < 0 ? list : list.subList(Math.min(list.size(), cnt * Clouds.PAGE), Math.min(list.size(), (cnt + 1) * Clouds.PAGE));
+	}
+
+	/** postcard/user/search: user_id, srch. Every account the user follows that matches srch. */
+	Map<String, Object> searchMyfolks(BackendServer.Form f) {
+		Account me = find(f.get("user_id"));
+		return me == null ? reply("0104") : reply("0", "myfolks_list", myfolks(me, f.get("srch"), -1));
+	}
+
+	/** postcard/user/more: user_id, cnt (1 = the second page). */
+	Map<String, Object> moreMyfolks(BackendServer.Form f) {
+		Account me = find(f.get("user_id"));
+		int cnt;
+		try {
+			cnt = Math.max(0, Integer.parseInt(f.get("cnt")));
+		} catch (NumberFormatException e) {
+			cnt = 0;
+		}
+		return me == null ? reply("0104") : reply("0", "myfolks_list", myfolks(me, "", cnt));
 	}
 
 	/** friends/add: user_id follows fid; a locked fid must approve first (rc 1702). */

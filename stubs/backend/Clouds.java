@@ -8,6 +8,7 @@ import java.net.URLEncoder;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,8 @@ final class Clouds {
 	/** Every cloud, oldest first. */
 	final List<Cloud> all = new ArrayList<>();
 	private LocalDateTime lastDate = LocalDateTime.MIN;
+	/** Per viewer, the cloud_dt of the newest cloud its last cloud/get saw: cloud/more pages below it. */
+	private final Map<String, String> anchors = new HashMap<>();
 
 	Clouds(BackendServer server) {
 		this.server = server;
@@ -40,6 +43,8 @@ final class Clouds {
 		server.route("cloud/more", this::more);
 		server.route("cloud/more/old", this::more);
 		server.route("cloud/post", this::post);
+		server.route("cloud/mention", this::mention);
+		server.route("cloud/mention/more", this::mention);
 	}
 
 	Cloud find(String id) {
@@ -111,7 +116,9 @@ final class Clouds {
 
 	/** cloud/get: user_id. The first page of the timeline. */
 	Map<String, Object> get(BackendServer.Form f) {
-		return reply("0", "cloud_list", page(timeline(f.get("user_id")), 0, f.get("user_id")));
+		List<Cloud> list = timeline(f.get("user_id"));
+		anchors.put(f.get("user_id"), list.isEmpty() ? "" : list.get(0).date);
+		return reply("0", "cloud_list", page(list, 0, f.get("user_id")));
 	}
 
 	/** cloud/new: user_id, cloud_dt. The timeline's clouds posted after cloud_dt. */
@@ -125,16 +132,29 @@ final class Clouds {
 		return reply("0", "cloud_list", page(list, 0, f.get("user_id")));
 	}
 
-	/** cloud/more: user_id, cnt (1 = the second page). */
+	/**
+	 * cloud/more: user_id, cnt (1 = the second page). Pages count from the newest cloud the last
+	 * cloud/get saw, so clouds posted since (which cloud/new brings) don't shift them.
+	 */
 	Map<String, Object> more(BackendServer.Form f) {
-		return reply("0", "cloud_list", page(timeline(f.get("user_id")), count(f.get("cnt")), f.get("user_id")));
+		String anchor = anchors.get(f.get("user_id"));
+		List<Cloud> list = new ArrayList<>();
+		for (Cloud c : timeline(f.get("user_id"))) {
+			if (anchor == null || c.date.compareTo(anchor) <= 0) {
+				list.add(c);
+			}
+		}
+		return reply("0", "cloud_list", page(list, count(f.get("cnt")), f.get("user_id")));
 	}
 
 	/** cloud/post (multipart): user_id, cap, loc, mnt, is_lock, cld_icon_id, lt, ln, pcard_id, img. */
 	Map<String, Object> post(BackendServer.Form f) {
 		Accounts.Account me = server.accounts.find(f.get("user_id"));
 		if (me == null) {
-			return reply("0103");
+			return reply("0104");
+		}
+		if (f.get("cap").trim().isEmpty() && f.file("img").isEmpty()) {
+			return reply("1301");
 		}
 		Cloud c = new Cloud();
 		c.id = String.valueOf(all.size() + 1);
@@ -161,5 +181,14 @@ final class Clouds {
 			}
 		}
 		return reply("0", "cloud_id", c.id);
+	}
+
+	/** cloud/mention (multipart): user_id. The first page of the user's myfolks, to mention. */
+	Map<String, Object> mention(BackendServer.Form f) {
+		Accounts.Account me = server.accounts.find(f.get("user_id"));
+		if (me == null) {
+			return reply("0104");
+		}
+		return reply("0", "myfolks_list", server.accounts.myfolks(me, "", 0));
 	}
 }

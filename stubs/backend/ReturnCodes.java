@@ -19,6 +19,7 @@ final class ReturnCodes {
 		TEXTS.put("0301", "Username exists");
 		TEXTS.put("0302", "Email exists");
 		TEXTS.put("0303", "Required data is missing");
+		TEXTS.put("1301", "Your cloud is empty. Write a caption or draw something first.");
 		TEXTS.put("1302", "Cloud icon is already expired. ");
 		TEXTS.put("1303", "Cloud icon is already expired. ");
 		TEXTS.put("1701", "You cannot follow yourself");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,8 @@ import com.fenvilia.greendao.GDHelper;
 import com.fenvilia.greendao.Setting;
 import com.fenvilia.vo.RegistrationVO;
 import com.fenvilia.vo.SettingVO;
+import com.melveren.activities.CloudActivity;
+import com.melveren.activities.CloudComposeActivity;
 import com.melveren.activities.ListContactFromHPActivity;
 import com.melveren.activities.LoginActivity;
 import com.melveren.fenvilia.R;
@@ -28,12 +31,14 @@ import com.melveren.fenvilia.R;
 import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
+import org.catrobat.paintroid.MainActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -175,5 +180,31 @@ public abstract class AppTestBase {
 	/** A name no other test uses, since the backend keeps its accounts for the whole run. */
 	protected static String unique(String prefix) {
 		return prefix + System.nanoTime();
+	}
+
+	/** Hands what the finished activity set as its result to the one that started it, as the host does. */
+	protected static void returnResult(Activity from, Activity finished) {
+		assertTrue(finished.getClass().getSimpleName() + " has not finished", finished.isFinishing());
+		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** Opens the timeline from the contact suggestions a login leads to (their menu's Next). */
+	protected static CloudActivity timeline(ListContactFromHPActivity suggestions) {
+		shadowOf(suggestions).clickMenuItem(R.id.action_next);
+		return next(suggestions, CloudActivity.class);
+	}
+
+	/** The timeline's "New cloud": a handwriting (drawn in the paint program, then Done) or a text cloud. */
+	protected static CloudComposeActivity compose(CloudActivity timeline, boolean handwriting) {
+		shadowOf(timeline).clickMenuItem(R.id.action_compose);
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(chooser).clickOnItem(handwriting ? 0 : 1);
+		if (handwriting) {
+			MainActivity paint = next(timeline, MainActivity.class);
+			ViewGroup page = (ViewGroup) ((ViewGroup) paint.findViewById(android.R.id.content)).getChildAt(0);
+			page.getChildAt(0).performClick();
+			returnResult(timeline, paint);
+		}
+		return next(timeline, CloudComposeActivity.class);
 	}
 }

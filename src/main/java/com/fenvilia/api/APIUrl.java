@@ -291,5 +291,5 @@ public class APIUrl {
 	public static String url_secure_shipment_printing = protocol_ssl+host+"checkout/shipment_printing";
 	
     //foursquare
-    public static String url_foursquare_api = "https://api.foursquare.com/v2/venues/search";
+    public static String url_foursquare_api = System.getProperty("fenvilia.foursquare_api", "https://api.foursquare.com/v2/venues/search");
 }

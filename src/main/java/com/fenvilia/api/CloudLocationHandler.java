@@ -49,17 +49,15 @@ public abstract class CloudLocationHandler {
 					url = APIUrl.url_foursquare_api;
 				}
 				
-				HttpRequest r = HttpRequest.get(url);
+				HttpRequest r = HttpRequest.get(url, true,
+						"client_id", vo.getClientId(),
+						"client_secret", vo.getClientSecret(),
+						"v", vo.getVersion(),
+						// Joined as "latitude,longitude", for example "1.3,103.8".
+						"ll", vo.getLatitude() + "," + vo.getLongitude(),
+						"query", vo.getQuery());
 				r.acceptJson();
 				r.acceptGzipEncoding().uncompress(true);
-				// Each value is added with part(), so it goes as multipart form data, not as a
-				// query string.
-				r.part("client_id", vo.getClientId());
-				r.part("client_secret", vo.getClientSecret());
-				r.part("v", vo.getVersion());
-				// Joined as "latitude,longitude", for example "1.3,103.8".
-				r.part("ll", vo.getLatitude() + "," + vo.getLongitude());
-				r.part("query", vo.getQuery());
 				String v = r.body();
 				JSONObject o = new JSONObject(v);
 				ret = APIParam.toMap(o);

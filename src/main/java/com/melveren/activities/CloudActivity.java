@@ -1,5 +1,7 @@
 package com.melveren.activities;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,6 +36,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import java.util.ArrayList;
 
+import org.catrobat.paintroid.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -43,6 +46,7 @@ import org.json.JSONObject;
  * starts.
  */
 public class CloudActivity extends ErjiActionBarActivity {
+	private static final int HANDRWITING_REQUEST_CODE = 1;
 
 	@InjectView(R.id.loading_info)
 	TextView loadingInfo;
@@ -251,8 +255,21 @@ public class CloudActivity extends ErjiActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_compose:
-			// No img_path: a text cloud.
-			moveToActivity(CloudComposeActivity.class, "", 0);
+			// Handwriting: the drawing program first, then compose with its img_path. Texting:
+			// compose with no img_path, a text cloud.
+			new AlertDialog.Builder(this).setItems(new String[] { Constants.HANDWRITING, Constants.TEXTING },
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							if (which == 0) {
+								Intent paint = new Intent(CloudActivity.this, MainActivity.class);
+								paint.putExtra(Constants.IS_CLOUD, true);
+								startActivityForResult(paint, HANDRWITING_REQUEST_CODE);
+							} else {
+								moveToActivity(CloudComposeActivity.class, "", 0);
+							}
+						}
+					}).show();
 			return true;
 		case R.id.action_drafts:
 			moveToActivity(CloudDraftActivity.class, "", 0);
@@ -290,6 +307,13 @@ public class CloudActivity extends ErjiActionBarActivity {
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == HANDRWITING_REQUEST_CODE && resultCode == RESULT_OK) {
+			moveToActivity(CloudComposeActivity.class, Constants.IMAGE_PATH, data.getStringExtra(Constants.IMAGE_PATH));
 		}
 	}
 

@@ -1,0 +1,122 @@
+package com.melveren.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvilia.api.CloudComposeHandler;
+import com.fenvilia.api.FriendHandler;
+import com.fenvilia.vo.CloudComposeVO;
+import com.fenvilia.vo.FriendVO;
+import com.melveren.AppTestBase;
+import com.melveren.fenvilia.R;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The timeline: the user's and the followed users' clouds, newest first; refresh and paging. */
+public class CloudActivityTest extends AppTestBase {
+
+	/** Registers a user named name; returns its username. */
+	private static String user(String name) {
+		String username = unique(name.toLowerCase());
+		register(username, "pw", username + "@mail.example", name);
+		return username;
+	}
+
+	/** The user posts a text cloud through the app's compose handler. */
+	private static void post(String userId, String caption) {
+		CloudComposeVO cloud = new CloudComposeVO();
+		cloud.setUserId(userId);
+		cloud.setCaption(caption);
+		cloud.setImage("");
+		cloud.setMentionUsers("");
+		cloud.setLocation("");
+		cloud.setIsLock("0");
+		cloud.setCloudIconId("");
+		cloud.setLatitude("");
+		cloud.setLongitude("");
+		cloud.setPostcardId("");
+		assertEquals("0", CloudComposeHandler.post(cloud).get("rc"));
+	}
+
+	/** "name: caption" of each row the timeline shows, top first. */
+	private static List<String> rows(CloudActivity timeline) {
+		ListView lv = (ListView) timeline.findViewById(R.id.cloud_listview);
+		List<String> rows = new ArrayList<>();
+		if (lv.getAdapter() == null) {
+			return rows;
+		}
+		ListAdapter adapter = lv.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, lv);
+			rows.add(((TextView) row.findViewById(R.id.fullname)).getText() + ": " + ((TextView) row.findViewById(R.id.caption)).getText());
+		}
+		return rows;
+	}
+
+	/** Pulls the list down, as a finger does. */
+	private static void pull(CloudActivity timeline) {
+		View swipe = timeline.findViewById(R.id.cloud_swipe);
+		long t = SystemClock.uptimeMillis();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 610; y += 40) {
+			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 610, 0));
+	}
+
+	/** Logs in as the user; returns its id. */
+	private static String idOf(String username) throws Exception {
+		loginAs(username, "pw");
+		return currentUserId();
+	}
+
+	@Test
+	public void theTimelineShowsOwnAndFollowedCloudsNewestFirstRefreshesAndPages() throws Exception {
+		String ann = user("Ann"), bobId = idOf(user("Bob"));
+		post(idOf(user("Eve")), "not followed");
+		ListContactFromHPActivity suggestions = loginAs(ann, "pw");
+		String annId = currentUserId();
+		FriendVO follow = new FriendVO();
+		follow.setUserId(annId);
+		follow.setFriendId(bobId);
+		assertEquals("0", FriendHandler.addFriend(follow).get("rc"));
+		List<String> expected = new ArrayList<>();
+		for (int i = 1; i <= 12; i++) {
+			post(i % 2 == 0 ? annId : bobId, "cloud " + i);
+			expected.add(0, (i % 2 == 0 ? "Ann" : "Bob") + ": cloud " + i);
+		}
+
+		CloudActivity timeline = timeline(suggestions);
+		waitUntil(() -> rows(timeline).size() > 0);
+		assertEquals(expected.subList(0, 10), rows(timeline));
+
+		post(bobId, "fresh one & 100%");
+		pull(timeline);
+		expected.add(0, "Bob: fresh one & 100%");
+		waitUntil(() -> rows(timeline).size() > 10);
+		assertEquals(expected.subList(0, 11), rows(timeline));
+
+		ListView list = (ListView) timeline.findViewById(R.id.cloud_listview);
+		list.setSelection(list.getCount() - 1);
+		waitUntil(() -> list.getFooterViewsCount() == 0);
+		assertEquals(expected, rows(timeline));
+	}
+
+	@Test
+	public void aUserWithNoCloudsYetSeesAnEmptyTimeline() throws Exception {
+		CloudActivity timeline = timeline(loginAs(user("New"), "pw"));
+
+		waitUntil(() -> screenText(timeline).contains("There's no cloud yet. !\n"));
+		assertEquals(0, rows(timeline).size());
+	}
+}
