@@ -77,6 +77,10 @@ public final class Twitter {
 			byte[] body = exchange.getRequestBody().readAllBytes();
 			String path = exchange.getRequestURI().getPath().substring("/twitter/".length());
 			Map<String, String> oauth = oauthHeader(exchange.getRequestHeaders().getFirst("Authorization"));
+			if (path.startsWith("oauth/")) {
+				// twitter4j sends oauth_callback and oauth_verifier as form fields.
+				oauth.putAll(query(new String(body, UTF_8)));
+			}
 			BackendServer.log(exchange.getRequestMethod() + " /twitter/" + path);
 			synchronized (this) {
 				if (path.equals("oauth/authenticate") || path.equals("oauth/authorize")) {
@@ -105,7 +109,7 @@ public final class Twitter {
 		}
 	}
 
-	/** oauth/request_token: oauth_callback in the Authorization header. */
+	/** oauth/request_token: oauth_callback (a form field). */
 	private void requestToken(HttpExchange exchange, Map<String, String> oauth) throws IOException {
 		String token = "rt" + UUID.randomUUID().toString().replace("-", ""), secret = UUID.randomUUID().toString();
 		requestTokens.put(token, new String[] {secret, oauth.getOrDefault("oauth_callback", ""), null});
@@ -129,7 +133,7 @@ public final class Twitter {
 		send(exchange, 302, "text/html", "<html><body>Redirecting to <a href=\"" + to + "\">the app</a></body></html>");
 	}
 
-	/** oauth/access_token: oauth_token (the request token) and oauth_verifier in the Authorization header. */
+	/** oauth/access_token: oauth_token (the request token, in the Authorization header) and oauth_verifier (a form field). */
 	private void accessToken(HttpExchange exchange, Map<String, String> oauth) throws IOException {
 		String[] request = requestTokens.get(oauth.getOrDefault("oauth_token", ""));
 		if (request == null || request[2] == null || !request[2].equals(oauth.get("oauth_verifier"))) {
@@ -164,8 +168,8 @@ public final class Twitter {
 			form.fields.putAll(query(new String(body, UTF_8)));
 		}
 		String text = form.get("status");
-		if (text.isEmpty() || text.codePointCount(0, text.length()) > 140) {
-			error(exchange, 403, 186, "Status is over 140 characters or empty.");
+		if (text.isEmpty() || text.codePointCount(0, text.length()) > 280) {
+			error(exchange, 403, 186, "Status is over 280 characters or empty.");
 			return;
 		}
 		Tweet tweet = new Tweet(String.valueOf(500000 + tweets.size() + 1), USER_ID, text, form.file("media[]"));

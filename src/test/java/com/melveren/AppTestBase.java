@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.IntentService;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -206,5 +213,25 @@ public abstract class AppTestBase {
 			returnResult(timeline, paint);
 		}
 		return next(timeline, CloudComposeActivity.class);
+	}
+
+	/** The device gets a location fix (and the app the location permission), as the host hands it in. */
+	protected static void deviceAt(double latitude, double longitude) {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+	}
+
+	/** The picture Picasso put into the view, once there (its main-thread delivery is batched, so the clock moves on). */
+	protected static Bitmap picture(ImageView view) throws Exception {
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return view.getDrawable() instanceof BitmapDrawable;
+		});
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 }
