@@ -32,6 +32,9 @@ final class ReturnCodes {
 		TEXTS.put("5501", "There's no recent postcard yet.");
 		TEXTS.put("7001", "You need to top up your balance first !");
 		TEXTS.put("7002", "You need to create your balance first !");
+		TEXTS.put("7003", "The amount must be a whole number of Rupiah above 0");
+		TEXTS.put("7004", "This item is not for sale");
+		TEXTS.put("7005", "The price of this item has changed");
 		TEXTS.put("9404", "This request is not known to the server");
 		TEXTS.put("9900", "Postcard QRcode is invalid");
 		TEXTS.put("9999", "Connection unstable");

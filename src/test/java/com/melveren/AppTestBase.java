@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,12 +16,15 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.fenvilia.api.APIParam;
+import com.fenvilia.api.BalanceHandler;
 import com.fenvilia.api.RegistrationHandler;
 import com.fenvilia.api.SettingHandler;
 import com.fenvilia.greendao.GDHelper;
 import com.fenvilia.greendao.Setting;
+import com.fenvilia.vo.BalanceVO;
 import com.fenvilia.vo.RegistrationVO;
 import com.fenvilia.vo.SettingVO;
+import com.melveren.activities.CloudActivity;
 import com.melveren.activities.ListContactFromHPActivity;
 import com.melveren.activities.LoginActivity;
 import com.melveren.fenvilia.R;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -175,5 +180,33 @@ public abstract class AppTestBase {
 	/** A name no other test uses, since the backend keeps its accounts for the whole run. */
 	protected static String unique(String prefix) {
 		return prefix + System.nanoTime();
+	}
+
+	/** From the contact suggestions that loginAs opens, goes on to the timeline and picks this item of its menu; returns the screen it opens. */
+	protected static <T extends Activity> T timelineMenu(ListContactFromHPActivity contacts, int item, Class<T> expected) {
+		shadowOf(contacts).clickMenuItem(R.id.action_next);
+		CloudActivity timeline = next(contacts, CloudActivity.class);
+		shadowOf(timeline).clickMenuItem(item);
+		return next(timeline, expected);
+	}
+
+	/** Waits for the dialog saying this and presses one of its buttons (AlertDialog.BUTTON_POSITIVE, …). */
+	protected static void answer(String message, int button) throws Exception {
+		waitUntil(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The logged-in user asks for a top-up (topup/add) as the top-up form sends it; it stays pending. */
+	protected static void requestTopUp(String amount) {
+		BalanceVO topUp = new BalanceVO();
+		topUp.setUserId(currentUserId());
+		topUp.setBankAccountHolderName("Bea Lim");
+		topUp.setBankName("Bank Example");
+		topUp.setAmount(amount);
+		assertTrue("0".equals(BalanceHandler.topUp(topUp).get("rc")));
 	}
 }

@@ -12,7 +12,6 @@ import com.melveren.fenvilia.R;
 import com.melveren.fragments.HistoryTxFragment;
 import com.melveren.fragments.TopUpFragment;
 import com.fenvilia.helpers.ErjiActionBarActivity;
-import com.fenvilia.vo.BalanceVO;
 
 import de.greenrobot.event.EventBus;
 
@@ -26,7 +25,7 @@ public class BalanceMainActivity extends ErjiActionBarActivity {
 	ViewPager pager;
 	MyPagerAdapter adapter;
 	/**
-	 * The history tab the pager shows; BalanceVO events are handed to it.
+	 * The history tab the pager shows; it registers itself on EventBus for BalanceVO pages.
 	 */
 	HistoryTxFragment historyTxFragment;
 
@@ -34,8 +33,6 @@ public class BalanceMainActivity extends ErjiActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_balance_main);
-		// No EventBus register here: HistoryTxFragment registers this activity, and a second
-		// register of the same subscriber throws.
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
@@ -46,15 +43,6 @@ public class BalanceMainActivity extends ErjiActionBarActivity {
 
 		if ("NOTIFICATION".equals(getIntent().getStringExtra("FromActivity"))) {
 			pager.setCurrentItem(1);
-		}
-	}
-
-	/**
-	 * History pages posted by BalanceService; runs on the service thread.
-	 */
-	public void onEvent(BalanceVO balanceVO) {
-		if (historyTxFragment != null) {
-			historyTxFragment.onEvent(balanceVO);
 		}
 	}
 
@@ -98,8 +86,10 @@ public class BalanceMainActivity extends ErjiActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
-		// HistoryTxFragment registered this activity; a finished one must not get more events.
-		EventBus.getDefault().unregister(this);
+		// HistoryTxFragment registered itself; a finished screen's history must not get more pages.
+		if (historyTxFragment != null) {
+			EventBus.getDefault().unregister(historyTxFragment);
+		}
 		super.onDestroy();
 	}
 

@@ -73,11 +73,10 @@ public class HistoryTxFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_history_tx, container, false);
-        // The hosting activity, not this fragment, is registered, so onEvent here only runs if
-        // something forwards the BalanceVO event to it.
-        EventBus.getDefault().register(getActivity());
+        EventBus.getDefault().register(this);
         try {
             lv = (ListView)rootView.findViewById(R.id.tx_history);
+            lv.setOnScrollListener(new EndlessScrollListener());
             doLoad();
         } catch (Exception e) {
             Log.e("Error", e.getMessage() + " ");
