@@ -208,6 +208,8 @@ final class Balances {
 		t.state = "Paid";
 		t.itemTyp = itemTyp;
 		t.itemId = itemId;
+		// The app hands the item over in its own area's next call, which asks bought(…) (cigrp/add) or
+		// purchase(bal_hist_id) (postcard posts).
 		return reply("0", "bal_hist_id", t.id);
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class CheckOutActivityTest extends AppTestBase {
 		waitUntil(() -> text(balance, R.id.m_balance).equals("Rp 15.000"));
 	}
 
-	private static String text(android.view.View view, int id) {
+	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }
