@@ -22,10 +22,12 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.fenvilia.api.APIParam;
+import com.fenvilia.api.BalanceHandler;
 import com.fenvilia.api.RegistrationHandler;
 import com.fenvilia.api.SettingHandler;
 import com.fenvilia.greendao.GDHelper;
 import com.fenvilia.greendao.Setting;
+import com.fenvilia.vo.BalanceVO;
 import com.fenvilia.vo.RegistrationVO;
 import com.fenvilia.vo.SettingVO;
 import com.melveren.activities.CloudActivity;
@@ -233,5 +235,32 @@ public abstract class AppTestBase {
 			return view.getDrawable() instanceof BitmapDrawable;
 		});
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	/** From the contact suggestions that loginAs opens, goes on to the timeline and picks this item of its menu; returns the screen it opens. */
+	protected static <T extends Activity> T timelineMenu(ListContactFromHPActivity contacts, int item, Class<T> expected) {
+		CloudActivity timeline = timeline(contacts);
+		shadowOf(timeline).clickMenuItem(item);
+		return next(timeline, expected);
+	}
+
+	/** Waits for the dialog saying this and presses one of its buttons (AlertDialog.BUTTON_POSITIVE, …). */
+	protected static void answer(String message, int button) throws Exception {
+		waitUntil(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The logged-in user asks for a top-up (topup/add) as the top-up form sends it; it stays pending. */
+	protected static void requestTopUp(String amount) {
+		BalanceVO topUp = new BalanceVO();
+		topUp.setUserId(currentUserId());
+		topUp.setBankAccountHolderName("Bea Lim");
+		topUp.setBankName("Bank Example");
+		topUp.setAmount(amount);
+		assertTrue("0".equals(BalanceHandler.topUp(topUp).get("rc")));
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,7 +23,6 @@ import com.melveren.fenvilia.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -51,13 +49,10 @@ public class CloudComposeActivityTest extends AppTestBase {
 		}
 	}
 
-	/** Presses the compose screen's Next, waits for the dialog with the message it ends with and presses its Yes. */
+	/** Presses the compose screen's Next, then Yes on the dialog with the message it ends with. */
 	private static void postAndConfirm(CloudComposeActivity compose, String message) throws Exception {
 		shadowOf(compose).clickMenuItem(R.id.action_next);
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& message.equals(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(message, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	@Test

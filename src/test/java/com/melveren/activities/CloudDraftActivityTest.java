@@ -3,9 +3,7 @@ package com.melveren.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,16 +21,8 @@ import java.util.List;
 /** Drafts: Back on compose saves one; the timeline's Drafts lists, reopens and deletes them. */
 public class CloudDraftActivityTest extends AppTestBase {
 
-	/** Presses the button of the dialog showing last, if it says what is expected. */
-	private static void answer(String message, int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Writes the caption in a new text cloud and leaves with Back, saving it as a draft; returns the timeline it goes to. */
-	private static CloudActivity saveDraft(CloudActivity timeline, String caption) {
+	private static CloudActivity saveDraft(CloudActivity timeline, String caption) throws Exception {
 		CloudComposeActivity compose = compose(timeline, false);
 		((EditText) compose.findViewById(R.id.caption)).setText(caption);
 		compose.onBackPressed();
