@@ -7,6 +7,7 @@ package backend;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -34,6 +35,11 @@ final class Accounts {
 
 	Account find(String id) {
 		return byId.get(id);
+	}
+
+	/** Every account, oldest first. */
+	Collection<Account> all() {
+		return byId.values();
 	}
 
 	private Account byUsername(String user) {
@@ -260,7 +266,7 @@ final class Accounts {
 		return reply("0", "user_id", a.id, "username", a.user, "member_dt", a.since, "fname", a.fname,
 				"email", a.email, "text", a.dscp, "pic", a.pic, "cover", a.cover, "is_locked", a.locked,
 				"defpos", a.defpos, "myfolks_num", String.valueOf(a.following.size()),
-				"folks_num", String.valueOf(folks(a)), "totalpost", "0");
+				"folks_num", String.valueOf(folks(a)), "totalpost", String.valueOf(server.profiles.clouds(a.id).size()));
 	}
 
 	private void push(Account to, String type, Account from) {

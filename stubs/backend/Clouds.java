@@ -31,6 +31,8 @@ final class Clouds {
 	/** Every cloud, oldest first. */
 	final List<Cloud> all = new ArrayList<>();
 	private LocalDateTime lastDate = LocalDateTime.MIN;
+	/** The last cloud id given; ids are not reused once cloud/delete drops a cloud. */
+	private int lastId;
 
 	Clouds(BackendServer server) {
 		this.server = server;
@@ -137,7 +139,7 @@ final class Clouds {
 			return reply("0103");
 		}
 		Cloud c = new Cloud();
-		c.id = String.valueOf(all.size() + 1);
+		c.id = String.valueOf(++lastId);
 		c.userId = me.id;
 		c.caption = f.get("cap");
 		c.image = f.file("img");

@@ -28,6 +28,9 @@ final class ReturnCodes {
 		TEXTS.put("3101", "There's no more postcard inbox.");
 		TEXTS.put("3301", "There's no postcard outbox yet.");
 		TEXTS.put("3401", "There's no more postcard outbox.");
+		TEXTS.put("4001", "There's no cloud yet. !");
+		TEXTS.put("4002", "This cloud does not exist");
+		TEXTS.put("4003", "You can only delete your own clouds");
 		TEXTS.put("4501", "Cannot find your folks. !");
 		TEXTS.put("5501", "There's no recent postcard yet.");
 		TEXTS.put("7001", "You need to top up your balance first !");

@@ -315,11 +315,10 @@ public class SearchFriendFragment extends Fragment{
 	
 	}
 	/**
-	 * This is an EventBus handler that receives every posted APIParam. Only load-more replies
-	 * tagged FromSearchFriend are used. Rows are appended on the posting thread, and only the
-	 * adapter refresh is moved to the UI thread.
+	 * This is an EventBus handler that receives every posted APIParam on the UI thread. Only
+	 * load-more replies tagged FromSearchFriend are used.
 	 */
-	public void onEvent(APIParam apiParam){ 
+	public void onEventMainThread(APIParam apiParam){ 
 		try{			
 		if("FromSearchFriend".equals(apiParam.get("FromActivity").toString())&& "1".equals(apiParam.get("is_loadmore").toString())){
 			doDisplaySearchMoreList(apiParam);

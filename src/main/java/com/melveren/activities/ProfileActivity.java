@@ -235,12 +235,10 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		loadingInfo.setText("Getting myfolks. Please Wait. !");
 		cloudProfileListView.setDivider(null);
 		
-		// getExtras() is dereferenced without a check, so this screen must be started with at
-		// least one extra.
 		Bundle extra = getIntent().getExtras() ;
-		// A missing id or the signed-in user's own id both open the own profile. Only a different
-		// id shows folksSign for follow and unfollow.
-		if(extra.getString("user_id")!= null){
+		// No extras, a missing id or the signed-in user's own id all open the own profile. Only a
+		// different id shows folksSign for follow and unfollow.
+		if(extra != null && extra.getString("user_id")!= null){
 			if(!extra.getString("user_id").equals(userId)){
 				friendId = extra.getString("user_id");
 				intentId = friendId;
@@ -340,9 +338,9 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 				Intent intent = new Intent(ProfileActivity.this,ProfileImageDetailActivity.class);
 				intent.putExtra("img", picForIntent);
 				startActivity(intent);
-				// Returning false leaves the long press unconsumed, so the normal click listener
-				// may still fire after it.
-				return false;
+				// Consumes the long press, so the click listener (the picture chooser) does not
+				// fire after it.
+				return true;
 			}
 		});
 		/*
@@ -1251,7 +1249,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 					
 					try{
 						if("0".equals(ap.get("is_success"))){
-							if("0".equals(ap.get("is_success").toString())){
+							if("0".equals(ap.get("rc").toString())){
 								doDisplayCloudList(ap);
 									
 								mProgress.setVisibility(View.GONE);
@@ -1262,6 +1260,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 								Crouton.makeText(ProfileActivity.this,msg, erStyle).show();
 								mProgress.setVisibility(View.GONE);
 								loadingInfo.setText("There's no cloud yet. !");
+								loadingInfo.setVisibility(View.VISIBLE);
 								}
 							
 													
@@ -1605,7 +1604,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	 * EventBus callback for cloud pages. Only events tagged "FromCloudProfile" are handled. On a
 	 * non-zero rc or a failed request the footer is removed, which ends paging.
 	 */
-	public void onEvent(UserVO userVO){
+	public void onEventMainThread(UserVO userVO){
 		APIParam ap = userVO.getApiParam();
 		
 		try{
@@ -1655,8 +1654,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	 * folder cannot be created. Two calls in the same second return the same name.
 	 */
 	private static File getOutputMediaFile() {
-		File mediaStorageDir = new File(
-				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),Constants.PICTURES_FOLDER);
+		File mediaStorageDir = new File(Constants.PICTURES_FOLDER);
 
 		// Create the storage directory if it does not exist
 		if (! mediaStorageDir.exists()) {
