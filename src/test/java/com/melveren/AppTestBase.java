@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -170,6 +171,19 @@ public abstract class AppTestBase {
 		account.setIsPrivacyAccount("1");
 		account.setPostType("0");
 		assertTrue("0".equals(SettingHandler.settingAccount(account).get("rc")));
+	}
+
+	/** Waits until the list shows a row whose fullname is this name; returns that row. */
+	protected static View rowNamed(AbsListView list, String name) throws Exception {
+		View[] row = new View[1];
+		waitUntil(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView fullname = (TextView) list.getChildAt(i).findViewById(R.id.fullname);
+				row[0] = fullname != null && name.equals(fullname.getText().toString()) ? list.getChildAt(i) : row[0];
+			}
+			return row[0] != null;
+		});
+		return row[0];
 	}
 
 	/** A name no other test uses, since the backend keeps its accounts for the whole run. */

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvilia.api.CloudComposeHandler;
 import com.fenvilia.api.FriendHandler;
+import com.fenvilia.intentservices.AddFriendService;
 import com.fenvilia.intentservices.LoadMoreProfileCloudService;
+import com.fenvilia.intentservices.RemoveFriendService;
 import com.fenvilia.vo.CloudComposeVO;
 import com.fenvilia.vo.FriendVO;
 import com.melveren.AppTestBase;
@@ -21,6 +26,8 @@ import com.melveren.fenvilia.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -136,5 +143,83 @@ public class ProfileActivityTest extends AppTestBase {
 				new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)).setup().get());
 		assertTrue(shown(profile).startsWith("Cid Moe, "));
 		assertTrue(screenText(profile).contains("There's no cloud yet. !\n"));
+	}
+
+	/** Long-presses the profile's cloud row i, as a finger does. */
+	private static void longPress(ProfileActivity profile, int i) throws Exception {
+		ListView list = clouds(profile);
+		waitUntil(() -> list.getChildCount() > i);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
+	}
+
+	@Test
+	public void aLongPressDeletesOnlyOnesOwnCloud() throws Exception {
+		String bob = user("Bob Ray");
+		post("Bob's cloud");
+		String ann = user("Ann Lee");
+		follow(bob, ann);
+		follow(ann, bob);
+		post("first");
+		post("second");
+
+		ProfileActivity mine = myProfile();
+		longPress(mine, 0);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Delete: Are you sure to delete this cloud ?", shadowOf(confirm).getTitle() + ": " + shadowOf(confirm).getMessage());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> screenText(mine).contains("Delete cloud success !\n"));
+		assertEquals(1, rows(mine));
+		assertTrue(backend().lastPushFor(bob).startsWith("6|" + ann + "|"));
+		assertTrue(shown(myProfile()).contains(", 1 clouds, "));
+
+		// Bob's cloud, under Ann's on her timeline: his picture there opens his profile.
+		CloudActivity timeline = Robolectric.setupActivity(CloudActivity.class);
+		ListView rows = (ListView) timeline.findViewById(R.id.cloud_listview);
+		waitUntil(() -> rows.getChildCount() > 1);
+		rows.getChildAt(1).findViewById(R.id.profpic).performClick();
+		ProfileActivity his = loaded(next(timeline, ProfileActivity.class));
+		assertEquals("Bob Ray -", text(his, R.id.txtFullName) + " " + text(his, R.id.Folks_Sign));
+		longPress(his, 0);
+		assertEquals("Cannot delete this cloud !", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, rows(his));
+	}
+
+	@Test
+	public void theSignOnAnotherProfileFollowsAndUnfollowsAndAPrivateOneWaitsForApproval() throws Exception {
+		String pia = user("Pia Ko");
+		String piaName = username;
+		makeAccountPrivate();
+		post("Pia's cloud");
+		String cal = user("Cal Ng");
+		String calName = username;
+		String ann = user("Ann Lee");
+		follow(pia, ann);
+		follow(cal, ann);
+		ProfileActivity mine = myProfile();
+		mine.findViewById(R.id.folks_wrapper).performClick();
+		FolksActivity folks = next(mine, FolksActivity.class);
+		GridView grid = (GridView) folks.findViewById(R.id.folks_gridview);
+
+		rowNamed(grid, calName).findViewById(R.id.pic).performClick();
+		ProfileActivity his = loaded(next(folks, ProfileActivity.class));
+		assertEquals("Cal Ng, Today, 0 clouds, 0 folks, 1 myfolks +", shown(his) + " " + text(his, R.id.Folks_Sign));
+		his.findViewById(R.id.Folks_Sign).performClick();
+		assertEquals("-", text(his, R.id.Folks_Sign));
+		runService(AddFriendService.class);
+		rowNamed(grid, calName).findViewById(R.id.pic).performClick();
+		his = loaded(next(folks, ProfileActivity.class));
+		assertEquals("1 folks -", text(his, R.id.Folks_num) + " folks " + text(his, R.id.Folks_Sign));
+		his.findViewById(R.id.Folks_Sign).performClick();
+		assertEquals("+", text(his, R.id.Folks_Sign));
+		runService(RemoveFriendService.class);
+
+		rowNamed(grid, piaName).findViewById(R.id.pic).performClick();
+		ProfileActivity hers = loaded(next(folks, ProfileActivity.class));
+		assertEquals(View.VISIBLE, hers.findViewById(R.id.is_locked).getVisibility());
+		assertTrue(screenText(hers).contains("There's no cloud yet. !\n"));
+		hers.findViewById(R.id.Folks_Sign).performClick();
+		assertEquals("Approval", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		runService(AddFriendService.class);
+		assertTrue(backend().lastPushFor(pia).startsWith("5|" + ann + "|"));
 	}
 }
