@@ -1,27 +1,54 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvilia.api.CloudComposeHandler;
 import com.fenvilia.api.FriendHandler;
+import com.fenvilia.api.ProfileHandler;
+import com.fenvilia.helpers.Constants;
 import com.fenvilia.intentservices.AddFriendService;
 import com.fenvilia.intentservices.LoadMoreProfileCloudService;
 import com.fenvilia.intentservices.RemoveFriendService;
 import com.fenvilia.vo.CloudComposeVO;
 import com.fenvilia.vo.FriendVO;
+import com.fenvilia.vo.ProfileVO;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
+
+import eu.janmuller.android.simplecropimage.CropImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +56,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /** ProfileActivity: one's own profile and another's, their clouds, following and the pictures. */
 public class ProfileActivityTest extends AppTestBase {
@@ -111,7 +145,7 @@ public class ProfileActivityTest extends AppTestBase {
 	}
 
 	private static void settleUi() {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -221,5 +255,120 @@ public class ProfileActivityTest extends AppTestBase {
 		assertEquals("Approval", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		runService(AddFriendService.class);
 		assertTrue(backend().lastPushFor(pia).startsWith("5|" + ann + "|"));
+	}
+
+	/** The phone's media store: a scanned file gets a content Uri, whose DATA column is the file's path. */
+	public static class FakeMediaStore extends ContentProvider {
+		private final List<String> paths = new ArrayList<>();
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			paths.add(path);
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, paths.size() - 1));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] {paths.get((int) ContentUris.parseId(uri))});
+			return cursor;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** The path of the file behind a media store Uri. */
+	private static String path(Uri uri) {
+		try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+			cursor.moveToFirst();
+			return cursor.getString(0);
+		}
+	}
+
+	/** Saves a w x h JPEG at file, as a camera or the gallery would hold it. */
+	private static File photo(File file, int w, int h) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		return file;
+	}
+
+	/** Runs the crop the profile started, as the host would, and hands its result back. */
+	private static void crop(ProfileActivity profile) {
+		Intent request = shadowOf(profile).getNextStartedActivity();
+		assertEquals(CropImage.class.getName(), request.getComponent().getClassName());
+		CropImage crop = Robolectric.buildActivity(CropImage.class, request).setup().get();
+		shadowOf(profile).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+	}
+
+	/** Width x height of the picture the view shows, once Picasso has set it (time runs on, as Picasso batches its results). */
+	private static String shown(ImageView view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Drawable drawable = view.getDrawable();
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() + "x" + ((BitmapDrawable) drawable).getBitmap().getHeight() : "";
+	}
+
+	/** A finger held on the view past the long-press time, then lifted. */
+	private static void holdAndLift(View view) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Width x height of the picture the backend serves at url. */
+	private static String size(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			Bitmap served = BitmapFactory.decodeStream(in);
+			return served.getWidth() + "x" + served.getHeight();
+		}
+	}
+
+	@Test
+	public void aGalleryPictureAndACameraCoverAreCroppedTwoByThreeUploadedAndShown() throws Exception {
+		String ann = user("Ann Lee");
+		ProfileActivity profile = myProfile();
+
+		Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+		ImageView pic = (ImageView) profile.findViewById(R.id.profile_picture);
+		pic.performClick();
+		Intent chooser = shadowOf(profile).getNextStartedActivity();
+		Uri picked = MediaStore.scanFile(profile.getContentResolver(), photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "beach.jpg"), 300, 300));
+		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+		crop(profile);
+		waitUntil(() -> "200x200".equals(shown(pic))); // the 200x300 crop, circled
+		holdAndLift(pic);
+		Intent detail = shadowOf(profile).getNextStartedActivity();
+		assertEquals(ProfileImageDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertNull(shadowOf(profile).getNextStartedActivity());
+		assertEquals("200x300", size(detail.getStringExtra("img")));
+
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "com.example.camera.Capture";
+		shadowOf(profile.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		profile.findViewById(R.id.profile_background_touch).performClick();
+		chooser = shadowOf(profile).getNextStartedActivity();
+		Uri output = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals(new File(Constants.PICTURES_FOLDER), photo(new File(path(output)), 600, 300).getParentFile());
+		shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, null);
+		crop(profile);
+		ImageView cover = (ImageView) profile.findViewById(R.id.profile_container_background);
+		waitUntil(() -> (cover.getWidth() + "x" + cover.getHeight()).equals(shown(cover))); // fitted
+		ProfileVO mine = new ProfileVO();
+		mine.setUserId(ann);
+		mine.setFriendId(ann);
+		assertEquals("200x300", size(ProfileHandler.get(mine).get("cover").toString()));
 	}
 }
