@@ -16,10 +16,14 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.fenvilia.api.APIParam;
+import com.fenvilia.api.CloudComposeHandler;
+import com.fenvilia.api.FriendHandler;
 import com.fenvilia.api.RegistrationHandler;
 import com.fenvilia.api.SettingHandler;
 import com.fenvilia.greendao.GDHelper;
 import com.fenvilia.greendao.Setting;
+import com.fenvilia.vo.CloudComposeVO;
+import com.fenvilia.vo.FriendVO;
 import com.fenvilia.vo.RegistrationVO;
 import com.fenvilia.vo.SettingVO;
 import com.melveren.activities.ListContactFromHPActivity;
@@ -123,8 +127,8 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Makes an account through the app's own registration handler. */
-	protected static void register(String username, String password, String email, String fullname) {
+	/** Makes an account through the app's own registration handler; returns its id. */
+	protected static String register(String username, String password, String email, String fullname) {
 		RegistrationVO registration = new RegistrationVO();
 		registration.setUsername(username);
 		registration.setPassword(password);
@@ -132,6 +136,7 @@ public abstract class AppTestBase {
 		registration.setFullname(fullname);
 		APIParam reply = RegistrationHandler.register(registration);
 		assertTrue("registration of " + username + " failed: " + reply, "0".equals(reply.get("rc")));
+		return reply.get("user_id").toString();
 	}
 
 	/** Logs in a new account through the login form (forgetting an earlier login, as logging out does); returns the contact suggestions it opens. */
@@ -189,5 +194,29 @@ public abstract class AppTestBase {
 	/** A name no other test uses, since the backend keeps its accounts for the whole run. */
 	protected static String unique(String prefix) {
 		return prefix + System.nanoTime();
+	}
+
+	/** follower follows owner (friends/add, as the "+" buttons do). */
+	protected static void followAs(String follower, String owner) {
+		FriendVO request = new FriendVO();
+		request.setUserId(follower);
+		request.setFriendId(owner);
+		FriendHandler.addFriend(request);
+	}
+
+	/** The logged-in user posts a text cloud through the app's compose handler. */
+	protected static void postCloud(String caption) {
+		CloudComposeVO cloud = new CloudComposeVO();
+		cloud.setUserId(currentUserId());
+		cloud.setCaption(caption);
+		cloud.setImage("");
+		cloud.setLocation("");
+		cloud.setMentionUsers("");
+		cloud.setIsLock("0");
+		cloud.setCloudIconId("");
+		cloud.setLatitude("");
+		cloud.setLongitude("");
+		cloud.setPostcardId("");
+		assertTrue("0".equals(CloudComposeHandler.post(cloud).get("rc")));
 	}
 }

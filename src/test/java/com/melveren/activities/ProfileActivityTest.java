@@ -35,15 +35,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvilia.api.CloudComposeHandler;
-import com.fenvilia.api.FriendHandler;
 import com.fenvilia.api.ProfileHandler;
 import com.fenvilia.helpers.Constants;
 import com.fenvilia.intentservices.AddFriendService;
 import com.fenvilia.intentservices.LoadMoreProfileCloudService;
 import com.fenvilia.intentservices.RemoveFriendService;
-import com.fenvilia.vo.CloudComposeVO;
-import com.fenvilia.vo.FriendVO;
 import com.fenvilia.vo.ProfileVO;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
@@ -77,30 +73,6 @@ public class ProfileActivityTest extends AppTestBase {
 		register(username, "pw", username + "@mail.example", name);
 		loginAs(username, "pw");
 		return currentUserId();
-	}
-
-	/** follower follows owner (friends/add, as the "+" button does). */
-	private static void follow(String follower, String owner) {
-		FriendVO request = new FriendVO();
-		request.setUserId(follower);
-		request.setFriendId(owner);
-		FriendHandler.addFriend(request);
-	}
-
-	/** The logged-in user posts a text cloud through the app's compose handler. */
-	private static void post(String caption) {
-		CloudComposeVO cloud = new CloudComposeVO();
-		cloud.setUserId(currentUserId());
-		cloud.setCaption(caption);
-		cloud.setImage("");
-		cloud.setLocation("");
-		cloud.setMentionUsers("");
-		cloud.setIsLock("0");
-		cloud.setCloudIconId("");
-		cloud.setLatitude("");
-		cloud.setLongitude("");
-		cloud.setPostcardId("");
-		assertEquals("0", CloudComposeHandler.post(cloud).get("rc"));
 	}
 
 	/** Opens one's own profile from the timeline's "My profile" and waits until it has loaded. */
@@ -152,9 +124,9 @@ public class ProfileActivityTest extends AppTestBase {
 	public void ownProfileFromTheTimelineShowsCountsAndPagesItsClouds() throws Exception {
 		String bob = user("Bob Ray"), ann = user("Ann Lee");
 		backend().setRegistrationDate(username, LocalDate.now().minusDays(3).toString());
-		follow(bob, ann);
+		followAs(bob, ann);
 		for (int i = 1; i <= 12; i++) {
-			post("cloud " + i);
+			postCloud("cloud " + i);
 		}
 
 		ProfileActivity profile = myProfile();
@@ -189,12 +161,12 @@ public class ProfileActivityTest extends AppTestBase {
 	@Test
 	public void aLongPressDeletesOnlyOnesOwnCloud() throws Exception {
 		String bob = user("Bob Ray");
-		post("Bob's cloud");
+		postCloud("Bob's cloud");
 		String ann = user("Ann Lee");
-		follow(bob, ann);
-		follow(ann, bob);
-		post("first");
-		post("second");
+		followAs(bob, ann);
+		followAs(ann, bob);
+		postCloud("first");
+		postCloud("second");
 
 		ProfileActivity mine = myProfile();
 		longPress(mine, 0);
@@ -223,12 +195,12 @@ public class ProfileActivityTest extends AppTestBase {
 		String pia = user("Pia Ko");
 		String piaName = username;
 		makeAccountPrivate();
-		post("Pia's cloud");
+		postCloud("Pia's cloud");
 		String cal = user("Cal Ng");
 		String calName = username;
 		String ann = user("Ann Lee");
-		follow(pia, ann);
-		follow(cal, ann);
+		followAs(pia, ann);
+		followAs(cal, ann);
 		ProfileActivity mine = myProfile();
 		mine.findViewById(R.id.folks_wrapper).performClick();
 		FolksActivity folks = next(mine, FolksActivity.class);
