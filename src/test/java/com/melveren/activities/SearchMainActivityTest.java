@@ -1,0 +1,115 @@
+package com.melveren.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.melveren.AppTestBase;
+import com.melveren.fenvilia.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+
+/** SearchMainActivity's Folks tab: suggestions, paging through them, and the people search. */
+public class SearchMainActivityTest extends AppTestBase {
+
+	/** Opens the search from the timeline's menu, as the logged-in user. */
+	private static SearchMainActivity search() {
+		CloudActivity timeline = Robolectric.setupActivity(CloudActivity.class);
+		shadowOf(timeline).clickMenuItem(R.id.action_search);
+		return next(timeline, SearchMainActivity.class);
+	}
+
+	private static GridView grid(SearchMainActivity search) {
+		return (GridView) search.findViewById(R.id.search_gridview);
+	}
+
+	private static String button(View row) {
+		return ((Button) row.findViewById(R.id.add_friend_btn)).getText().toString();
+	}
+
+	/** The name on the first row, once the suggestions or results show. */
+	private static String firstName(SearchMainActivity search) throws Exception {
+		waitUntil(() -> grid(search).getChildCount() > 0);
+		return ((TextView) grid(search).getChildAt(0).findViewById(R.id.fullname)).getText().toString();
+	}
+
+	/** Runs every service the app has started so far, in order, as the host would (scrolling may have asked for pages). */
+	private static void runStartedServices() throws Exception {
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			Robolectric.buildIntentService(Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class), intent).create().handleIntent();
+		}
+	}
+
+	/** The action bar's search box, from the menu the screen fills for the host. */
+	private static SearchView searchBox(SearchMainActivity search) {
+		Menu menu = new RoboMenu(search);
+		search.onCreateOptionsMenu(menu);
+		return (SearchView) menu.findItem(R.id.action_search).getActionView();
+	}
+
+	@Test
+	public void suggestionsAreThePeopleNotYetFollowedNewestFirstPagedAndFollowedFromARow() throws Exception {
+		String me = unique("ann");
+		register(me, "pw", me + "@mail.example", "Ann Lee");
+		String prefix = unique("sug");
+		String followed = null;
+		for (int i = 1; i <= 12; i++) {
+			followed = register(prefix + i, "pw", prefix + i + "@mail.example", "User " + i);
+		}
+		loginAs(me, "pw");
+		followAs(currentUserId(), followed);
+		SearchMainActivity search = search();
+
+		assertEquals(prefix + 11, firstName(search));
+		assertEquals(10, grid(search).getAdapter().getCount());
+		assertEquals("+", button(grid(search).getChildAt(0)));
+		grid(search).setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		runStartedServices();
+		waitUntil(() -> grid(search).getAdapter().getCount() > 10);
+		grid(search).setSelection(10);
+		rowNamed(grid(search), prefix + 1);
+
+		grid(search).setSelection(0);
+		View row = rowNamed(grid(search), prefix + 11);
+		row.findViewById(R.id.add_friend_btn).performClick();
+		assertEquals("-", button(row));
+		runStartedServices();
+		assertEquals(prefix + 10, firstName(search()));
+	}
+
+	@Test
+	public void theSearchBoxFindsPeopleSaysWhenNobodyMatchesAndRefusesAnEmptyQuery() throws Exception {
+		String zed = unique("zed");
+		register(zed, "pw", zed + "@mail.example", "Zed Bo");
+		String me = unique("ann");
+		register(me, "pw", me + "@mail.example", "Ann Lee");
+		loginAs(me, "pw");
+		SearchMainActivity search = search();
+		waitUntil(() -> grid(search).getAdapter() != null);
+
+		SearchView box = searchBox(search);
+		box.setQuery(zed, true);
+		waitUntil(() -> grid(search).getVisibility() == View.VISIBLE && grid(search).getAdapter().getCount() == 1);
+		assertEquals("+", button(rowNamed(grid(search), zed)));
+
+		box.setQuery(unique("nobody"), true);
+		waitUntil(() -> screenText(search).contains("No results found\n"));
+
+		// The search box submits no empty query by itself; the screen's own listener gets one as it would.
+		search.onQueryTextSubmit("");
+		waitUntil(() -> screenText(search).contains("Username is empty\n"));
+	}
+}
