@@ -60,10 +60,7 @@ public class FolksActivityTest extends AppTestBase {
 		for (String fan : users(prefix, 12)) {
 			followAs(fan, ann);
 		}
-		loginAs(me, "pw");
-		CloudActivity timeline = Robolectric.setupActivity(CloudActivity.class);
-		shadowOf(timeline).clickMenuItem(R.id.action_profile);
-		ProfileActivity profile = next(timeline, ProfileActivity.class);
+		ProfileActivity profile = timelineMenu(loginAs(me, "pw"), R.id.action_profile, ProfileActivity.class);
 
 		FolksActivity folks = tap(profile, R.id.folks_wrapper, FolksActivity.class);
 		assertEquals(10, grid(folks).getAdapter().getCount());

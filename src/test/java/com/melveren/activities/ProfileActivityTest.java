@@ -64,22 +64,21 @@ import java.util.List;
 /** ProfileActivity: one's own profile and another's, their clouds, following and the pictures. */
 public class ProfileActivityTest extends AppTestBase {
 
-	/** The username of the user registered last. */
+	/** The username of the user registered last, and the contact suggestions its login opened. */
 	private static String username;
+	private static ListContactFromHPActivity contacts;
 
 	/** Registers a user with this full name and logs in as it; returns its id. */
 	private static String user(String name) throws Exception {
 		username = unique(name.toLowerCase().replace(' ', '_'));
 		register(username, "pw", username + "@mail.example", name);
-		loginAs(username, "pw");
+		contacts = loginAs(username, "pw");
 		return currentUserId();
 	}
 
 	/** Opens one's own profile from the timeline's "My profile" and waits until it has loaded. */
 	private static ProfileActivity myProfile() throws Exception {
-		CloudActivity timeline = Robolectric.setupActivity(CloudActivity.class);
-		shadowOf(timeline).clickMenuItem(R.id.action_profile);
-		return loaded(next(timeline, ProfileActivity.class));
+		return loaded(timelineMenu(contacts, R.id.action_profile, ProfileActivity.class));
 	}
 
 	/** Waits until the profile shows its name and its clouds (or that there are none). */

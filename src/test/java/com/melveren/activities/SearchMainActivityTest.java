@@ -24,11 +24,9 @@ import org.robolectric.fakes.RoboMenu;
 /** SearchMainActivity's Folks tab: suggestions, paging through them, and the people search. */
 public class SearchMainActivityTest extends AppTestBase {
 
-	/** Opens the search from the timeline's menu, as the logged-in user. */
-	private static SearchMainActivity search() {
-		CloudActivity timeline = Robolectric.setupActivity(CloudActivity.class);
-		shadowOf(timeline).clickMenuItem(R.id.action_search);
-		return next(timeline, SearchMainActivity.class);
+	/** Opens the search from the timeline's menu, after the login that opened these contact suggestions. */
+	private static SearchMainActivity search(ListContactFromHPActivity contacts) {
+		return timelineMenu(contacts, R.id.action_search, SearchMainActivity.class);
 	}
 
 	private static GridView grid(SearchMainActivity search) {
@@ -68,9 +66,9 @@ public class SearchMainActivityTest extends AppTestBase {
 		for (int i = 1; i <= 12; i++) {
 			followed = register(prefix + i, "pw", prefix + i + "@mail.example", "User " + i);
 		}
-		loginAs(me, "pw");
+		ListContactFromHPActivity contacts = loginAs(me, "pw");
 		followAs(currentUserId(), followed);
-		SearchMainActivity search = search();
+		SearchMainActivity search = search(contacts);
 
 		assertEquals(prefix + 11, firstName(search));
 		assertEquals(10, grid(search).getAdapter().getCount());
@@ -87,7 +85,7 @@ public class SearchMainActivityTest extends AppTestBase {
 		row.findViewById(R.id.add_friend_btn).performClick();
 		assertEquals("-", button(row));
 		runStartedServices();
-		assertEquals(prefix + 10, firstName(search()));
+		assertEquals(prefix + 10, firstName(search(contacts)));
 	}
 
 	@Test
@@ -96,8 +94,7 @@ public class SearchMainActivityTest extends AppTestBase {
 		register(zed, "pw", zed + "@mail.example", "Zed Bo");
 		String me = unique("ann");
 		register(me, "pw", me + "@mail.example", "Ann Lee");
-		loginAs(me, "pw");
-		SearchMainActivity search = search();
+		SearchMainActivity search = search(loginAs(me, "pw"));
 		waitUntil(() -> grid(search).getAdapter() != null);
 
 		SearchView box = searchBox(search);
