@@ -1601,8 +1601,8 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		}
 	
 	/**
-	 * EventBus callback for cloud pages. Only events tagged "FromCloudProfile" are handled. On a
-	 * non-zero rc or a failed request the footer is removed, which ends paging.
+	 * EventBus callback for cloud pages, on the UI thread. Only events tagged "FromCloudProfile"
+	 * are handled. On a non-zero rc or a failed request the footer is removed, which ends paging.
 	 */
 	public void onEventMainThread(UserVO userVO){
 		APIParam ap = userVO.getApiParam();
