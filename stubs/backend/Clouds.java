@@ -34,6 +34,8 @@ final class Clouds {
 	private LocalDateTime lastDate = LocalDateTime.MIN;
 	/** Per viewer, the cloud_dt of the newest cloud its last cloud/get saw: cloud/more pages below it. */
 	private final Map<String, String> anchors = new HashMap<>();
+	/** The last cloud id given; ids are not reused once cloud/delete drops a cloud. */
+	private int lastId;
 
 	Clouds(BackendServer server) {
 		this.server = server;
@@ -157,7 +159,7 @@ final class Clouds {
 			return reply("1301");
 		}
 		Cloud c = new Cloud();
-		c.id = String.valueOf(all.size() + 1);
+		c.id = String.valueOf(++lastId);
 		c.userId = me.id;
 		c.caption = f.get("cap");
 		c.image = f.file("img");

@@ -16,17 +16,22 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.fenvilia.api.APIParam;
+import com.fenvilia.api.CloudComposeHandler;
+import com.fenvilia.api.FriendHandler;
 import com.fenvilia.api.BalanceHandler;
 import com.fenvilia.api.RegistrationHandler;
 import com.fenvilia.api.SettingHandler;
 import com.fenvilia.greendao.GDHelper;
 import com.fenvilia.greendao.Setting;
+import com.fenvilia.vo.CloudComposeVO;
+import com.fenvilia.vo.FriendVO;
 import com.fenvilia.vo.BalanceVO;
 import com.fenvilia.vo.RegistrationVO;
 import com.fenvilia.vo.SettingVO;
@@ -136,8 +141,8 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Makes an account through the app's own registration handler. */
-	protected static void register(String username, String password, String email, String fullname) {
+	/** Makes an account through the app's own registration handler; returns its id. */
+	protected static String register(String username, String password, String email, String fullname) {
 		RegistrationVO registration = new RegistrationVO();
 		registration.setUsername(username);
 		registration.setPassword(password);
@@ -145,6 +150,7 @@ public abstract class AppTestBase {
 		registration.setFullname(fullname);
 		APIParam reply = RegistrationHandler.register(registration);
 		assertTrue("registration of " + username + " failed: " + reply, "0".equals(reply.get("rc")));
+		return reply.get("user_id").toString();
 	}
 
 	/** Logs in a new account through the login form (forgetting an earlier login, as logging out does); returns the contact suggestions it opens. */
@@ -184,6 +190,19 @@ public abstract class AppTestBase {
 		account.setIsPrivacyAccount("1");
 		account.setPostType("0");
 		assertTrue("0".equals(SettingHandler.settingAccount(account).get("rc")));
+	}
+
+	/** Waits until the list shows a row whose fullname is this name; returns that row. */
+	protected static View rowNamed(AbsListView list, String name) throws Exception {
+		View[] row = new View[1];
+		waitUntil(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView fullname = (TextView) list.getChildAt(i).findViewById(R.id.fullname);
+				row[0] = fullname != null && name.equals(fullname.getText().toString()) ? list.getChildAt(i) : row[0];
+			}
+			return row[0] != null;
+		});
+		return row[0];
 	}
 
 	/** A name no other test uses, since the backend keeps its accounts for the whole run. */
@@ -235,6 +254,30 @@ public abstract class AppTestBase {
 			return view.getDrawable() instanceof BitmapDrawable;
 		});
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	/** follower follows owner (friends/add, as the "+" buttons do). */
+	protected static void followAs(String follower, String owner) {
+		FriendVO request = new FriendVO();
+		request.setUserId(follower);
+		request.setFriendId(owner);
+		FriendHandler.addFriend(request);
+	}
+
+	/** The logged-in user posts a text cloud through the app's compose handler. */
+	protected static void postCloud(String caption) {
+		CloudComposeVO cloud = new CloudComposeVO();
+		cloud.setUserId(currentUserId());
+		cloud.setCaption(caption);
+		cloud.setImage("");
+		cloud.setLocation("");
+		cloud.setMentionUsers("");
+		cloud.setIsLock("0");
+		cloud.setCloudIconId("");
+		cloud.setLatitude("");
+		cloud.setLongitude("");
+		cloud.setPostcardId("");
+		assertTrue("0".equals(CloudComposeHandler.post(cloud).get("rc")));
 	}
 
 	/** From the contact suggestions that loginAs opens, goes on to the timeline and picks this item of its menu; returns the screen it opens. */
