@@ -83,13 +83,15 @@ final class Clouds {
 	/** The cloud as the app's cloud_list element, seen by the viewer. */
 	Map<String, Object> element(Cloud c, String viewerId) {
 		Accounts.Account owner = server.accounts.find(c.userId);
-		return map("cloud_id", c.id, "img", c.image, "cap", URLEncoder.encode(c.caption, UTF_8),
+		Map<String, Object> element = map("cloud_id", c.id, "img", c.image, "cap", URLEncoder.encode(c.caption, UTF_8),
 				"clap_num", String.valueOf(c.clappers.size()), "mnt_num", String.valueOf(mentioned(c).size()),
 				"resp_num", String.valueOf(responses(c)), "loc", c.place, "cloud_dt", c.date,
 				"fname", owner.fname, "pic", owner.pic, "user_id", c.userId, "mnt", c.mentions,
 				"lt", c.lat, "ln", c.lng, "cld_pic", "", "ci_id", c.iconId,
 				"is_clap", c.clappers.contains(viewerId) ? "Y" : "N", "is_lock", c.locked,
 				"ci_grp_id", "", "ci_title", "", "md5_file", c.md5);
+		server.icons.iconFields(c.iconId, element);
+		return element;
 	}
 
 	/** Ids of the users the cloud mentions. */
@@ -157,6 +159,10 @@ final class Clouds {
 		}
 		if (f.get("cap").trim().isEmpty() && f.file("img").isEmpty()) {
 			return reply("1301");
+		}
+		String expired = server.icons.expiredFor(me.id, f.get("cld_icon_id"));
+		if (expired != null) {
+			return reply(expired);
 		}
 		Cloud c = new Cloud();
 		c.id = String.valueOf(++lastId);

@@ -24,6 +24,7 @@ import backend.BackendServer;
 
 import com.fenvilia.api.APIParam;
 import com.fenvilia.api.CloudComposeHandler;
+import com.fenvilia.api.CloudIconHandler;
 import com.fenvilia.api.FriendHandler;
 import com.fenvilia.api.BalanceHandler;
 import com.fenvilia.api.RegistrationHandler;
@@ -31,6 +32,7 @@ import com.fenvilia.api.SettingHandler;
 import com.fenvilia.greendao.GDHelper;
 import com.fenvilia.greendao.Setting;
 import com.fenvilia.vo.CloudComposeVO;
+import com.fenvilia.vo.CloudIconGroupVO;
 import com.fenvilia.vo.FriendVO;
 import com.fenvilia.vo.BalanceVO;
 import com.fenvilia.vo.RegistrationVO;
@@ -305,5 +307,26 @@ public abstract class AppTestBase {
 		topUp.setBankName("Bank Example");
 		topUp.setAmount(amount);
 		assertTrue("0".equals(BalanceHandler.topUp(topUp).get("rc")));
+	}
+
+	/** Waits until the list shows a row whose view textId shows this text; returns that row. */
+	protected static View rowWith(AbsListView list, int textId, String text) throws Exception {
+		View[] row = new View[1];
+		waitUntil(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView shown = (TextView) list.getChildAt(i).findViewById(textId);
+				row[0] = shown != null && text.equals(shown.getText().toString()) ? list.getChildAt(i) : row[0];
+			}
+			return row[0] != null;
+		});
+		return row[0];
+	}
+
+	/** The logged-in user adds this cloud icon group (cigrp/add), as its Download button does. */
+	protected static void addIconGroup(String groupId) {
+		CloudIconGroupVO group = new CloudIconGroupVO();
+		group.setUserId(currentUserId());
+		group.setGroupId(groupId);
+		assertTrue("0".equals(CloudIconHandler.addCi(group).get("rc")));
 	}
 }

@@ -108,7 +108,7 @@ public class CloudIconGroupAdapter extends BaseAdapter {
 			holder.downloaded.setVisibility(View.GONE);
 			// Throws if status is null; the exception lands in the catch below and the row stays
 			// unbound.
-			if (status.equals("O")) {
+			if (status.equals("Y")) {
 
 				// set harga kosong jika cloud icon nya owned
 
@@ -173,7 +173,7 @@ public class CloudIconGroupAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					if (status.equals("O")) {
+					if (status.equals("Y")) {
 
 						int dur = Integer.parseInt(rowDuration);
 

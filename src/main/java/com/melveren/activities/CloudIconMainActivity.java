@@ -555,6 +555,9 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
                 Bundle conData = new Bundle();
                 conData.putString("ci_id",CloudIconId);
                 conData.putString("pic",picPath);
+                conData.putString("title_group", intent.getStringExtra("title_group"));
+                conData.putString("lat", intent.getStringExtra("lat"));
+                conData.putString("long", intent.getStringExtra("long"));
 
                 Intent i = new Intent();
                 i.putExtras(conData);

@@ -32,6 +32,7 @@ import com.fenvilia.intentservices.CloudIconGroupService;
 import com.fenvilia.vo.CloudIconGroupVO;
 import com.squareup.picasso.Picasso;
 
+import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
@@ -81,6 +82,7 @@ public class TopIconFragment extends Fragment {
 		// getArguments() is null when the fragment is built without newInstance, so this line
 		// throws unless newInstance was used.
 		position = getArguments().getInt(ARG_POSITION);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -91,6 +93,7 @@ public class TopIconFragment extends Fragment {
 			// Injection must come before get(), because postExecute and setCloudIconList touch
 			// mProgress, loadingInfo and listViewCloudIcon.
 			ButterKnife.inject(this, rootView);
+			listViewCloudIcon.setOnScrollListener(new EndlessScrollListener());
 			CiGroupList = new ArrayList<CloudIconGroupVO>();
 			CiGroupVO = new CloudIconGroupVO();
 			get();

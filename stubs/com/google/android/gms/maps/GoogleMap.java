@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Maps GoogleMap (Play services and the map renderer can't be had here).
- * It draws nothing; it hands back the circles it is given, and with my-location enabled it
- * reports the device's location fixes to the OnMyLocationChangeListener.
+ * It draws nothing but the text of its markers on its panel; it hands back the circles it is given,
+ * and with my-location enabled it reports the device's location fixes to the OnMyLocationChangeListener.
  */
 package com.google.android.gms.maps;
 
@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -27,6 +28,8 @@ public class GoogleMap {
 	private final LocationManager locationManager;
 	private final UiSettings uiSettings = new UiSettings();
 	private OnMyLocationChangeListener myLocationChangeListener;
+	/** The map fragment's panel, which lists the markers; null until the fragment's view exists. */
+	TextView panel;
 
 	private final LocationListener locationListener = new LocationListener() {
 		@Override
@@ -80,7 +83,12 @@ public class GoogleMap {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		return new Marker();
+		Marker marker = new Marker(options);
+		if (panel != null) {
+			panel.append("\nMarker " + (marker.getTitle() == null ? "" : marker.getTitle() + " ") + "at "
+					+ marker.getPosition().latitude + ", " + marker.getPosition().longitude);
+		}
+		return marker;
 	}
 
 	public Circle addCircle(CircleOptions options) {

@@ -23,6 +23,7 @@ public class MapFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return SupportMapFragment.mapPanel(getActivity());
+		getMap().panel = SupportMapFragment.mapPanel(getActivity());
+		return getMap().panel;
 	}
 }

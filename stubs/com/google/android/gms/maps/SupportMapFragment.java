@@ -27,10 +27,11 @@ public class SupportMapFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return mapPanel(getActivity());
+		getMap().panel = mapPanel(getActivity());
+		return getMap().panel;
 	}
 
-	static View mapPanel(Context context) {
+	static TextView mapPanel(Context context) {
 		TextView panel = new TextView(context);
 		panel.setText("Map");
 		panel.setGravity(Gravity.CENTER);

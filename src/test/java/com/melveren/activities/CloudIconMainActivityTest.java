@@ -1,0 +1,133 @@
+package com.melveren.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.IntentService;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melveren.AppTestBase;
+import com.melveren.fenvilia.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+/** The cloud icon picker: its tabs, picking an icon for a cloud, and scanning printed codes. */
+public class CloudIconMainActivityTest extends AppTestBase {
+
+	/** A new user logs in and opens compose's cloud icon; returns the compose screen (the picker is its next activity). */
+	private static CloudComposeActivity composeAs(String name) throws Exception {
+		String username = unique(name.toLowerCase());
+		register(username, "pw", username + "@mail.example", name);
+		return compose(timeline(loginAs(username, "pw")), false);
+	}
+
+	private static CloudIconMainActivity picker(CloudComposeActivity compose) {
+		compose.findViewById(R.id.cloud_icon).performClick();
+		return next(compose, CloudIconMainActivity.class);
+	}
+
+	/** Shows the tab at this position and returns its list. */
+	private static ListView tab(CloudIconMainActivity main, int position, int listId) {
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		return (ListView) page.getView().findViewById(listId);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** In the group's screen, taps the icon at this position, then its zoomed picture; returns the group's screen. */
+	private static CloudIconDetailActivity pickIcon(CloudIconMainActivity main, View groupRow, int position) throws Exception {
+		groupRow.performClick();
+		CloudIconDetailActivity group = next(main, CloudIconDetailActivity.class);
+		GridView icons = (GridView) group.findViewById(R.id.cloud_icon_detail_gridview);
+		waitUntil(() -> icons.getChildCount() > position);
+		icons.getChildAt(position).findViewById(R.id.pic).performClick();
+		group.findViewById(R.id.icon_pic_detail).performClick();
+		return group;
+	}
+
+	/** Runs the services the screens started (the next pages they ask for), as the host would; true. */
+	private static boolean runStartedServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Robolectric.buildIntentService(Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class), intent).create().handleIntent();
+		}
+		return true;
+	}
+
+	private static int middle(Bitmap picture) {
+		return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+	}
+
+	@Test
+	public void anOwnedIconPickedThroughTheTabsIsPostedWithTheCloudAndAnExpiredGroupIsRefused() throws Exception {
+		CloudComposeActivity compose = composeAs("Ika");
+		addIconGroup("6");
+		addIconGroup("4");
+		CloudIconMainActivity main = picker(compose);
+
+		// Top, New and Free page on scrolling: all six groups, then the three free ones.
+		ListView top = tab(main, 1, R.id.cloudicon_top_listview);
+		waitUntil(() -> runStartedServices() && top.getCount() == 6);
+		ListView newest = tab(main, 2, R.id.cloudicon_free_listview);
+		waitUntil(() -> runStartedServices() && newest.getCount() == 6);
+		assertEquals("Merdeka Flags", text(rowWith(newest, R.id.cloud_icon_title, "Merdeka Flags"), R.id.cloud_icon_title));
+		ListView free = tab(main, 3, R.id.cloudicon_free_listview);
+		waitUntil(() -> runStartedServices() && free.getCount() == 3);
+		assertEquals("Free", text(rowWith(free, R.id.cloud_icon_title, "Doodle Pack"), R.id.cloud_icon_price));
+
+		// Own: the user's groups with how long each stays valid.
+		ListView own = tab(main, 0, R.id.cloudicon_free_listview);
+		assertEquals("Valid for 12 months", text(rowWith(own, R.id.cloud_icon_title, "Doodle Pack"), R.id.cloud_downloaded));
+		View flags = rowWith(own, R.id.cloud_icon_title, "Merdeka Flags");
+		assertEquals("Unlimited", text(flags, R.id.cloud_downloaded));
+
+		CloudIconDetailActivity group = pickIcon(main, flags, 0);
+		returnResult(main, group);
+		returnResult(compose, main);
+		// The icon's group has a place, which becomes the cloud's.
+		assertEquals("Lapangan Banteng, Jakarta", ((TextView) compose.findViewById(R.id.location)).getText().toString());
+		assertEquals(Color.rgb(210, 30, 30), middle(picture((ImageView) compose.findViewById(R.id.cloud_icon))));
+		((EditText) compose.findViewById(R.id.caption)).setText("Flags up");
+		shadowOf(compose).clickMenuItem(R.id.action_next);
+		answer("Cloud compose has been posted successfully !", DialogInterface.BUTTON_POSITIVE);
+		CloudActivity timeline = next(compose, CloudActivity.class);
+		ListView clouds = (ListView) timeline.findViewById(R.id.cloud_listview);
+		View cloud = rowWith(clouds, R.id.caption, "Flags up");
+		assertEquals("Lapangan Banteng, Jakarta", text(cloud, R.id.location));
+		assertEquals(Color.rgb(210, 30, 30), middle(picture((ImageView) cloud.findViewById(R.id.cloud_icon))));
+
+		// A Doodle Pack icon is picked, then the group's 365 days run out before the cloud is posted.
+		CloudComposeActivity again = compose(timeline, false);
+		CloudIconMainActivity main2 = picker(again);
+		returnResult(main2, pickIcon(main2, rowWith(tab(main2, 0, R.id.cloudicon_free_listview), R.id.cloud_icon_title, "Doodle Pack"), 1));
+		returnResult(again, main2);
+		backend().setIconGroupAddedOn(currentUserId(), "4", LocalDate.now().minusDays(366).toString());
+		((EditText) again.findViewById(R.id.caption)).setText("Stars");
+		shadowOf(again).clickMenuItem(R.id.action_next);
+		waitUntil(() -> screenText(again).contains("Cloud icon is already expired. \n"));
+		assertTrue(shadowOf(again).getNextStartedActivity() == null);
+		CloudIconMainActivity main3 = picker(again);
+		assertEquals("Expired", text(rowWith(tab(main3, 0, R.id.cloudicon_free_listview), R.id.cloud_icon_title, "Doodle Pack"), R.id.cloud_downloaded));
+	}
+}
