@@ -7,26 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.client.android.CaptureActivity;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.time.LocalDate;
+import java.util.Base64;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /** The cloud icon picker: its tabs, picking an icon for a cloud, and scanning printed codes. */
 public class CloudIconMainActivityTest extends AppTestBase {
@@ -129,5 +141,75 @@ public class CloudIconMainActivityTest extends AppTestBase {
 		assertTrue(shadowOf(again).getNextStartedActivity() == null);
 		CloudIconMainActivity main3 = picker(again);
 		assertEquals("Expired", text(rowWith(tab(main3, 0, R.id.cloudicon_free_listview), R.id.cloud_icon_title, "Doodle Pack"), R.id.cloud_downloaded));
+	}
+
+	/** A printed code as icons.md §1 J8 makes it: base64(base64(payload) + the payload's md5 in hex). */
+	private static String code(String payload) throws Exception {
+		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(payload.getBytes(UTF_8))));
+		return Base64.getEncoder().encodeToString((Base64.getEncoder().encodeToString(payload.getBytes(UTF_8)) + md5).getBytes(UTF_8));
+	}
+
+	/** The picker's Scan: the code is typed into the scanner, which hands it back. */
+	private static void scan(CloudIconMainActivity main, String code) {
+		Crouton.cancelAllCroutons();
+		shadowOf(main).clickMenuItem(R.id.scan_barcode);
+		CaptureActivity scanner = next(main, CaptureActivity.class);
+		ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) form.getChildAt(0)).setText(code);
+		form.getChildAt(1).performClick();
+		returnResult(main, scanner);
+	}
+
+	/** Waits for the message, the device reporting its fix at this place meanwhile. */
+	private static void fixAt(CloudIconMainActivity main, double latitude, double longitude, String message) throws Exception {
+		waitUntil(() -> {
+			deviceAt(latitude, longitude);
+			return screenText(main).contains(message + "\n");
+		});
+	}
+
+	/** A text of the scanned item's panel (the tabs' rows have views of the same ids). */
+	private static String panelText(CloudIconMainActivity main, int id) {
+		return text(main.findViewById(R.id.base_popup_layout), id);
+	}
+
+	@Test
+	public void scannedCodesShowTheirGroupOrIconUnlessUsedOutsideTheirAreaOrBroken() throws Exception {
+		CloudComposeActivity compose = composeAs("Yudi");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		CloudIconMainActivity main = picker(compose);
+
+		// A paid group's printed code: its panel, icons and Download button.
+		String partyCode = code("1|15000|2|" + System.nanoTime() % 100000);
+		scan(main, partyCode);
+		GridView icons = (GridView) main.findViewById(R.id.cloud_icon_detail_gridview);
+		waitUntil(() -> icons.getChildCount() == 2);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.base_popup_layout).getVisibility());
+		assertEquals("Party Clouds", panelText(main, R.id.cloud_icon_title));
+		assertEquals("budi@icons.example", panelText(main, R.id.cloud_icon_email));
+		Button download = (Button) main.findViewById(R.id.cloud_download);
+		assertEquals(View.VISIBLE, download.getVisibility());
+		assertEquals("Download", download.getText().toString());
+
+		// The same printed code again.
+		scan(main, partyCode);
+		waitUntil(() -> "Sequence sudah dipakai".equals(ShadowToast.getTextOfLatestToast()));
+
+		// City Lights may only be scanned within 100 m of Monas; the device is in Bandung.
+		scan(main, code("1|25000|3|" + System.nanoTime() % 100000));
+		fixAt(main, -6.9147, 107.6098, "You are outside area");
+
+		scan(main, "not a printed code");
+		waitUntil(() -> screenText(main).contains("Scan barcode error !\n"));
+
+		// An icon of Merdeka Flags, scanned at its place: shown zoomed, and used for the cloud.
+		scan(main, code("2|601|" + System.nanoTime() % 100000));
+		fixAt(main, -6.1703, 106.8351, "Scan barcode success !");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.opacity_layout).getVisibility());
+		assertEquals("Flag", text(main.findViewById(R.id.opacity_layout), R.id.cloud_icon_list_title));
+		main.findViewById(R.id.icon_pic_detail).performClick();
+		assertEquals("601", shadowOf(main).getResultIntent().getStringExtra("ci_id"));
+		returnResult(compose, main);
+		assertEquals("Lapangan Banteng, Jakarta", ((TextView) compose.findViewById(R.id.location)).getText().toString());
 	}
 }
