@@ -1,0 +1,86 @@
+package com.melveren.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvilia.api.CloudComposeHandler;
+import com.fenvilia.intentservices.SearchCloudIconService;
+import com.fenvilia.vo.CloudComposeVO;
+import com.melveren.AppTestBase;
+import com.melveren.fenvilia.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** A cloud's icon and place, and the clouds posted with that icon. */
+public class CloudIconLocDetailActivityTest extends AppTestBase {
+
+	/** The logged-in user posts a text cloud with this icon and place through the app's compose handler. */
+	private static void postWithIcon(String caption, String iconId, String place, String lat, String lng) {
+		CloudComposeVO cloud = new CloudComposeVO();
+		cloud.setUserId(currentUserId());
+		cloud.setCaption(caption);
+		cloud.setImage("");
+		cloud.setLocation(place);
+		cloud.setMentionUsers("");
+		cloud.setIsLock("0");
+		cloud.setCloudIconId(iconId);
+		cloud.setLatitude(lat);
+		cloud.setLongitude(lng);
+		cloud.setPostcardId("");
+		assertTrue("0".equals(CloudComposeHandler.post(cloud).get("rc")));
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theIconAndPlaceOfACloudLeadToItsGroupAndToTheCloudsWithThatIcon() throws Exception {
+		String username = unique("rani");
+		register(username, "pw", username + "@mail.example", "Rani");
+		ListContactFromHPActivity contacts = loginAs(username, "pw");
+		addIconGroup("6");
+		String torch = "Torch " + username;
+		postWithIcon(torch + " at dawn", "602", "Lapangan Banteng, Jakarta", "-6.1702", "106.835");
+		postWithIcon(torch + " at noon", "602", "", "", "");
+		postCloud("Plain " + username);
+		CloudActivity timeline = timeline(contacts);
+		ListView clouds = (ListView) timeline.findViewById(R.id.cloud_listview);
+
+		// A cloud without an icon.
+		rowWith(clouds, R.id.caption, "Plain " + username).findViewById(R.id.cloud_icon).performClick();
+		CloudIconLocDetailActivity plain = next(timeline, CloudIconLocDetailActivity.class);
+		assertEquals("A plain cloud icon", text(plain.findViewById(R.id.layout_ci_desc_no_loc), R.id.cloud_icon_title_no_loc));
+		assertEquals(View.GONE, plain.findViewById(R.id.layout_map).getVisibility());
+
+		// A cloud with an icon and a place: the map's marker, the icon's group and title.
+		rowWith(clouds, R.id.caption, torch + " at dawn").findViewById(R.id.cloud_icon).performClick();
+		CloudIconLocDetailActivity loc = next(timeline, CloudIconLocDetailActivity.class);
+		assertEquals(View.VISIBLE, loc.findViewById(R.id.layout_map).getVisibility());
+		assertTrue(screenText(loc).contains("Marker Lapangan Banteng, Jakarta at -6.1702, 106.835\n"));
+		assertEquals("Lapangan Banteng, Jakarta", text(loc.getWindow().getDecorView(), R.id.locName));
+		waitUntil(() -> text(loc.getWindow().getDecorView(), R.id.cloud_icon_title_loc).equals("Merdeka Flags"));
+		assertEquals("Torch", text(loc.getWindow().getDecorView(), R.id.cloud_icon_desc_loc));
+
+		loc.findViewById(R.id.cloudIcon).performClick();
+		CloudIconDetailActivity group = next(loc, CloudIconDetailActivity.class);
+		waitUntil(() -> text(group.getWindow().getDecorView(), R.id.cloud_icon_title).equals("Merdeka Flags"));
+
+		// The clouds posted with the Torch, newest first.
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+		}
+		loc.findViewById(R.id.searchCi).performClick();
+		SearchCloudIconActivity withTorch = next(loc, SearchCloudIconActivity.class);
+		runService(SearchCloudIconService.class);
+		ListView list = (ListView) withTorch.findViewById(R.id.cloud_listview);
+		waitUntil(() -> list.getChildCount() >= 2);
+		assertEquals(torch + " at noon", text(list.getChildAt(0), R.id.caption));
+		assertEquals(torch + " at dawn", text(list.getChildAt(1), R.id.caption));
+	}
+}
