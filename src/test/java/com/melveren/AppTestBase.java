@@ -329,4 +329,20 @@ public abstract class AppTestBase {
 		group.setGroupId(groupId);
 		assertTrue("0".equals(CloudIconHandler.addCi(group).get("rc")));
 	}
+
+	/** The logged-in user posts a text cloud with this icon and place through the app's compose handler. */
+	protected static void postCloudWithIcon(String caption, String iconId, String place, String lat, String lng) {
+		CloudComposeVO cloud = new CloudComposeVO();
+		cloud.setUserId(currentUserId());
+		cloud.setCaption(caption);
+		cloud.setImage("");
+		cloud.setLocation(place);
+		cloud.setMentionUsers("");
+		cloud.setIsLock("0");
+		cloud.setCloudIconId(iconId);
+		cloud.setLatitude(lat);
+		cloud.setLongitude(lng);
+		cloud.setPostcardId("");
+		assertTrue("0".equals(CloudComposeHandler.post(cloud).get("rc")));
+	}
 }

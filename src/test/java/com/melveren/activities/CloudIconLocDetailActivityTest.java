@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvilia.api.CloudComposeHandler;
 import com.fenvilia.intentservices.SearchCloudIconService;
-import com.fenvilia.vo.CloudComposeVO;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
@@ -19,22 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A cloud's icon and place, and the clouds posted with that icon. */
 public class CloudIconLocDetailActivityTest extends AppTestBase {
-
-	/** The logged-in user posts a text cloud with this icon and place through the app's compose handler. */
-	private static void postWithIcon(String caption, String iconId, String place, String lat, String lng) {
-		CloudComposeVO cloud = new CloudComposeVO();
-		cloud.setUserId(currentUserId());
-		cloud.setCaption(caption);
-		cloud.setImage("");
-		cloud.setLocation(place);
-		cloud.setMentionUsers("");
-		cloud.setIsLock("0");
-		cloud.setCloudIconId(iconId);
-		cloud.setLatitude(lat);
-		cloud.setLongitude(lng);
-		cloud.setPostcardId("");
-		assertTrue("0".equals(CloudComposeHandler.post(cloud).get("rc")));
-	}
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
@@ -47,8 +29,8 @@ public class CloudIconLocDetailActivityTest extends AppTestBase {
 		ListContactFromHPActivity contacts = loginAs(username, "pw");
 		addIconGroup("6");
 		String torch = "Torch " + username;
-		postWithIcon(torch + " at dawn", "602", "Lapangan Banteng, Jakarta", "-6.1702", "106.835");
-		postWithIcon(torch + " at noon", "602", "", "", "");
+		postCloudWithIcon(torch + " at dawn", "602", "Lapangan Banteng, Jakarta", "-6.1702", "106.835");
+		postCloudWithIcon(torch + " at noon", "602", "", "", "");
 		postCloud("Plain " + username);
 		CloudActivity timeline = timeline(contacts);
 		ListView clouds = (ListView) timeline.findViewById(R.id.cloud_listview);
