@@ -105,7 +105,7 @@ final class Clouds {
 
 	/** Number of responses to the cloud. */
 	int responses(Cloud c) {
-		return 0;
+		return server.responses.of(c.id).size();
 	}
 
 	private static int count(String cnt) {

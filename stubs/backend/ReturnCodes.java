@@ -32,6 +32,10 @@ final class ReturnCodes {
 		TEXTS.put("4001", "There's no cloud yet. !");
 		TEXTS.put("4002", "This cloud does not exist");
 		TEXTS.put("4003", "You can only delete your own clouds");
+		TEXTS.put("4201", "There is no clap !");
+		TEXTS.put("4301", "There is no mentions user !");
+		TEXTS.put("4401", "This response does not exist");
+		TEXTS.put("4402", "Cannot delete this cloud !");
 		TEXTS.put("4501", "Cannot find your folks. !");
 		TEXTS.put("5501", "There's no recent postcard yet.");
 		TEXTS.put("7001", "You need to top up your balance first !");
