@@ -59,6 +59,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 
 import org.catrobat.paintroid.MainActivity;
@@ -223,7 +224,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 		
 		ViewHolderHeader holder = new ViewHolderHeader(header);
 		
-		holder.caption.setText(cloud.getCap());
+		holder.caption.setText(URLDecoder.decode(cloud.getCap()));
 		holder.clapNumber.setText(cloud.getClap_num());
 		holder.mentionNumber.setText(cloud.getMention_num());
 		holder.location.setText(cloud_loc);
@@ -638,8 +639,8 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 	}
 	
 	/**
-	 * Posts the typed text together with pathResponse, which can be empty or left over from an
-	 * earlier handwriting post, and adds the new response locally once it is confirmed.
+	 * Posts the typed text together with pathResponse, which is empty or the handwriting just
+	 * drawn (cleared once its row is added), and adds the new response locally once it is confirmed.
 	 */
 	private void doPostResponse(){
 		
@@ -692,9 +693,11 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 									// The "file:" prefix makes the local handwriting path loadable
 									// as an image URI.
 									cloudResponseVO.setImage("file:" + pathResponse);
+									pathResponse = "";
 									cloudResponseVO.setPic(GDHelper.getSession().getConfigDao().load("pic").getValue().toString());
 									cloudResponseVO.setUserId(GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue().toString());
 									cloudResponseVO.setId(apiParam.get("resp_id").toString());
+									cloudResponseVO.setResponseCloudDate(GFHelpers.dateNow());
 									
 									CloudResponseActivity.this.runOnUiThread(new Runnable(){
 
