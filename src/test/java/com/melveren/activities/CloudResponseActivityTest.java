@@ -1,10 +1,16 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.GridView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +22,10 @@ import android.widget.TextView;
 
 import com.fenvilia.api.APIParam;
 import com.fenvilia.api.CloudComposeHandler;
+import com.fenvilia.api.CloudHandler;
+import com.fenvilia.gcm.GcmIntentService;
+import com.fenvilia.greendao.GDHelper;
+import com.fenvilia.vo.CloudVO;
 import com.fenvilia.api.CloudResponseComposeHandler;
 import com.fenvilia.api.CloudResponseHandler;
 import com.fenvilia.intentservices.CloudResponseService;
@@ -214,5 +224,49 @@ public class CloudResponseActivityTest extends AppTestBase {
 		assertTrue(!rows(screen).contains("Ann: Count me in"));
 		// On the backend too; the text after the handwriting went without the picture.
 		assertEquals(List.of("Cy: reply 11", "Ann: [picture]", "Ann: See you"), secondPage(cloud));
+	}
+
+	@Test
+	public void aCloudWithoutResponsesSaysSoItsResponsePushOpensItAndOnceDeletedTheScreenCloses() throws Exception {
+		String bob = user("Bob"), ann = user("Ann");
+		loginAs(bob, "pw");
+		String bobId = currentUserId();
+		String cloud = post("Quiet cloud");
+		ListContactFromHPActivity suggestions = loginAs(ann, "pw");
+		followAs(currentUserId(), bobId);
+		CloudActivity timeline = timeline(suggestions);
+		rowNamed((ListView) timeline.findViewById(R.id.cloud_listview), "Bob").findViewById(R.id.response_icon).performClick();
+		CloudResponseActivity screen = next(timeline, CloudResponseActivity.class);
+		waitUntil(() -> screenText(screen).contains("There's no response yet. !\n"));
+		((EditText) screen.findViewById(R.id.text_response)).setText("Hello");
+		screen.findViewById(R.id.ok_button).performClick();
+		answer("Response has been posted successfully !", DialogInterface.BUTTON_POSITIVE);
+
+		// Bob's device gets the push; a tap on its row in the notifications opens the cloud from the backend.
+		loginAs(bob, "pw");
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", backend().lastPushFor(bobId)));
+		shadowOf(Looper.getMainLooper()).idle();
+		runServicesUntil(GcmIntentService.class);
+		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+		NotifActivity notifications = Robolectric.buildActivity(NotifActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+		GridView rows = (GridView) notifications.findViewById(R.id.list_notif_gridview);
+		waitUntil(() -> rows.getChildCount() > 0);
+		rows.getChildAt(0).findViewById(R.id.notif_layout).performClick();
+		CloudResponseActivity opened = next(notifications, CloudResponseActivity.class);
+		waitUntil(() -> rows(opened).size() == 1);
+		assertEquals("Quiet cloud", header(opened, R.id.caption));
+		assertEquals("Ann: Hello", rows(opened).get(0));
+
+		CloudVO deleted = new CloudVO();
+		deleted.setUserId(bobId);
+		deleted.setId(cloud);
+		assertEquals("0", CloudHandler.delete(deleted).get("rc"));
+		rows.getChildAt(0).findViewById(R.id.notif_layout).performClick();
+		CloudResponseActivity gone = next(notifications, CloudResponseActivity.class);
+		waitUntil(gone::isFinishing);
+		assertEquals("Cloud has been deleted", ShadowToast.getTextOfLatestToast());
+		assertNull(GDHelper.getSession().getCloudDao().load(cloud));
+		assertEquals(0, GDHelper.getSession().getNotificationDao().count());
 	}
 }
