@@ -37,6 +37,7 @@ import com.fenvilia.vo.FriendVO;
 import com.fenvilia.vo.BalanceVO;
 import com.fenvilia.vo.RegistrationVO;
 import com.fenvilia.vo.SettingVO;
+import com.google.zxing.client.android.CaptureActivity;
 import com.melveren.activities.CloudActivity;
 import com.melveren.activities.CloudComposeActivity;
 import com.melveren.activities.ListContactFromHPActivity;
@@ -56,8 +57,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.concurrent.Callable;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Runs the app under Robolectric against one replacement backend per JVM; each test starts with a
@@ -344,5 +350,22 @@ public abstract class AppTestBase {
 		cloud.setLongitude(lng);
 		cloud.setPostcardId("");
 		assertTrue("0".equals(CloudComposeHandler.post(cloud).get("rc")));
+	}
+
+	/** A printed code as icons.md §1 J8 makes it: base64(base64(payload) + the payload's md5 in hex). */
+	protected static String code(String payload) throws Exception {
+		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(payload.getBytes(UTF_8))));
+		return Base64.getEncoder().encodeToString((Base64.getEncoder().encodeToString(payload.getBytes(UTF_8)) + md5).getBytes(UTF_8));
+	}
+
+	/** The screen's Scan item: the code is typed into the scanner, which hands it back. */
+	protected static void scan(Activity screen, String code) {
+		Crouton.cancelAllCroutons();
+		shadowOf(screen).clickMenuItem(R.id.scan_barcode);
+		CaptureActivity scanner = next(screen, CaptureActivity.class);
+		ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) form.getChildAt(0)).setText(code);
+		form.getChildAt(1).performClick();
+		returnResult(screen, scanner);
 	}
 }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,23 +21,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.CaptureActivity;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
-
-import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.time.LocalDate;
-import java.util.Base64;
-
-import static java.nio.charset.StandardCharsets.UTF_8;
 
 /** The cloud icon picker: its tabs, picking an icon for a cloud, and scanning printed codes. */
 public class CloudIconMainActivityTest extends AppTestBase {
@@ -141,23 +132,6 @@ public class CloudIconMainActivityTest extends AppTestBase {
 		assertTrue(shadowOf(again).getNextStartedActivity() == null);
 		CloudIconMainActivity main3 = picker(again);
 		assertEquals("Expired", text(rowWith(tab(main3, 0, R.id.cloudicon_free_listview), R.id.cloud_icon_title, "Doodle Pack"), R.id.cloud_downloaded));
-	}
-
-	/** A printed code as icons.md §1 J8 makes it: base64(base64(payload) + the payload's md5 in hex). */
-	private static String code(String payload) throws Exception {
-		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(payload.getBytes(UTF_8))));
-		return Base64.getEncoder().encodeToString((Base64.getEncoder().encodeToString(payload.getBytes(UTF_8)) + md5).getBytes(UTF_8));
-	}
-
-	/** The picker's Scan: the code is typed into the scanner, which hands it back. */
-	private static void scan(CloudIconMainActivity main, String code) {
-		Crouton.cancelAllCroutons();
-		shadowOf(main).clickMenuItem(R.id.scan_barcode);
-		CaptureActivity scanner = next(main, CaptureActivity.class);
-		ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-		((EditText) form.getChildAt(0)).setText(code);
-		form.getChildAt(1).performClick();
-		returnResult(main, scanner);
 	}
 
 	/** Waits for the message, the device reporting its fix at this place meanwhile. */

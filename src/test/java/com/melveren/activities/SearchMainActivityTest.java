@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
-/** SearchMainActivity's Folks tab: suggestions, paging through them, and the people search. */
+/** SearchMainActivity's Folks tab: suggestions, paging through them, and the people search; its Scan item. */
 public class SearchMainActivityTest extends AppTestBase {
 
 	/** Opens the search from the timeline's menu, after the login that opened these contact suggestions. */
@@ -108,5 +109,30 @@ public class SearchMainActivityTest extends AppTestBase {
 		// The search box submits no empty query by itself; the screen's own listener gets one as it would.
 		search.onQueryTextSubmit("");
 		waitUntil(() -> screenText(search).contains("Username is empty\n"));
+	}
+
+	@Test
+	public void scannedCodesShowTheirGroupOrTheIconZoomedAndABrokenCodeAnError() throws Exception {
+		String me = unique("ann");
+		register(me, "pw", me + "@mail.example", "Ann Lee");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		SearchMainActivity search = search(loginAs(me, "pw"));
+
+		// A group's printed code: its panel with its icons.
+		scan(search, code("1|15000|2|7"));
+		GridView icons = (GridView) search.findViewById(R.id.cloud_icon_detail_gridview);
+		waitUntil(() -> icons.getChildCount() == 2);
+		View panel = search.findViewById(R.id.base_popup_layout);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertEquals("Party Clouds", ((TextView) panel.findViewById(R.id.cloud_icon_title)).getText().toString());
+		assertEquals("budi@icons.example", ((TextView) panel.findViewById(R.id.cloud_icon_email)).getText().toString());
+
+		// An icon's printed code: the icon zoomed.
+		scan(search, code("2|402|-3"));
+		View zoomed = search.findViewById(R.id.opacity_layout);
+		waitUntil(() -> zoomed.getVisibility() == View.VISIBLE && "Star".equals(((TextView) zoomed.findViewById(R.id.cloud_icon_list_title)).getText().toString()));
+
+		scan(search, "not a printed code");
+		waitUntil(() -> screenText(search).contains("Scan barcode error !\n"));
 	}
 }
