@@ -77,7 +77,8 @@ public class CloudIconDetailActivityTest extends AppTestBase {
 	@Test
 	public void aPaidGroupIsAddedOnlyOnceCheckoutBuysIt() throws Exception {
 		CloudIconDetailActivity group = groupAs("Sekar", 2, "Ocean Life");
-		waitUntil(() -> text(group, R.id.cloud_download).equals("Download"));
+		// The layout's button already says Download; the title tells that the group's detail is in.
+		waitUntil(() -> text(group, R.id.cloud_icon_title).equals("Ocean Life") && text(group, R.id.cloud_download).equals("Download"));
 		requestTopUp("25000");
 		assertTrue(backend().approveTopUp(currentUserId()));
 
