@@ -68,7 +68,15 @@ final class Balances {
 		case "CI":
 			Icons.Group group = server.icons.group(itemId);
 			return group == null ? null : new Item(group.title, group.price, server.fileUrl(group.pic));
-		// "PC" (postcard designs, with shipment and printing set): the postcard area adds its lookup here.
+		case "PC":
+			Postcards.Design design = server.postcards.design(itemId);
+			if (design == null) {
+				return null;
+			}
+			Item card = new Item(design.title, design.price, server.fileUrl(design.front));
+			card.shipment = design.shipment;
+			card.printing = design.printing;
+			return card;
 		default:
 			return null;
 		}
@@ -82,6 +90,17 @@ final class Balances {
 			}
 		}
 		return false;
+	}
+
+	/** The bal_hist_ids of the user's purchases of this item, oldest first. */
+	List<String> purchases(String userId, String itemTyp, String itemId) {
+		List<String> ids = new ArrayList<>();
+		for (Tx t : history) {
+			if (!t.credit && t.userId.equals(userId) && itemTyp.equals(t.itemTyp) && itemId.equals(t.itemId)) {
+				ids.add(t.id);
+			}
+		}
+		return ids;
 	}
 
 	/** The purchase checkout/buy answered with this bal_hist_id, null when there is none. */

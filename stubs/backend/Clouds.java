@@ -89,7 +89,7 @@ final class Clouds {
 				"fname", owner.fname, "pic", owner.pic, "user_id", c.userId, "mnt", c.mentions,
 				"lt", c.lat, "ln", c.lng, "cld_pic", "", "ci_id", c.iconId,
 				"is_clap", c.clappers.contains(viewerId) ? "Y" : "N", "is_lock", c.locked,
-				"ci_grp_id", "", "ci_title", "", "md5_file", c.md5);
+				"ci_grp_id", "", "ci_title", "", "md5_file", c.md5, "pcard_id", c.pcardId);
 	}
 
 	/** Ids of the users the cloud mentions. */
@@ -157,6 +157,10 @@ final class Clouds {
 		}
 		if (f.get("cap").trim().isEmpty() && f.file("img").isEmpty()) {
 			return reply("1301");
+		}
+		String refusal = f.get("pcard_id").isEmpty() ? null : server.postcards.timelineRefusal(me.id, f.get("pcard_id"));
+		if (refusal != null) {
+			return reply(refusal);
 		}
 		Cloud c = new Cloud();
 		c.id = String.valueOf(++lastId);

@@ -39,6 +39,7 @@ final class ReturnCodes {
 		TEXTS.put("7003", "The amount must be a whole number of Rupiah above 0");
 		TEXTS.put("7004", "This item is not for sale");
 		TEXTS.put("7005", "The price of this item has changed");
+		TEXTS.put("7006", "This postcard has not been paid for");
 		TEXTS.put("9404", "This request is not known to the server");
 		TEXTS.put("9900", "Postcard QRcode is invalid");
 		TEXTS.put("9999", "Connection unstable");

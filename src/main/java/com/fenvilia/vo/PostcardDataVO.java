@@ -56,6 +56,10 @@ public class PostcardDataVO {
 		return sequence;
 	}
 	
+	public void setSequence(String sequence) {
+		this.sequence = sequence;
+	}
+	
 	public String getPrice() {
 		return price;
 	}
@@ -74,6 +78,10 @@ public class PostcardDataVO {
 	
 	public String getBacksidePostcard() {
 		return backsidePostcard;
+	}
+	
+	public void setBacksidePostcard(String backsidePostcard) {
+		this.backsidePostcard = backsidePostcard;
 	}
 	
 	public String getTitle() {

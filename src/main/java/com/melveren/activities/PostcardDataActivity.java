@@ -689,6 +689,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 
 				item.setPrice(obj.getString("price"));
 				item.setFrontsidePostcard(obj.getString("pcard_fside"));
+				item.setBacksidePostcard(obj.getString(Constants.POSTCARD_BACKSIDE));
 				item.setPostcardId(obj.getString("pcard_id"));
 				item.setTitle(obj.getString("title"));
 				item.setCloudIconPath(obj.getString("pic"));
@@ -717,7 +718,12 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 					String userStr = apiParam.get("pcard_list").toString();
 					JSONArray jsonArr = new JSONArray(userStr);
 					setList(jsonArr);
-					adapter.notifyDataSetChanged();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+						}
+					});
 				}
 				else {
 					String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
@@ -884,6 +890,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 			
 			PostcardDataVO dataVO = new PostcardDataVO();
 			dataVO.setPostcardId(postcardId);
+			dataVO.setSequence(qrSeq);
 
 			final ProgressDialog pd = new ProgressDialog(this);
 			pd.setMessage("Loading...");

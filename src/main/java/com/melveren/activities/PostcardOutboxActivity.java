@@ -489,7 +489,7 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
         String picPath = GFHelpers.getPicture(outboxVO.getPicture(), Constants.PICTURES_FOLDER, context);
         Picasso.with(context).load(picPath).transform(new CircleTransform()).into(picture);
 
-        fullname.setText(outboxVO.getSender());
+        fullname.setText(outboxVO.getRecvName());
 
         String postcardPath = GFHelpers.getPicture(outboxVO.getFrontsidePostcard(), Constants.POSTCARDS_FOLDER, context);
         Picasso.with(context).load(postcardPath).into(postcardDetail);
