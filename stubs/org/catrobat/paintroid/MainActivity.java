@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 public class MainActivity extends Activity {
 
@@ -28,7 +30,13 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		String loadPath = getIntent().getStringExtra("load_image_path");
 		if (loadPath != null && new File(loadPath).exists()) {
-			picture = BitmapFactory.decodeFile(loadPath);
+			// Read as bytes: decodeFile's file descriptor route is closed to Robolectric's native graphics on JDK 17.
+			try {
+				byte[] data = Files.readAllBytes(new File(loadPath).toPath());
+				picture = BitmapFactory.decodeByteArray(data, 0, data.length);
+			} catch (IOException e) {
+				picture = null;
+			}
 		}
 		if (picture == null) {
 			picture = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);

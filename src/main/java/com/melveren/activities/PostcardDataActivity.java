@@ -180,10 +180,10 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 					postcardIdNow = pList.get(position).getPostcardId();
 					String postcard = pList.get(position).getFrontsidePostcard();
 					// The local cache file name is the last path segment of the URL. For example,
-					// ".../img/abc.jpg" becomes "abc.jpg" inside GF_FOLDER/POSTCARDS_FOLDER.
+					// ".../img/abc.jpg" becomes "abc.jpg" inside POSTCARDS_FOLDER.
 					String[] postcardsTemp = postcard.split("/");
 	        		String postcardName = postcardsTemp[(postcardsTemp.length - 1)];
-	        		String postcardsFolder = Constants.GF_FOLDER + File.separator + Constants.POSTCARDS_FOLDER;
+	        		String postcardsFolder = Constants.POSTCARDS_FOLDER;
 	        		String postcardLoc = postcardsFolder + File.separator + postcardName;
 	        			
 	        		positionNow = position;
@@ -466,8 +466,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 		
 		String[] postcardsTemp = postcard.split("/");
 		String postcardName = postcardsTemp[(postcardsTemp.length - 1)];
-		// The path here is POSTCARDS_FOLDER without the GF_FOLDER prefix, unlike the other cache
-		// lookups in this class.
+		// The same cache folder as the other lookups in this class.
 		String postcardsFolder = Constants.POSTCARDS_FOLDER;
 		String postcardLoc = postcardsFolder + File.separator + postcardName;
 		
@@ -504,7 +503,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 			
 			String[] postcardsTemp = postcard.split("/");
     		String postcardName = postcardsTemp[(postcardsTemp.length - 1)];
-    		String postcardsFolder = Constants.GF_FOLDER + File.separator + Constants.POSTCARDS_FOLDER;
+    		String postcardsFolder = Constants.POSTCARDS_FOLDER;
     		String postcardLoc = postcardsFolder + File.separator + postcardName;
     		if (!GFHelpers.isExist(postcardsFolder)) {
     			File f = new File(postcardsFolder);
@@ -636,7 +635,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 				String[] postcardsTemp;
 				postcardsTemp = postcard.split("/");
 				String postcardName = postcardsTemp[(postcardsTemp.length - 1)];
-				String postcardsFolder = Constants.GF_FOLDER + File.separator + Constants.POSTCARDS_FOLDER;
+				String postcardsFolder = Constants.POSTCARDS_FOLDER;
 				String postcardLoc = postcardsFolder + File.separator + postcardName;
 				
 				positionNow = 0;
