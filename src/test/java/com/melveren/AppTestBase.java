@@ -25,6 +25,7 @@ import backend.BackendServer;
 import com.fenvilia.api.APIParam;
 import com.fenvilia.api.CloudComposeHandler;
 import com.fenvilia.api.FriendHandler;
+import com.fenvilia.api.PostcardFormHandler;
 import com.fenvilia.api.BalanceHandler;
 import com.fenvilia.api.RegistrationHandler;
 import com.fenvilia.api.SettingHandler;
@@ -32,6 +33,7 @@ import com.fenvilia.greendao.GDHelper;
 import com.fenvilia.greendao.Setting;
 import com.fenvilia.vo.CloudComposeVO;
 import com.fenvilia.vo.FriendVO;
+import com.fenvilia.vo.PostcardFormVO;
 import com.fenvilia.vo.BalanceVO;
 import com.fenvilia.vo.RegistrationVO;
 import com.fenvilia.vo.SettingVO;
@@ -53,7 +55,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -305,5 +310,43 @@ public abstract class AppTestBase {
 		topUp.setBankName("Bank Example");
 		topUp.setAmount(amount);
 		assertTrue("0".equals(BalanceHandler.topUp(topUp).get("rc")));
+	}
+
+	/** Runs the IntentService the app started last on a worker thread, as the host does (what it posts then arrives off the UI thread). */
+	protected static <T extends IntentService> void runServiceInBackground(Class<T> expected) throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertTrue("expected " + expected.getSimpleName() + " but got " + intent, intent != null && expected.getName().equals(intent.getComponent().getClassName()));
+		T service = Robolectric.buildIntentService(expected, intent).create().get();
+		Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+		onHandleIntent.setAccessible(true);
+		Thread worker = new Thread(() -> {
+			try {
+				onHandleIntent.invoke(service, intent);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		worker.start();
+		worker.join();
+	}
+
+	/** from sends to a free online card of design 1 with this subject and a drawing, as the postcard form posts it (postcard/online/post). */
+	protected static void sendPostcard(String from, String to, String subject) throws Exception {
+		File drawing = File.createTempFile("drawing", ".png");
+		Bitmap page = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(drawing)) {
+			page.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		PostcardFormVO card = new PostcardFormVO();
+		card.setUserId(from);
+		card.setFriendId(to);
+		card.setPostcardId("1");
+		card.setSubjectStr(subject);
+		card.setLongitude("");
+		card.setLatitude("");
+		card.setSenderLocation("Harbour");
+		card.setBAL_HIST_ID("");
+		card.setImagePath(drawing.getPath());
+		assertTrue("0".equals(PostcardFormHandler.postOnline(card).get("rc")));
 	}
 }

@@ -351,8 +351,8 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
     /**
      * EventBus delivers service results here. Results for load-more are appended to the current
      * list, and the adapter is refreshed through runOnUiThread so the grid is only touched on the
-     * UI thread. Results for a delete only show a confirmation, because the row was already
-     * removed locally.
+     * UI thread. Results for a delete only show a confirmation, also on the UI thread, because
+     * the row was already removed locally.
      */
     public void onEvent(PostcardOutboxVO inputVO) throws Exception  {
         APIParam apiParam = inputVO.getApiParam();
@@ -373,9 +373,14 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
                         }
                     });
                 } else if("delete".equals(apiParam.get("pcard_req_typ"))) {
-                    String message = "Postcard has been deleted !";
-                    Style style = GFHelpers.successStyle();
-                    Crouton.makeText(PostcardOutboxActivity.this, message, style).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String message = "Postcard has been deleted !";
+                            Style style = GFHelpers.successStyle();
+                            Crouton.makeText(PostcardOutboxActivity.this, message, style).show();
+                        }
+                    });
                 }
             }
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.IntentService;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 /** The postcard designs screen: the list, paging, a design's front, price and back, search, recent; scanning a printed code. */
@@ -76,24 +74,6 @@ public class PostcardDataActivityTest extends AppTestBase {
 		shows(designs, noData.getPixel(noData.getWidth() / 2, noData.getHeight() / 2));
 	}
 
-	/** Runs the service the screen started on a worker thread, as the host runs an IntentService. */
-	private static void runServiceInBackground() throws Exception {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(PostcardDataService.class.getName(), intent.getComponent().getClassName());
-		PostcardDataService service = Robolectric.buildIntentService(PostcardDataService.class, intent).create().get();
-		Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-		onHandleIntent.setAccessible(true);
-		Thread worker = new Thread(() -> {
-			try {
-				onHandleIntent.invoke(service, intent);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		worker.start();
-		worker.join();
-	}
-
 	/** The scanner reads this text; returns the screen the designs screen opens then, if any. */
 	private static void scan(PostcardDataActivity designs, String text) {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -119,7 +99,7 @@ public class PostcardDataActivityTest extends AppTestBase {
 
 		grid.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
-		runServiceInBackground();
+		runServiceInBackground(PostcardDataService.class);
 		waitUntil(() -> grid.getCount() == 12);
 
 		shadowOf(grid).performItemClick(2);

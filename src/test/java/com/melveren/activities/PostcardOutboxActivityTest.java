@@ -1,0 +1,70 @@
+package com.melveren.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.fenvilia.intentservices.PostcardOutboxService;
+import com.melveren.AppTestBase;
+import com.melveren.fenvilia.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sent cards: paged, a card's detail and back, deleting one. */
+public class PostcardOutboxActivityTest extends AppTestBase {
+
+	private static String text(PostcardOutboxActivity outbox, int id) {
+		return ((TextView) outbox.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void sentCardsArePagedShownWithTheReceiverAndDeletedWithALongPress() throws Exception {
+		String bea = unique("bea");
+		String beaId = register(bea, "pw", bea + "@mail.example", "Bea");
+		String abe = unique("abe");
+		register(abe, "pw", abe + "@mail.example", "Abe");
+		ListContactFromHPActivity contacts = loginAs(abe, "pw");
+		followAs(currentUserId(), beaId);
+		for (int i = 1; i <= 11; i++) {
+			sendPostcard(currentUserId(), beaId, "Card " + i);
+		}
+
+		PostcardInboxActivity home = timelineMenu(contacts, R.id.action_postcards, PostcardInboxActivity.class);
+		shadowOf(home).clickMenuItem(R.id.action_outbox);
+		PostcardOutboxActivity outbox = next(home, PostcardOutboxActivity.class);
+		GridView grid = (GridView) outbox.findViewById(R.id.gv);
+		waitUntil(() -> grid.getCount() == 10);
+		assertEquals("Bea", text(outbox, R.id.fullname));
+		assertEquals("To : Bea", text(outbox, R.id.to));
+		assertEquals("Subject : Card 11", text(outbox, R.id.subject));
+		assertEquals("From :  : Harbour", text(outbox, R.id.from_location));
+
+		grid.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		runServiceInBackground(PostcardOutboxService.class);
+		waitUntil(() -> grid.getCount() == 11);
+
+		shadowOf(grid).performItemClick(10);
+		assertEquals("Subject : Card 1", text(outbox, R.id.subject));
+		outbox.findViewById(R.id.flip_button).performClick();
+		assertEquals(View.VISIBLE, outbox.findViewById(R.id.pcard_back).getVisibility());
+		outbox.findViewById(R.id.flip_button).performClick();
+		assertEquals(View.VISIBLE, outbox.findViewById(R.id.pcard_front).getVisibility());
+
+		// Pages the grid asked for meanwhile (none left: 3101/3401) run first.
+		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
+			runServiceInBackground(PostcardOutboxService.class);
+		}
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+		answer("Are you sure to delete this postcard outbox ?", AlertDialog.BUTTON_POSITIVE);
+		assertEquals(10, grid.getCount());
+		runServiceInBackground(PostcardOutboxService.class);
+		waitUntil(() -> screenText(outbox).contains("Postcard has been deleted !\n"));
+	}
+}
