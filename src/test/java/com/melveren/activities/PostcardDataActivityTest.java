@@ -150,6 +150,7 @@ public class PostcardDataActivityTest extends AppTestBase {
 		PostcardSelectUserActivity recipient = next(card, PostcardSelectUserActivity.class);
 		assertEquals("6", recipient.getIntent().getStringExtra("pcard_id"));
 		assertEquals("0", recipient.getIntent().getStringExtra("price"));
+		waitUntil(() -> screenText(recipient).contains("Cannot find your folks. !\n"));
 	}
 
 	@Test

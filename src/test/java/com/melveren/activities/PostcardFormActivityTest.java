@@ -184,4 +184,52 @@ public class PostcardFormActivityTest extends AppTestBase {
 		String timeline = reply("cloud/get", currentUserId());
 		assertTrue(timeline, timeline.contains("\"pcard_id\":\"7\"") && timeline.contains("\"ci_id\":\"pcard7\""));
 	}
+
+	@Test
+	public void theFormChecksTheReceiverSubjectAddressAndAgreementInTurn() throws Exception {
+		PostcardFormActivity form = next(chooseDesign(login("Lou"), R.id.action_postcard_offline, 1), PostcardFormActivity.class);
+		String[][] steps = {
+				{"To should not be blank.", "recv_nm", "Mia Tan"},
+				{"Subject should not be blank.", "subject1", "A subject of 21 chars"},
+				{"Subject should not be more than 20 characters.", "subject1", "Hello Mia"},
+				{"Address should not be blank.", "address", "3 Hill Road"},
+				{"Please read the agreement and clicked the checked. ", null, null}};
+		for (String[] step : steps) {
+			shadowOf(form).clickMenuItem(R.id.action_next);
+			answer(step[0], AlertDialog.BUTTON_POSITIVE);
+			if (step[1] != null) {
+				type(form, form.getResources().getIdentifier(step[1], "id", form.getPackageName()), step[2]);
+			}
+		}
+		assertEquals(null, shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFormLeftWithBackIsSavedAsADraftThatReopensFilledAndIsDeletedWithALongPress() throws Exception {
+		PostcardFormActivity form = next(chooseDesign(login("Max"), R.id.action_postcard_offline, 3), PostcardFormActivity.class);
+		type(form, R.id.recv_nm, "Noor Ali");
+		type(form, R.id.subject1, "See you soon");
+		form.onBackPressed();
+		answer("Save to draft ?", AlertDialog.BUTTON_POSITIVE);
+		PostcardInboxActivity home = next(form, PostcardInboxActivity.class);
+
+		shadowOf(home).clickMenuItem(R.id.action_draft);
+		PostcardDraftActivity drafts = next(home, PostcardDraftActivity.class);
+		GridView grid = (GridView) drafts.findViewById(R.id.draft_gridview);
+		assertEquals(1, grid.getCount());
+		assertEquals("Noor Ali", ((TextView) rowNamed(grid, "Noor Ali").findViewById(R.id.fullname)).getText().toString());
+		shadowOf(grid).performItemClick(0);
+		PostcardFormActivity reopened = next(drafts, PostcardFormActivity.class);
+		assertEquals("See you soon", ((EditText) reopened.findViewById(R.id.subject1)).getText().toString());
+		assertEquals("Noor Ali", ((EditText) reopened.findViewById(R.id.recv_nm)).getText().toString());
+		assertEquals("4", reopened.getIntent().getStringExtra("pcard_id"));
+
+		shadowOf(home).clickMenuItem(R.id.action_draft);
+		PostcardDraftActivity again = next(home, PostcardDraftActivity.class);
+		GridView list = (GridView) again.findViewById(R.id.draft_gridview);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		answer("Are you sure to delete this postcard draft ?", AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, list.getCount());
+		assertTrue(screenText(again).contains("There's no draft postcard yet\n"));
+	}
 }
