@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.fenvilia.api.APIParam;
 import com.fenvilia.api.CloudComposeHandler;
 import com.fenvilia.api.CloudIconHandler;
 import com.fenvilia.api.FriendHandler;
+import com.fenvilia.api.PostcardFormHandler;
 import com.fenvilia.api.BalanceHandler;
 import com.fenvilia.api.RegistrationHandler;
 import com.fenvilia.api.SettingHandler;
@@ -34,6 +36,7 @@ import com.fenvilia.greendao.Setting;
 import com.fenvilia.vo.CloudComposeVO;
 import com.fenvilia.vo.CloudIconGroupVO;
 import com.fenvilia.vo.FriendVO;
+import com.fenvilia.vo.PostcardFormVO;
 import com.fenvilia.vo.BalanceVO;
 import com.fenvilia.vo.RegistrationVO;
 import com.fenvilia.vo.SettingVO;
@@ -56,7 +59,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
@@ -83,9 +89,10 @@ public abstract class AppTestBase {
 		return backend;
 	}
 
+	/** Each graphics mode runs in its own sandbox with its own backend: point the shared properties at this one's. */
 	@Before
 	public void freshApp() throws Exception {
-		backend();
+		backend().pointApp();
 		GDHelper.instance = null;
 		Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
 		defaultBus.setAccessible(true);
@@ -361,11 +368,50 @@ public abstract class AppTestBase {
 	/** The screen's Scan item: the code is typed into the scanner, which hands it back. */
 	protected static void scan(Activity screen, String code) {
 		Crouton.cancelAllCroutons();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		shadowOf(screen).clickMenuItem(R.id.scan_barcode);
 		CaptureActivity scanner = next(screen, CaptureActivity.class);
 		ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
 		((EditText) form.getChildAt(0)).setText(code);
 		form.getChildAt(1).performClick();
 		returnResult(screen, scanner);
+	}
+
+	/** Runs the IntentService the app started last on a worker thread, as the host does (what it posts then arrives off the UI thread). */
+	protected static <T extends IntentService> void runServiceInBackground(Class<T> expected) throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertTrue("expected " + expected.getSimpleName() + " but got " + intent, intent != null && expected.getName().equals(intent.getComponent().getClassName()));
+		T service = Robolectric.buildIntentService(expected, intent).create().get();
+		Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+		onHandleIntent.setAccessible(true);
+		Thread worker = new Thread(() -> {
+			try {
+				onHandleIntent.invoke(service, intent);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		worker.start();
+		worker.join();
+	}
+
+	/** from sends to a free online card of design 1 with this subject and a drawing, as the postcard form posts it (postcard/online/post). */
+	protected static void sendPostcard(String from, String to, String subject) throws Exception {
+		File drawing = File.createTempFile("drawing", ".png");
+		Bitmap page = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(drawing)) {
+			page.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		PostcardFormVO card = new PostcardFormVO();
+		card.setUserId(from);
+		card.setFriendId(to);
+		card.setPostcardId("1");
+		card.setSubjectStr(subject);
+		card.setLongitude("");
+		card.setLatitude("");
+		card.setSenderLocation("Harbour");
+		card.setBAL_HIST_ID("");
+		card.setImagePath(drawing.getPath());
+		assertTrue("0".equals(PostcardFormHandler.postOnline(card).get("rc")));
 	}
 }

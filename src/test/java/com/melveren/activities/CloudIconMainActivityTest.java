@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -150,7 +149,6 @@ public class CloudIconMainActivityTest extends AppTestBase {
 	@Test
 	public void scannedCodesShowTheirGroupOrIconUnlessUsedOutsideTheirAreaOrBroken() throws Exception {
 		CloudComposeActivity compose = composeAs("Yudi");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		CloudIconMainActivity main = picker(compose);
 
 		// A paid group's printed code: its panel, icons and Download button.

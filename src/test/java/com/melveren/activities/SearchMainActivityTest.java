@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
@@ -115,7 +114,6 @@ public class SearchMainActivityTest extends AppTestBase {
 	public void scannedCodesShowTheirGroupOrTheIconZoomedAndABrokenCodeAnError() throws Exception {
 		String me = unique("ann");
 		register(me, "pw", me + "@mail.example", "Ann Lee");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		SearchMainActivity search = search(loginAs(me, "pw"));
 
 		// A group's printed code: its panel with its icons.
