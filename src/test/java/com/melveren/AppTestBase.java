@@ -279,20 +279,27 @@ public abstract class AppTestBase {
 		FriendHandler.addFriend(request);
 	}
 
-	/** The logged-in user posts a text cloud through the app's compose handler. */
-	protected static void postCloud(String caption) {
+	/** The logged-in user posts a text cloud through the app's compose handler; returns its id. */
+	protected static String postCloud(String caption) {
+		return postCloud(caption, "", "", "", "", "");
+	}
+
+	/** The logged-in user posts a text cloud with these mentions ("id id "), icon and place through the app's compose handler; returns its id. */
+	protected static String postCloud(String caption, String mentions, String iconId, String place, String lat, String lng) {
 		CloudComposeVO cloud = new CloudComposeVO();
 		cloud.setUserId(currentUserId());
 		cloud.setCaption(caption);
 		cloud.setImage("");
-		cloud.setLocation("");
-		cloud.setMentionUsers("");
+		cloud.setLocation(place);
+		cloud.setMentionUsers(mentions);
 		cloud.setIsLock("0");
-		cloud.setCloudIconId("");
-		cloud.setLatitude("");
-		cloud.setLongitude("");
+		cloud.setCloudIconId(iconId);
+		cloud.setLatitude(lat);
+		cloud.setLongitude(lng);
 		cloud.setPostcardId("");
-		assertTrue("0".equals(CloudComposeHandler.post(cloud).get("rc")));
+		APIParam reply = CloudComposeHandler.post(cloud);
+		assertTrue("0".equals(reply.get("rc")));
+		return reply.get("cloud_id").toString();
 	}
 
 	/** From the contact suggestions that loginAs opens, goes on to the timeline and picks this item of its menu; returns the screen it opens. */
@@ -341,22 +348,6 @@ public abstract class AppTestBase {
 		group.setUserId(currentUserId());
 		group.setGroupId(groupId);
 		assertTrue("0".equals(CloudIconHandler.addCi(group).get("rc")));
-	}
-
-	/** The logged-in user posts a text cloud with this icon and place through the app's compose handler. */
-	protected static void postCloudWithIcon(String caption, String iconId, String place, String lat, String lng) {
-		CloudComposeVO cloud = new CloudComposeVO();
-		cloud.setUserId(currentUserId());
-		cloud.setCaption(caption);
-		cloud.setImage("");
-		cloud.setLocation(place);
-		cloud.setMentionUsers("");
-		cloud.setIsLock("0");
-		cloud.setCloudIconId(iconId);
-		cloud.setLatitude(lat);
-		cloud.setLongitude(lng);
-		cloud.setPostcardId("");
-		assertTrue("0".equals(CloudComposeHandler.post(cloud).get("rc")));
 	}
 
 	/** A printed code as icons.md §1 J8 makes it: base64(base64(payload) + the payload's md5 in hex). */

@@ -29,8 +29,8 @@ public class CloudIconLocDetailActivityTest extends AppTestBase {
 		ListContactFromHPActivity contacts = loginAs(username, "pw");
 		addIconGroup("6");
 		String torch = "Torch " + username;
-		postCloudWithIcon(torch + " at dawn", "602", "Lapangan Banteng, Jakarta", "-6.1702", "106.835");
-		postCloudWithIcon(torch + " at noon", "602", "", "", "");
+		postCloud(torch + " at dawn", "", "602", "Lapangan Banteng, Jakarta", "-6.1702", "106.835");
+		postCloud(torch + " at noon", "", "602", "", "", "");
 		postCloud("Plain " + username);
 		CloudActivity timeline = timeline(contacts);
 		ListView clouds = (ListView) timeline.findViewById(R.id.cloud_listview);

@@ -20,8 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvilia.api.APIParam;
-import com.fenvilia.api.CloudComposeHandler;
 import com.fenvilia.api.CloudHandler;
 import com.fenvilia.gcm.GcmIntentService;
 import com.fenvilia.greendao.GDHelper;
@@ -30,7 +28,6 @@ import com.fenvilia.api.CloudResponseComposeHandler;
 import com.fenvilia.api.CloudResponseHandler;
 import com.fenvilia.intentservices.CloudResponseService;
 import com.fenvilia.intentservices.DeleteCloudResponseService;
-import com.fenvilia.vo.CloudComposeVO;
 import com.fenvilia.vo.CloudResponseComposeVO;
 import com.fenvilia.vo.CloudResponseVO;
 import com.melveren.AppTestBase;
@@ -56,22 +53,6 @@ public class CloudResponseActivityTest extends AppTestBase {
 		String username = unique(name.toLowerCase());
 		register(username, "pw", username + "@mail.example", name);
 		return username;
-	}
-
-	/** The logged-in user posts a text cloud through the app's compose handler; returns its id. */
-	private static String post(String caption) {
-		CloudComposeVO cloud = new CloudComposeVO();
-		cloud.setUserId(currentUserId());
-		cloud.setCaption(caption);
-		cloud.setImage("");
-		cloud.setLocation("");
-		cloud.setMentionUsers("");
-		cloud.setIsLock("0");
-		cloud.setCloudIconId("");
-		cloud.setLatitude("");
-		cloud.setLongitude("");
-		cloud.setPostcardId("");
-		return CloudComposeHandler.post(cloud).get("cloud_id").toString();
 	}
 
 	/** The logged-in user responds to the cloud with a text, as the response screen sends it. */
@@ -173,7 +154,7 @@ public class CloudResponseActivityTest extends AppTestBase {
 		String cy = user("Cy"), bob = user("Bob"), ann = user("Ann");
 		loginAs(bob, "pw");
 		String bobId = currentUserId();
-		String cloud = post("Lunch at noon?");
+		String cloud = postCloud("Lunch at noon?");
 		loginAs(cy, "pw");
 		for (int i = 1; i <= 11; i++) {
 			respond(cloud, "reply " + i);
@@ -231,7 +212,7 @@ public class CloudResponseActivityTest extends AppTestBase {
 		String bob = user("Bob"), ann = user("Ann");
 		loginAs(bob, "pw");
 		String bobId = currentUserId();
-		String cloud = post("Quiet cloud");
+		String cloud = postCloud("Quiet cloud");
 		ListContactFromHPActivity suggestions = loginAs(ann, "pw");
 		followAs(currentUserId(), bobId);
 		CloudActivity timeline = timeline(suggestions);

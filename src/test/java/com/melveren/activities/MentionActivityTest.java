@@ -8,8 +8,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvilia.api.CloudComposeHandler;
-import com.fenvilia.vo.CloudComposeVO;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
@@ -31,22 +29,6 @@ public class MentionActivityTest extends AppTestBase {
 		return currentUserId();
 	}
 
-	/** The logged-in user posts a text cloud mentioning these ids ("4 9 ", as the mention picker returns them). */
-	private static void post(String caption, String mentions) {
-		CloudComposeVO cloud = new CloudComposeVO();
-		cloud.setUserId(currentUserId());
-		cloud.setCaption(caption);
-		cloud.setImage("");
-		cloud.setLocation("");
-		cloud.setMentionUsers(mentions);
-		cloud.setIsLock("0");
-		cloud.setCloudIconId("");
-		cloud.setLatitude("");
-		cloud.setLongitude("");
-		cloud.setPostcardId("");
-		assertEquals("0", CloudComposeHandler.post(cloud).get("rc"));
-	}
-
 	/** Opens the mentioned users of the timeline's cloud by this owner. */
 	private static MentionActivity mentionsOf(CloudActivity timeline, String owner) throws Exception {
 		rowNamed((ListView) timeline.findViewById(R.id.cloud_listview), owner).findViewById(R.id.mention_users).performClick();
@@ -56,7 +38,7 @@ public class MentionActivityTest extends AppTestBase {
 	@Test
 	public void theMentionIconListsTheMentionedUsersAndATapOpensOnesProfile() throws Exception {
 		String cy = user("Cy"), dee = user("Dee"), bob = user("Bob");
-		post("Team lunch", cy + " " + dee + " ");
+		postCloud("Team lunch", cy + " " + dee + " ", "", "", "", "");
 		ListContactFromHPActivity suggestions = loginAs(account("Ann"), "pw");
 		followAs(currentUserId(), bob);
 		CloudActivity timeline = timeline(suggestions);

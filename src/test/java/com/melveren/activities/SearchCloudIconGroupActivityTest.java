@@ -54,8 +54,8 @@ public class SearchCloudIconGroupActivityTest extends AppTestBase {
 		register(username, "pw", username + "@mail.example", "Wulan");
 		ListContactFromHPActivity contacts = loginAs(username, "pw");
 		addIconGroup("1");
-		postCloudWithIcon("Rain again", "102", "", "", "");
-		postCloudWithIcon("Rain all day", "102", "", "", "");
+		postCloud("Rain again", "", "102", "", "", "");
+		postCloud("Rain all day", "", "102", "", "", "");
 
 		// The picker's search box: the groups Rina Hartono designed.
 		CloudActivity timeline = timeline(contacts);
