@@ -177,7 +177,7 @@ final class Accounts {
 				list.add(BackendServer.map("fid", f.id, "fname", f.fname, "pic", f.pic));
 			}
 		}
-		return cnt < 0 ? list : list.subList(Math.min(list.size(), cnt * Clouds.PAGE), Math.min(list.size(), (cnt + 1) * Clouds.PAGE));
+		return cnt < 0 ? list : BackendServer.page(list, cnt, Clouds.PAGE);
 	}
 
 	/** postcard/user/search: user_id, srch. Every account the user follows that matches srch. */
@@ -189,13 +189,7 @@ final class Accounts {
 	/** postcard/user/more: user_id, cnt (1 = the second page). */
 	Map<String, Object> moreMyfolks(BackendServer.Form f) {
 		Account me = find(f.get("user_id"));
-		int cnt;
-		try {
-			cnt = Math.max(0, Integer.parseInt(f.get("cnt")));
-		} catch (NumberFormatException e) {
-			cnt = 0;
-		}
-		return me == null ? reply("0104") : reply("0", "myfolks_list", myfolks(me, "", cnt));
+		return me == null ? reply("0104") : reply("0", "myfolks_list", myfolks(me, "", BackendServer.count(f.get("cnt"))));
 	}
 
 	/** friends/add: user_id follows fid; a locked fid must approve first (rc 1702). */

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static backend.BackendServer.count;
 import static backend.BackendServer.map;
 import static backend.BackendServer.reply;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -74,8 +75,8 @@ final class Clouds {
 	/** Page `cnt` (0 = the first) of a newest-first list, as cloud elements for the viewer. */
 	List<Map<String, Object>> page(List<Cloud> list, int cnt, String viewerId) {
 		List<Map<String, Object>> page = new ArrayList<>();
-		for (int i = cnt * PAGE; i < Math.min(list.size(), (cnt + 1) * PAGE); i++) {
-			page.add(element(list.get(i), viewerId));
+		for (Cloud c : BackendServer.page(list, cnt, PAGE)) {
+			page.add(element(c, viewerId));
 		}
 		return page;
 	}
@@ -108,14 +109,6 @@ final class Clouds {
 	/** Number of responses to the cloud. */
 	int responses(Cloud c) {
 		return server.responses.of(c.id).size();
-	}
-
-	private static int count(String cnt) {
-		try {
-			return Math.max(0, Integer.parseInt(cnt));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/** cloud/get: user_id. The first page of the timeline. */

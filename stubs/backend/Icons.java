@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static backend.BackendServer.count;
 import static backend.BackendServer.map;
 import static backend.BackendServer.reply;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -150,14 +151,6 @@ final class Icons {
 				"sts", sts, "title", g.title, "exp_dt", expiry(userId, g), "is_own", added(userId, g.id) == null ? "0" : "1");
 	}
 
-	private static int count(String cnt) {
-		return cnt.matches("[0-9]{1,6}") ? Integer.parseInt(cnt) : 0;
-	}
-
-	private static <T> List<T> page(List<T> list, int page) {
-		return list.subList(Math.min(list.size(), page * PAGE), Math.min(list.size(), (page + 1) * PAGE));
-	}
-
 	/** cigrp/get, cigrp/get/more: sts (F = the free groups, N = the newest first), user_id, cnt → rc, cigrp_list. */
 	private Map<String, Object> groupPage(BackendServer.Form f, int page) {
 		String sts = f.get("sts");
@@ -170,7 +163,7 @@ final class Icons {
 			}
 		}
 		List<Object> rows = new ArrayList<>();
-		for (Group g : page(list, page)) {
+		for (Group g : BackendServer.page(list, page, PAGE)) {
 			rows.add(element(g, f.get("user_id"), sts));
 		}
 		return reply("0", "cigrp_list", rows);
@@ -181,7 +174,7 @@ final class Icons {
 		String userId = f.get("user_id");
 		Map<String, LocalDate> mine = owned.getOrDefault(userId, Map.of());
 		List<Object> rows = new ArrayList<>();
-		for (String groupId : page(new ArrayList<>(mine.keySet()), page)) {
+		for (String groupId : BackendServer.page(new ArrayList<>(mine.keySet()), page, PAGE)) {
 			Group g = groups.get(groupId);
 			Map<String, Object> row = element(g, userId, "O");
 			row.put("dur", String.valueOf(daysLeft(userId, g)));
@@ -195,7 +188,7 @@ final class Icons {
 		List<Group> list = new ArrayList<>(groups.values());
 		list.sort(Comparator.comparing((Group g) -> -downloads.getOrDefault(g.id, 0)));
 		List<Object> rows = new ArrayList<>();
-		for (Group g : page(list, page)) {
+		for (Group g : BackendServer.page(list, page, PAGE)) {
 			Map<String, Object> row = element(g, f.get("user_id"), "T");
 			row.put("cnt", String.valueOf(downloads.getOrDefault(g.id, 0)));
 			rows.add(row);

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static backend.BackendServer.count;
 import static backend.BackendServer.map;
 import static backend.BackendServer.reply;
 
@@ -106,18 +107,13 @@ final class Postcards {
 		return "7006";
 	}
 
-	private static int count(String cnt) {
-		return cnt.matches("[0-9]{1,6}") ? Integer.parseInt(cnt) : 0;
-	}
-
 	/** Page cnt of the designs as pcard_list; emptyRc when the list itself is empty. */
 	private Map<String, Object> designPage(List<Design> list, int cnt, String emptyRc) {
 		if (list.isEmpty()) {
 			return reply(emptyRc, "pcard_list", new ArrayList<>());
 		}
 		List<Object> rows = new ArrayList<>();
-		for (int i = cnt * PAGE; i < Math.min(list.size(), (cnt + 1) * PAGE); i++) {
-			Design d = list.get(i);
+		for (Design d : BackendServer.page(list, cnt, PAGE)) {
 			rows.add(map("price", String.valueOf(d.price), "pcard_fside", server.fileUrl(d.front), "pcard_bside", server.fileUrl(d.back),
 					"pcard_id", d.id, "title", d.title, "pic", server.fileUrl(d.ciPic), "ci_id", d.ciId, "username", d.designer));
 		}

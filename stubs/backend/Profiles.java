@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static backend.BackendServer.count;
 import static backend.BackendServer.map;
 import static backend.BackendServer.reply;
 
@@ -37,19 +38,6 @@ final class Profiles {
 		server.route("friends/suggest", f -> suggest(f, 0));
 		server.route("friends/suggest_more", f -> suggest(f, count(f.get("cnt"))));
 		server.route("cloud/delete", this::deleteCloud);
-	}
-
-	private static int count(String cnt) {
-		try {
-			return Math.max(0, Integer.parseInt(cnt));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	/** Page cnt (0 = the first) of a list. */
-	private static <T> List<T> page(List<T> list, int cnt) {
-		return new ArrayList<>(list.subList(Math.min(list.size(), cnt * PAGE), Math.min(list.size(), (cnt + 1) * PAGE)));
 	}
 
 	/** The user's clouds, newest first. */
@@ -141,7 +129,7 @@ final class Profiles {
 				}
 			}
 		}
-		List<Map<String, Object>> page = folks(page(people, cnt), me);
+		List<Map<String, Object>> page = folks(BackendServer.page(people, cnt, PAGE), me);
 		return reply(page.isEmpty() && cnt == 0 ? "4501" : "0", key, page);
 	}
 
@@ -173,7 +161,7 @@ final class Profiles {
 				others.add(0, a);
 			}
 		}
-		List<Map<String, Object>> page = folks(page(others, cnt), me);
+		List<Map<String, Object>> page = folks(BackendServer.page(others, cnt, PAGE), me);
 		return reply(page.isEmpty() && cnt == 0 ? "4501" : "0", "folks_list", page);
 	}
 

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static backend.BackendServer.count;
 import static backend.BackendServer.map;
 import static backend.BackendServer.reply;
 
@@ -37,14 +38,6 @@ final class Responses {
 		server.route("response/delete", this::delete);
 		server.route("response/detail", this::delete);
 		server.route("mentionlist/get", this::mentioned);
-	}
-
-	private static int count(String cnt) {
-		try {
-			return Math.max(0, Integer.parseInt(cnt));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/** The responses to the cloud, oldest first. */
@@ -109,10 +102,8 @@ final class Responses {
 		if (server.clouds.find(f.get("cloud_id")) == null) {
 			return reply("4002");
 		}
-		List<Response> list = of(f.get("cloud_id"));
 		List<Map<String, Object>> page = new ArrayList<>();
-		for (int i = cnt * PAGE; i < Math.min(list.size(), (cnt + 1) * PAGE); i++) {
-			Response r = list.get(i);
+		for (Response r : BackendServer.page(of(f.get("cloud_id")), cnt, PAGE)) {
 			Accounts.Account a = server.accounts.find(r.userId);
 			page.add(map("fname", a.fname, "cap", r.caption, "img", r.image, "pic", a.pic, "loc", r.place,
 					"resp_dt", r.date, "user_id", r.userId, "resp_id", r.id));
