@@ -225,6 +225,13 @@ public abstract class AppTestBase {
 		return prefix + System.nanoTime();
 	}
 
+	/** Registers a user named name (password "pw"); returns its username. */
+	protected static String account(String name) {
+		String username = unique(name.toLowerCase());
+		register(username, "pw", username + "@mail.example", name);
+		return username;
+	}
+
 	/** Hands what the finished activity set as its result to the one that started it, as the host does. */
 	protected static void returnResult(Activity from, Activity finished) {
 		assertTrue(finished.getClass().getSimpleName() + " has not finished", finished.isFinishing());

@@ -25,13 +25,6 @@ import java.time.Duration;
 /** Clapping a cloud from the timeline, taking the clap back, and the list of who clapped. */
 public class ClapCloudActivityTest extends AppTestBase {
 
-	/** Registers a user named name; returns its username. */
-	private static String user(String name) {
-		String username = unique(name.toLowerCase());
-		register(username, "pw", username + "@mail.example", name);
-		return username;
-	}
-
 	/** "count icon" of the timeline row of the cloud by this owner: "1 clap_48" or "0 unclap_48". */
 	private static String clapOf(ListView clouds, String owner) throws Exception {
 		View row = rowNamed(clouds, owner);
@@ -61,7 +54,7 @@ public class ClapCloudActivityTest extends AppTestBase {
 
 	@Test
 	public void aTapClapsASecondTakesItBackTheBackendCountsAndALongPressListsWhoClapped() throws Exception {
-		String bob = user("Bob"), ann = user("Ann");
+		String bob = account("Bob"), ann = account("Ann");
 		loginAs(bob, "pw");
 		String bobId = currentUserId();
 		postCloud("Morning run done");
@@ -96,7 +89,7 @@ public class ClapCloudActivityTest extends AppTestBase {
 
 	@Test
 	public void aCloudNobodyClappedSaysThereIsNoClap() throws Exception {
-		ListContactFromHPActivity suggestions = loginAs(user("Ann"), "pw");
+		ListContactFromHPActivity suggestions = loginAs(account("Ann"), "pw");
 		postCloud("Quiet morning");
 		CloudActivity timeline = timeline(suggestions);
 

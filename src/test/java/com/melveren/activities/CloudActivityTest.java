@@ -25,13 +25,6 @@ import java.util.List;
 /** The timeline: the user's and the followed users' clouds, newest first; refresh and paging. */
 public class CloudActivityTest extends AppTestBase {
 
-	/** Registers a user named name; returns its username. */
-	private static String user(String name) {
-		String username = unique(name.toLowerCase());
-		register(username, "pw", username + "@mail.example", name);
-		return username;
-	}
-
 	/** The user posts a text cloud through the app's compose handler. */
 	private static void post(String userId, String caption) {
 		CloudComposeVO cloud = new CloudComposeVO();
@@ -82,8 +75,8 @@ public class CloudActivityTest extends AppTestBase {
 
 	@Test
 	public void theTimelineShowsOwnAndFollowedCloudsNewestFirstRefreshesAndPages() throws Exception {
-		String ann = user("Ann"), bobId = idOf(user("Bob"));
-		post(idOf(user("Eve")), "not followed");
+		String ann = account("Ann"), bobId = idOf(account("Bob"));
+		post(idOf(account("Eve")), "not followed");
 		ListContactFromHPActivity suggestions = loginAs(ann, "pw");
 		String annId = currentUserId();
 		FriendVO follow = new FriendVO();
@@ -114,7 +107,7 @@ public class CloudActivityTest extends AppTestBase {
 
 	@Test
 	public void aUserWithNoCloudsYetSeesAnEmptyTimeline() throws Exception {
-		CloudActivity timeline = timeline(loginAs(user("New"), "pw"));
+		CloudActivity timeline = timeline(loginAs(account("New"), "pw"));
 
 		waitUntil(() -> screenText(timeline).contains("There's no cloud yet. !\n"));
 		assertEquals(0, rows(timeline).size());

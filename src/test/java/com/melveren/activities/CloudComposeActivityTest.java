@@ -37,9 +37,7 @@ public class CloudComposeActivityTest extends AppTestBase {
 
 	/** Registers a user named name and logs in as it; returns the contact suggestions the login opens. */
 	private static ListContactFromHPActivity login(String name) throws Exception {
-		String username = unique(name.toLowerCase());
-		register(username, "pw", username + "@mail.example", name);
-		return loginAs(username, "pw");
+		return loginAs(account(name), "pw");
 	}
 
 	/** The bytes served at the URL. */

@@ -27,9 +27,7 @@ public class CloudIconDetailActivityTest extends AppTestBase {
 
 	/** A new user logs in and, from compose's cloud icon, opens this group from the tab at this position. */
 	private static CloudIconDetailActivity groupAs(String name, int tab, String title) throws Exception {
-		String username = unique(name.toLowerCase());
-		register(username, "pw", username + "@mail.example", name);
-		CloudComposeActivity compose = compose(timeline(loginAs(username, "pw")), false);
+		CloudComposeActivity compose = compose(timeline(loginAs(account(name), "pw")), false);
 		compose.findViewById(R.id.cloud_icon).performClick();
 		CloudIconMainActivity main = next(compose, CloudIconMainActivity.class);
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab);

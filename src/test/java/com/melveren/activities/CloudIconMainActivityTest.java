@@ -35,9 +35,7 @@ public class CloudIconMainActivityTest extends AppTestBase {
 
 	/** A new user logs in and opens compose's cloud icon; returns the compose screen (the picker is its next activity). */
 	private static CloudComposeActivity composeAs(String name) throws Exception {
-		String username = unique(name.toLowerCase());
-		register(username, "pw", username + "@mail.example", name);
-		return compose(timeline(loginAs(username, "pw")), false);
+		return compose(timeline(loginAs(account(name), "pw")), false);
 	}
 
 	private static CloudIconMainActivity picker(CloudComposeActivity compose) {

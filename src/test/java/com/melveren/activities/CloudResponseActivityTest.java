@@ -48,13 +48,6 @@ import java.util.List;
 /** A cloud's responses: the header, the list and its pages, posting text and handwriting, deleting. */
 public class CloudResponseActivityTest extends AppTestBase {
 
-	/** Registers a user named name; returns its username. */
-	private static String user(String name) {
-		String username = unique(name.toLowerCase());
-		register(username, "pw", username + "@mail.example", name);
-		return username;
-	}
-
 	/** The logged-in user responds to the cloud with a text, as the response screen sends it. */
 	private static void respond(String cloudId, String caption) {
 		CloudResponseComposeVO response = new CloudResponseComposeVO();
@@ -151,7 +144,7 @@ public class CloudResponseActivityTest extends AppTestBase {
 
 	@Test
 	public void responsesArePagedPostedAsTextAndHandwritingAndDeletedByTheirAuthorOnly() throws Exception {
-		String cy = user("Cy"), bob = user("Bob"), ann = user("Ann");
+		String cy = account("Cy"), bob = account("Bob"), ann = account("Ann");
 		loginAs(bob, "pw");
 		String bobId = currentUserId();
 		String cloud = postCloud("Lunch at noon?");
@@ -209,7 +202,7 @@ public class CloudResponseActivityTest extends AppTestBase {
 
 	@Test
 	public void aCloudWithoutResponsesSaysSoItsResponsePushOpensItAndOnceDeletedTheScreenCloses() throws Exception {
-		String bob = user("Bob"), ann = user("Ann");
+		String bob = account("Bob"), ann = account("Ann");
 		loginAs(bob, "pw");
 		String bobId = currentUserId();
 		String cloud = postCloud("Quiet cloud");

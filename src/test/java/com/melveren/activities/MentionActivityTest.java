@@ -16,13 +16,6 @@ import org.junit.Test;
 /** The users a cloud mentions, opened from its timeline row. */
 public class MentionActivityTest extends AppTestBase {
 
-	/** Registers a user named name; returns its username. */
-	private static String account(String name) {
-		String username = unique(name.toLowerCase());
-		register(username, "pw", username + "@mail.example", name);
-		return username;
-	}
-
 	/** Registers a user named name and logs in as it; returns its id. */
 	private static String user(String name) throws Exception {
 		loginAs(account(name), "pw");

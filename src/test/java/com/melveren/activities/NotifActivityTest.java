@@ -33,9 +33,7 @@ public class NotifActivityTest extends AppTestBase {
 
 	/** Registers a user named name and logs in as it; returns its id. */
 	private static String user(String name) throws Exception {
-		String username = unique(name.toLowerCase());
-		register(username, "pw", username + "@mail.example", name);
-		loginAs(username, "pw");
+		loginAs(account(name), "pw");
 		return currentUserId();
 	}
 

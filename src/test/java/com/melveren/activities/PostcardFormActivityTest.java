@@ -39,9 +39,7 @@ public class PostcardFormActivityTest extends AppTestBase {
 
 	/** Registers a user named name and logs in as it; returns the contact suggestions the login opens. */
 	private static ListContactFromHPActivity login(String name) throws Exception {
-		String username = unique(name.toLowerCase());
-		register(username, "pw", username + "@mail.example", name);
-		return loginAs(username, "pw");
+		return loginAs(account(name), "pw");
 	}
 
 	/** Opens the designs of this kind from the timeline's menu, taps the design at position, shows its overlay and presses OK. */
