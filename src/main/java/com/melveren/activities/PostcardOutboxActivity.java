@@ -618,6 +618,12 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always finishes this activity.
         finish();

@@ -393,6 +393,12 @@ public class PostcardSelectUserActivity extends ErjiActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Finishes instead of using the default back behavior.
         PostcardSelectUserActivity.this.finish();

@@ -19,11 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvilia.helpers.Constants;
+import com.fenvilia.intentservices.PostcardSelectUserService;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.catrobat.paintroid.MainActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -33,7 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Choosing a recipient, filling the form and sending a card: free online, printed (offline) and to the timeline, paid through checkout; the form's checks; drafts. */
+/** Choosing a recipient (paged; a closed picker takes no later page), filling the form and sending a card: free online, printed (offline) and to the timeline, paid through checkout; the form's checks; drafts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostcardFormActivityTest extends AppTestBase {
 
@@ -135,6 +138,29 @@ public class PostcardFormActivityTest extends AppTestBase {
 		waitUntil(() -> ((GridView) inbox.findViewById(R.id.gv)).getCount() == 1);
 		assertEquals("Hal", ((TextView) inbox.findViewById(R.id.fullname)).getText().toString());
 		assertEquals("Subject : Greetings", ((TextView) inbox.findViewById(R.id.subject)).getText().toString());
+	}
+
+	@Test
+	public void aPickerClosedWithoutFolksLeavesTheNextOnePagingToTheEnd() throws Exception {
+		ListContactFromHPActivity contacts = login("Ned");
+		PostcardDataActivity designs = chooseDesign(contacts, R.id.action_postcard_online, 0);
+		ActivityController<PostcardSelectUserActivity> none = Robolectric.buildActivity(PostcardSelectUserActivity.class, shadowOf(designs).getNextStartedActivity()).setup();
+		waitUntil(() -> screenText(none.get()).contains("Cannot find your folks. !\n"));
+		none.get().onBackPressed();
+		none.pause().stop().destroy();
+
+		String ned = currentUserId();
+		for (int i = 1; i <= 12; i++) {
+			String folk = unique("folk");
+			followAs(ned, register(folk, "pw", folk + "@mail.example", "Folk " + i));
+		}
+		PostcardSelectUserActivity recipient = next(chooseDesign(contacts, R.id.action_postcard_online, 0), PostcardSelectUserActivity.class);
+		ListView folks = (ListView) recipient.findViewById(R.id.user_list);
+		waitUntil(() -> folks.getCount() == 10);
+		folks.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		runServiceInBackground(PostcardSelectUserService.class);
+		waitUntil(() -> folks.getCount() == 12);
 	}
 
 	@Test

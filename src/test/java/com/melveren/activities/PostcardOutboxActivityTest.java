@@ -14,9 +14,11 @@ import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The sent cards: paged, a card's detail and back, deleting one. */
+/** The sent cards: paged, a card's detail and back, deleting one; a closed outbox takes no later message. */
 public class PostcardOutboxActivityTest extends AppTestBase {
 
 	private static String text(PostcardOutboxActivity outbox, int id) {
@@ -64,6 +66,34 @@ public class PostcardOutboxActivityTest extends AppTestBase {
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
 		answer("Are you sure to delete this postcard outbox ?", AlertDialog.BUTTON_POSITIVE);
 		assertEquals(10, grid.getCount());
+		runServiceInBackground(PostcardOutboxService.class);
+		waitUntil(() -> screenText(outbox).contains("Postcard has been deleted !\n"));
+	}
+
+	@Test
+	public void anOutboxClosedWhileEmptyDoesNotHoldUpTheDeleteMessageOfTheNextOne() throws Exception {
+		String cy = unique("cy");
+		String cyId = register(cy, "pw", cy + "@mail.example", "Cy");
+		ListContactFromHPActivity contacts = loginAs(account("Dee"), "pw");
+		PostcardInboxActivity home = timelineMenu(contacts, R.id.action_postcards, PostcardInboxActivity.class);
+		shadowOf(home).clickMenuItem(R.id.action_outbox);
+		ActivityController<PostcardOutboxActivity> empty = Robolectric.buildActivity(PostcardOutboxActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		waitUntil(() -> screenText(empty.get()).contains("There's no postcard outbox yet.\n"));
+		empty.get().onBackPressed();
+		empty.pause().stop().destroy();
+
+		followAs(currentUserId(), cyId);
+		sendPostcard(currentUserId(), cyId, "First");
+		sendPostcard(currentUserId(), cyId, "Second");
+		shadowOf(home).clickMenuItem(R.id.action_outbox);
+		PostcardOutboxActivity outbox = next(home, PostcardOutboxActivity.class);
+		GridView grid = (GridView) outbox.findViewById(R.id.gv);
+		waitUntil(() -> grid.getCount() == 2);
+		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
+			runServiceInBackground(PostcardOutboxService.class);
+		}
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+		answer("Are you sure to delete this postcard outbox ?", AlertDialog.BUTTON_POSITIVE);
 		runServiceInBackground(PostcardOutboxService.class);
 		waitUntil(() -> screenText(outbox).contains("Postcard has been deleted !\n"));
 	}

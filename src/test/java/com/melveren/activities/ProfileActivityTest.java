@@ -49,6 +49,7 @@ import eu.janmuller.android.simplecropimage.CropImage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,6 +307,7 @@ public class ProfileActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aGalleryPictureAndACameraCoverAreCroppedTwoByThreeUploadedAndShown() throws Exception {
 		String ann = user("Ann Lee");
 		ProfileActivity profile = myProfile();
