@@ -592,6 +592,12 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 	public int compareTo( ErjiActionBarActivity another ) {
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Matched on the exact message text from the services; any other message is ignored. The UI

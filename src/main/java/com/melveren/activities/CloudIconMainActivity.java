@@ -1203,6 +1203,12 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
         return 0;
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Called by EventBus with the result of the add and remove services. The message text decides
      * the outcome, so these strings must match what the services post exactly. The failure

@@ -281,6 +281,12 @@ public class ListContactFromHPActivity extends ErjiActionBarActivity {
 		// Every instance compares as equal.
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Called by EventBus on the UI thread; only rc "1702" (request sent, waiting for approval) shows

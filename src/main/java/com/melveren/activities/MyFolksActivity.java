@@ -244,6 +244,12 @@ public class MyFolksActivity extends ErjiActionBarActivity {
 	public int compareTo(ErjiActionBarActivity another) {
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
     
 	public void onEvent(FriendVO friendVO){
 		try{

@@ -333,6 +333,12 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 		startActivity(i);
 		finish();	
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	/**
 	 * EventBus callback for every CloudIconListVO. Only replies tagged "FromCloudSearchCI" are
