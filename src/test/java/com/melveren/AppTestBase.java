@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -123,9 +124,20 @@ public abstract class AppTestBase {
 
 	/** Opens the activity the given one started last. */
 	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		return opened(from, expected).get();
+	}
+
+	/** Opens the activity the given one started last; its controller lets the host close it later. */
+	protected static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("expected " + expected.getSimpleName() + " but got " + intent, intent != null && expected.getName().equals(intent.getComponent().getClassName()));
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup();
+	}
+
+	/** The user leaves the screen with Back, and the host destroys it. */
+	protected static void closeWithBack(ActivityController<? extends Activity> screen) {
+		screen.get().onBackPressed();
+		screen.pause().stop().destroy();
 	}
 
 	/** Runs the IntentService the app started last, as the host would. */
@@ -278,12 +290,12 @@ public abstract class AppTestBase {
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
-	/** follower follows owner (friends/add, as the "+" buttons do). */
-	protected static void followAs(String follower, String owner) {
+	/** follower follows owner (friends/add, as the "+" buttons do); returns the rc. */
+	protected static Object followAs(String follower, String owner) {
 		FriendVO request = new FriendVO();
 		request.setUserId(follower);
 		request.setFriendId(owner);
-		FriendHandler.addFriend(request);
+		return FriendHandler.addFriend(request).get("rc");
 	}
 
 	/** The logged-in user posts a text cloud through the app's compose handler; returns its id. */
@@ -293,8 +305,13 @@ public abstract class AppTestBase {
 
 	/** The logged-in user posts a text cloud with these mentions ("id id "), icon and place through the app's compose handler; returns its id. */
 	protected static String postCloud(String caption, String mentions, String iconId, String place, String lat, String lng) {
+		return postCloudAs(currentUserId(), caption, mentions, iconId, place, lat, lng);
+	}
+
+	/** The user with this id posts a text cloud with these mentions ("id id "), icon and place through the app's compose handler; returns its id. */
+	protected static String postCloudAs(String userId, String caption, String mentions, String iconId, String place, String lat, String lng) {
 		CloudComposeVO cloud = new CloudComposeVO();
-		cloud.setUserId(currentUserId());
+		cloud.setUserId(userId);
 		cloud.setCaption(caption);
 		cloud.setImage("");
 		cloud.setLocation(place);

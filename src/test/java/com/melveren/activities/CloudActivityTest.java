@@ -10,10 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvilia.api.CloudComposeHandler;
-import com.fenvilia.api.FriendHandler;
-import com.fenvilia.vo.CloudComposeVO;
-import com.fenvilia.vo.FriendVO;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
@@ -27,18 +23,7 @@ public class CloudActivityTest extends AppTestBase {
 
 	/** The user posts a text cloud through the app's compose handler. */
 	private static void post(String userId, String caption) {
-		CloudComposeVO cloud = new CloudComposeVO();
-		cloud.setUserId(userId);
-		cloud.setCaption(caption);
-		cloud.setImage("");
-		cloud.setMentionUsers("");
-		cloud.setLocation("");
-		cloud.setIsLock("0");
-		cloud.setCloudIconId("");
-		cloud.setLatitude("");
-		cloud.setLongitude("");
-		cloud.setPostcardId("");
-		assertEquals("0", CloudComposeHandler.post(cloud).get("rc"));
+		postCloudAs(userId, caption, "", "", "", "", "");
 	}
 
 	/** "name: caption" of each row the timeline shows, top first. */
@@ -79,10 +64,7 @@ public class CloudActivityTest extends AppTestBase {
 		post(idOf(account("Eve")), "not followed");
 		ListContactFromHPActivity suggestions = loginAs(ann, "pw");
 		String annId = currentUserId();
-		FriendVO follow = new FriendVO();
-		follow.setUserId(annId);
-		follow.setFriendId(bobId);
-		assertEquals("0", FriendHandler.addFriend(follow).get("rc"));
+		assertEquals("0", followAs(annId, bobId));
 		List<String> expected = new ArrayList<>();
 		for (int i = 1; i <= 12; i++) {
 			post(i % 2 == 0 ? annId : bobId, "cloud " + i);

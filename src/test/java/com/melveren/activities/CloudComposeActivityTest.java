@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import backend.Twitter;
 
-import com.fenvilia.api.FriendHandler;
-import com.fenvilia.vo.FriendVO;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
@@ -60,10 +58,7 @@ public class CloudComposeActivityTest extends AppTestBase {
 		String bob = currentUserId();
 		ListContactFromHPActivity suggestions = login("Ann");
 		String ann = currentUserId();
-		FriendVO follow = new FriendVO();
-		follow.setUserId(ann);
-		follow.setFriendId(bob);
-		assertEquals("0", FriendHandler.addFriend(follow).get("rc"));
+		assertEquals("0", followAs(ann, bob));
 		CloudComposeActivity compose = compose(timeline(suggestions), true);
 		String drawing = compose.getIntent().getStringExtra("img_path");
 		((EditText) compose.findViewById(R.id.caption)).setText("Sunset at the harbour");

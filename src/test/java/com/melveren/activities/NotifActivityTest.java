@@ -13,13 +13,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.fenvilia.api.FriendHandler;
 import com.fenvilia.api.ProfileHandler;
 import com.fenvilia.gcm.GcmIntentService;
 import com.fenvilia.greendao.Cloud;
 import com.fenvilia.greendao.GDHelper;
 import com.fenvilia.intentservices.ApproveFriendService;
-import com.fenvilia.vo.FriendVO;
 import com.fenvilia.vo.ProfileVO;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
@@ -35,14 +33,6 @@ public class NotifActivityTest extends AppTestBase {
 	private static String user(String name) throws Exception {
 		loginAs(account(name), "pw");
 		return currentUserId();
-	}
-
-	/** follower asks to follow owner (friends/add, as the "+" button does); returns the rc. */
-	private static Object follow(String follower, String owner) {
-		FriendVO request = new FriendVO();
-		request.setUserId(follower);
-		request.setFriendId(owner);
-		return FriendHandler.addFriend(request).get("rc");
 	}
 
 	/** Delivers the message as GCM does; returns the status-bar notification it led to. */
@@ -88,7 +78,7 @@ public class NotifActivityTest extends AppTestBase {
 	@Test
 	public void pushesAreNotifiedAndListedNewestFirstAndATapOpensWhatTheRowIsAbout() throws Exception {
 		String ann = user("Ann"), bob = user("Bob");
-		assertEquals("0", follow(ann, bob));
+		assertEquals("0", followAs(ann, bob));
 		assertEquals("Folks Notification: you got a new follower", said(push(backend().lastPushFor(bob))));
 		Thread.sleep(5); // a later notif_date
 		// A clap on cloud c42: type|user|cloud|pic|name|caption.
@@ -109,7 +99,7 @@ public class NotifActivityTest extends AppTestBase {
 	public void approvingAFollowRequestMakesTheRequesterAFollower() throws Exception {
 		String ann = user("Ann"), bob = user("Bob");
 		makeAccountPrivate();
-		assertEquals("1702", follow(ann, bob));
+		assertEquals("1702", followAs(ann, bob));
 		NotifActivity list = tap(push(backend().lastPushFor(bob)));
 		assertEquals("Ann waiting your approval", text(row(list, 0), R.id.notif_friend_name) + " " + text(row(list, 0), R.id.notif_type));
 

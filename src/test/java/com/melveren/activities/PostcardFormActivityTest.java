@@ -25,7 +25,6 @@ import com.melveren.fenvilia.R;
 
 import org.catrobat.paintroid.MainActivity;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -144,10 +143,9 @@ public class PostcardFormActivityTest extends AppTestBase {
 	public void aPickerClosedWithoutFolksLeavesTheNextOnePagingToTheEnd() throws Exception {
 		ListContactFromHPActivity contacts = login("Ned");
 		PostcardDataActivity designs = chooseDesign(contacts, R.id.action_postcard_online, 0);
-		ActivityController<PostcardSelectUserActivity> none = Robolectric.buildActivity(PostcardSelectUserActivity.class, shadowOf(designs).getNextStartedActivity()).setup();
+		ActivityController<PostcardSelectUserActivity> none = opened(designs, PostcardSelectUserActivity.class);
 		waitUntil(() -> screenText(none.get()).contains("Cannot find your folks. !\n"));
-		none.get().onBackPressed();
-		none.pause().stop().destroy();
+		closeWithBack(none);
 
 		String ned = currentUserId();
 		for (int i = 1; i <= 12; i++) {

@@ -14,7 +14,6 @@ import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -23,6 +22,22 @@ public class PostcardOutboxActivityTest extends AppTestBase {
 
 	private static String text(PostcardOutboxActivity outbox, int id) {
 		return ((TextView) outbox.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Runs the pages the grid asked for meanwhile (none left: 3101/3401), deletes the first card with
+	 * a long press, which leaves left cards, and waits for the outbox's message.
+	 */
+	private static void deleteFirst(PostcardOutboxActivity outbox, int left) throws Exception {
+		GridView grid = (GridView) outbox.findViewById(R.id.gv);
+		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
+			runServiceInBackground(PostcardOutboxService.class);
+		}
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+		answer("Are you sure to delete this postcard outbox ?", AlertDialog.BUTTON_POSITIVE);
+		assertEquals(left, grid.getCount());
+		runServiceInBackground(PostcardOutboxService.class);
+		waitUntil(() -> screenText(outbox).contains("Postcard has been deleted !\n"));
 	}
 
 	@Test
@@ -59,15 +74,7 @@ public class PostcardOutboxActivityTest extends AppTestBase {
 		outbox.findViewById(R.id.flip_button).performClick();
 		assertEquals(View.VISIBLE, outbox.findViewById(R.id.pcard_front).getVisibility());
 
-		// Pages the grid asked for meanwhile (none left: 3101/3401) run first.
-		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
-			runServiceInBackground(PostcardOutboxService.class);
-		}
-		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
-		answer("Are you sure to delete this postcard outbox ?", AlertDialog.BUTTON_POSITIVE);
-		assertEquals(10, grid.getCount());
-		runServiceInBackground(PostcardOutboxService.class);
-		waitUntil(() -> screenText(outbox).contains("Postcard has been deleted !\n"));
+		deleteFirst(outbox, 10);
 	}
 
 	@Test
@@ -77,10 +84,9 @@ public class PostcardOutboxActivityTest extends AppTestBase {
 		ListContactFromHPActivity contacts = loginAs(account("Dee"), "pw");
 		PostcardInboxActivity home = timelineMenu(contacts, R.id.action_postcards, PostcardInboxActivity.class);
 		shadowOf(home).clickMenuItem(R.id.action_outbox);
-		ActivityController<PostcardOutboxActivity> empty = Robolectric.buildActivity(PostcardOutboxActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		ActivityController<PostcardOutboxActivity> empty = opened(home, PostcardOutboxActivity.class);
 		waitUntil(() -> screenText(empty.get()).contains("There's no postcard outbox yet.\n"));
-		empty.get().onBackPressed();
-		empty.pause().stop().destroy();
+		closeWithBack(empty);
 
 		followAs(currentUserId(), cyId);
 		sendPostcard(currentUserId(), cyId, "First");
@@ -89,12 +95,6 @@ public class PostcardOutboxActivityTest extends AppTestBase {
 		PostcardOutboxActivity outbox = next(home, PostcardOutboxActivity.class);
 		GridView grid = (GridView) outbox.findViewById(R.id.gv);
 		waitUntil(() -> grid.getCount() == 2);
-		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
-			runServiceInBackground(PostcardOutboxService.class);
-		}
-		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
-		answer("Are you sure to delete this postcard outbox ?", AlertDialog.BUTTON_POSITIVE);
-		runServiceInBackground(PostcardOutboxService.class);
-		waitUntil(() -> screenText(outbox).contains("Postcard has been deleted !\n"));
+		deleteFirst(outbox, 1);
 	}
 }
