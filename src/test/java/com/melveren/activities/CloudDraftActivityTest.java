@@ -53,8 +53,7 @@ public class CloudDraftActivityTest extends AppTestBase {
 
 	@Test
 	public void draftsAreSavedListedNewestFirstReopenedIntoComposeAndDeleted() throws Exception {
-		String me = unique("dee");
-		register(me, "pw", me + "@mail.example", "Dee");
+		String me = account("Dee");
 		CloudActivity timeline = saveDraft(timeline(loginAs(me, "pw")), "An older thought");
 		String saved = GFHelpers.dateNow();
 		waitUntil(() -> !GFHelpers.dateNow().equals(saved)); // drafts are ordered by their time, to the second

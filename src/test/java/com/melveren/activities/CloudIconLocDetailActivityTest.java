@@ -24,8 +24,7 @@ public class CloudIconLocDetailActivityTest extends AppTestBase {
 
 	@Test
 	public void theIconAndPlaceOfACloudLeadToItsGroupAndToTheCloudsWithThatIcon() throws Exception {
-		String username = unique("rani");
-		register(username, "pw", username + "@mail.example", "Rani");
+		String username = account("Rani");
 		ListContactFromHPActivity contacts = loginAs(username, "pw");
 		addIconGroup("6");
 		String torch = "Torch " + username;

@@ -35,8 +35,7 @@ public class CloudImageDetailActivityTest extends AppTestBase {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aCloudsPictureInTheTimelineItsHeaderAndAPictureResponseOpenThatPicture() throws Exception {
-		String username = unique("ann");
-		register(username, "pw", username + "@mail.example", "Ann");
+		String username = account("Ann");
 		CloudComposeActivity compose = compose(timeline(loginAs(username, "pw")), true);
 		shadowOf(compose).clickMenuItem(R.id.action_next);
 		answer("Cloud compose has been posted successfully !", DialogInterface.BUTTON_POSITIVE);

@@ -23,8 +23,7 @@ public class CloudLocationActivityTest extends AppTestBase {
 
 	/** A new user opens compose (text) from the timeline, then its location icon. */
 	private static CloudComposeActivity compose() throws Exception {
-		String me = unique("lia");
-		register(me, "pw", me + "@mail.example", "Lia");
+		String me = account("Lia");
 		return compose(timeline(loginAs(me, "pw")), false);
 	}
 

@@ -37,8 +37,7 @@ public class ListContactFromHPActivityTest extends AppTestBase {
 
 	/** A new user with friend's email in the phone's contacts (beside its own and one nobody on the app has) logs in. */
 	private static ListContactFromHPActivity suggestionsOf(String friend) throws Exception {
-		String me = unique("me");
-		register(me, "pw", me + "@mail.example", "Me");
+		String me = account("Me");
 		FakeContacts.install(me + "@mail.example", friend + "@mail.example", "nobody@mail.example");
 		return loginAs(me, "pw");
 	}

@@ -97,8 +97,7 @@ public class PostcardFormActivityTest extends AppTestBase {
 	public void aFreeOnlineCardToAFolkGoesToTheOutboxAndTheFolksInboxWithAPush() throws Exception {
 		login("Gus");
 		String gus = currentUserId();
-		String gwenUser = unique("gwen");
-		register(gwenUser, "pw", gwenUser + "@mail.example", "Gwen");
+		String gwenUser = account("Gwen");
 		loginAs(gwenUser, "pw");
 		String gwen = currentUserId();
 		ListContactFromHPActivity contacts = login("Hal");

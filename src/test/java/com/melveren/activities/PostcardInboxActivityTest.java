@@ -27,8 +27,7 @@ public class PostcardInboxActivityTest extends AppTestBase {
 
 	@Test
 	public void receivedCardsArePagedShownWithTheSenderAndDeletedWithALongPress() throws Exception {
-		String cy = unique("cy");
-		register(cy, "pw", cy + "@mail.example", "Cy");
+		String cy = account("Cy");
 		String dee = unique("dee");
 		String deeId = register(dee, "pw", dee + "@mail.example", "Dee");
 		ListContactFromHPActivity contacts = loginAs(cy, "pw");
@@ -66,8 +65,7 @@ public class PostcardInboxActivityTest extends AppTestBase {
 
 	@Test
 	public void withNothingSentReceivedOrSavedTheInboxOutboxAndDraftsSaySo() throws Exception {
-		String eve = unique("eve");
-		register(eve, "pw", eve + "@mail.example", "Eve");
+		String eve = account("Eve");
 		PostcardInboxActivity inbox = timelineMenu(loginAs(eve, "pw"), R.id.action_postcards, PostcardInboxActivity.class);
 		waitUntil(() -> screenText(inbox).contains("There's no postcard inbox yet.\n"));
 

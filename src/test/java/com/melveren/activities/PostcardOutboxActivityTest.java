@@ -44,8 +44,7 @@ public class PostcardOutboxActivityTest extends AppTestBase {
 	public void sentCardsArePagedShownWithTheReceiverAndDeletedWithALongPress() throws Exception {
 		String bea = unique("bea");
 		String beaId = register(bea, "pw", bea + "@mail.example", "Bea");
-		String abe = unique("abe");
-		register(abe, "pw", abe + "@mail.example", "Abe");
+		String abe = account("Abe");
 		ListContactFromHPActivity contacts = loginAs(abe, "pw");
 		followAs(currentUserId(), beaId);
 		for (int i = 1; i <= 11; i++) {

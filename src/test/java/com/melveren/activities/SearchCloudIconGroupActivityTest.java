@@ -50,8 +50,7 @@ public class SearchCloudIconGroupActivityTest extends AppTestBase {
 
 	@Test
 	public void groupsAreFoundByTheirDesignerAndIconsByTrendOrName() throws Exception {
-		String username = unique("wulan");
-		register(username, "pw", username + "@mail.example", "Wulan");
+		String username = account("Wulan");
 		ListContactFromHPActivity contacts = loginAs(username, "pw");
 		addIconGroup("1");
 		postCloud("Rain again", "", "102", "", "", "");

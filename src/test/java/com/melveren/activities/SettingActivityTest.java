@@ -74,8 +74,7 @@ public class SettingActivityTest extends AppTestBase {
 
 	@Test
 	public void anAccountSaveTheServerRefusesShowsWhy() throws Exception {
-		String other = unique("oto");
-		register(other, "pw", other + "@mail.example", "Oto");
+		String other = account("Oto");
 		AccountActivity account = account(settings());
 		field(account, R.id.setting_username).setText(other);
 		press(account, R.id.save_change_account, "Username exists");
