@@ -79,7 +79,7 @@ final class Accounts {
 		a.since = LocalDate.parse(date).toString();
 	}
 
-	/** deffault/register and deffault/regis: user, pass, email, fname. */
+	/** deffault/register: user, pass, email, fname. */
 	Map<String, Object> register(BackendServer.Form f) {
 		if (f.get("user").isEmpty() || f.get("pass").isEmpty() || f.get("email").isEmpty()) {
 			return reply("0303");

@@ -42,12 +42,9 @@ final class Clouds {
 		this.server = server;
 		server.route("cloud/get", this::get);
 		server.route("cloud/new", this::newer);
-		server.route("cloud/more/new", this::newer);
 		server.route("cloud/more", this::more);
-		server.route("cloud/more/old", this::more);
 		server.route("cloud/post", this::post);
 		server.route("cloud/mention", this::mention);
-		server.route("cloud/mention/more", this::mention);
 	}
 
 	Cloud find(String id) {

@@ -36,7 +36,6 @@ final class Responses {
 		server.route("response/more", f -> page(f, count(f.get("cnt"))));
 		server.route("response/post", this::post);
 		server.route("response/delete", this::delete);
-		server.route("response/detail", this::delete);
 		server.route("mentionlist/get", this::mentioned);
 	}
 
@@ -149,8 +148,7 @@ final class Responses {
 	}
 
 	/**
-	 * response/delete (and its secure twin response/detail): resp_id, user_id. The response's author
-	 * or the cloud's owner may delete it.
+	 * response/delete: resp_id, user_id. The response's author or the cloud's owner may delete it.
 	 */
 	Map<String, Object> delete(BackendServer.Form f) {
 		Response r = null;

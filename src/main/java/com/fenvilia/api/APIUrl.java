@@ -23,11 +23,7 @@ public class APIUrl {
 	public static String url_logout = protocol+host+"deffault/logout";
 	public static String url_secure_logout = protocol_ssl+host+"deffault/logout";
 	public static String url_registration = protocol+host+"deffault/register";
-	/**
-	 * The secure registration path ends in "regis" while the plain one ends in "register", so the
-	 * two fields point at different paths.
-	 */
-	public static String url_secure_registration = protocol_ssl+host+"deffault/regis";
+	public static String url_secure_registration = protocol_ssl+host+"deffault/register";
 	public static String url_list_contact_from_HP = protocol+host+"contactlist/get";
 	public static String url_secure_list_contact_from_HP = protocol_ssl+host+"contactlist/get";
 	public static String url_forgetpassword = protocol+host+"deffault/forget";
@@ -36,10 +32,6 @@ public class APIUrl {
 	//Folks
 	public static String url_list_cloud = protocol+host+"cloud/get";
 	public static String url_delete_cloud = protocol+host+"cloud/delete";
-	/**
-	 * The plain load-more paths are "cloud/new" and "cloud/more", while their secure twins below
-	 * use "cloud/more/new" and "cloud/more/old".
-	 */
 	public static String url_loadmore_cloud_new = protocol+host+"cloud/new";
 	public static String url_loadmore_cloud_old = protocol+host+"cloud/more";
 	public static String url_clap_cloud = protocol+host+"cloud/clap";
@@ -49,12 +41,8 @@ public class APIUrl {
 	
 	public static String url_secure_list_cloud = protocol_ssl+host+"cloud/get";
 	public static String url_secure_delete_cloud = protocol_ssl+host+"cloud/delete";
-	/**
-	 * These two secure paths do not mirror their plain counterparts, so switching a caller between
-	 * the plain and secure field changes the endpoint, not just the scheme.
-	 */
-	public static String url_secure_loadmore_cloud_new = protocol_ssl+host+"cloud/more/new";
-	public static String url_secure_loadmore_cloud_old = protocol_ssl+host+"cloud/more/old";
+	public static String url_secure_loadmore_cloud_new = protocol_ssl+host+"cloud/new";
+	public static String url_secure_loadmore_cloud_old = protocol_ssl+host+"cloud/more";
 	public static String url_secure_clap_cloud = protocol_ssl+host+"cloud/clap";
 	public static String url_secure_detail_cloud = protocol_ssl+host+"cloud/detail";
 	public static String url_secure_clap_user_list = protocol_ssl+host+"cloud/clap_user";
@@ -67,10 +55,7 @@ public class APIUrl {
 	
 	//FolksMention
 	public static String url_mention_user = protocol+host+"cloud/mention";
-	/**
-	 * The secure mention path adds "/more" to the plain "cloud/mention".
-	 */
-	public static String url_secure_mention_user = protocol_ssl+host+"cloud/mention/more";
+	public static String url_secure_mention_user = protocol_ssl+host+"cloud/mention";
 	
 	//FolksResponse
 	public static String url_list_cloud_response = protocol+host+"response/get";
@@ -78,11 +63,7 @@ public class APIUrl {
 	public static String url_loadmore_cloud_response = protocol+host+"response/more";
 	
 	public static String url_secure_list_cloud_response = protocol_ssl+host+"response/get";
-	/**
-	 * The secure delete field points at "response/detail", the same path shape as a detail call,
-	 * while the plain delete field uses "response/delete".
-	 */
-	public static String url_secure_delete_cloud_response = protocol_ssl+host+"response/detail";
+	public static String url_secure_delete_cloud_response = protocol_ssl+host+"response/delete";
 	public static String url_secure_loadmore_cloud_response = protocol_ssl+host+"response/more";
 	
 	//FolksResponseCompose
