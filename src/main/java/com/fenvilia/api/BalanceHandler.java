@@ -7,8 +7,7 @@ import com.fenvilia.vo.BalanceVO;
 import org.json.JSONObject;
 
 /**
- * Static facade over the balance endpoints; the static calls go to a single shared instance, so
- * the url field is shared across callers and threads.
+ * Static facade over the balance endpoints; the static calls go to a single shared instance.
  */
 public abstract class BalanceHandler {
 	/**
@@ -18,7 +17,6 @@ public abstract class BalanceHandler {
 	private static BalanceHandler instance = new UserHandlerImpl();
 	public static final boolean simulation =false;
 	String rc_code = "";
-	String url = "";
 
 	private BalanceHandler() {
 	};
@@ -87,7 +85,7 @@ public abstract class BalanceHandler {
 			String response = "";
 
 			try {
-				url = APIUrl.url_top_up;
+				String url = APIUrl.url_top_up;
 				
 				// If the plain url does not answer within 5000 ms, the secure url is used instead.
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
@@ -129,7 +127,7 @@ public abstract class BalanceHandler {
 			String response = "";
 
 			try {
-				url = APIUrl.url_get_balance;
+				String url = APIUrl.url_get_balance;
 				
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_get_balance;
@@ -165,7 +163,7 @@ public abstract class BalanceHandler {
 			String response = "";
 
 			try {
-				url = APIUrl.url_get_hist_tx;
+				String url = APIUrl.url_get_hist_tx;
 				
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_get_hist_tx;
@@ -200,7 +198,7 @@ public abstract class BalanceHandler {
 			String response = "";
 
 			try {
-				url = APIUrl.url_get_hist_tx_more;
+				String url = APIUrl.url_get_hist_tx_more;
 				
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_get_hist_tx_more;

@@ -9,8 +9,7 @@ import com.fenvilia.vo.CheckOutVO;
 import org.json.JSONObject;
 
 /**
- * Static facade over the checkout endpoints; all callers share one server instance and its url
- * field.
+ * Static facade over the checkout endpoints; all callers share one server instance.
  */
 public abstract class CheckOutHandler {
 	public static final boolean simulation = false;
@@ -19,7 +18,6 @@ public abstract class CheckOutHandler {
 	 */
 	private static CheckOutHandler instance = new UserHandlerImpl();
 	String rc_code = "";
-	String url = "";
 
 	private CheckOutHandler() {};
 
@@ -73,7 +71,7 @@ public abstract class CheckOutHandler {
 			String response = "";
 
 			try {
-				url = APIUrl.url_checkout;
+				String url = APIUrl.url_checkout;
 				
 				// Falls back to the secure url when the plain one cannot be reached within 5000
 				// ms.
@@ -115,7 +113,7 @@ public abstract class CheckOutHandler {
 			String response = "";
 
 			try {
-				url = APIUrl.url_get_item;
+				String url = APIUrl.url_get_item;
 				
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_get_item;
@@ -158,7 +156,7 @@ public abstract class CheckOutHandler {
 
 
 			try {
-				url = APIUrl.url_shipment_printing;
+				String url = APIUrl.url_shipment_printing;
 				
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_shipment_printing;

@@ -9,13 +9,12 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * Static facade for posting a cloud; all callers share one server instance and its url field.
+ * Static facade for posting a cloud; all callers share one server instance.
  */
 public abstract class CloudComposeHandler {
 	public static final boolean simulation = false;
 	private static CloudComposeHandler instance = new UserHandlerImpl();
 	String rc_code = "";
-	String url = "";
 
 	private CloudComposeHandler() {};
 
@@ -43,7 +42,7 @@ public abstract class CloudComposeHandler {
 			String response = "";
 
 			try {
-				url = APIUrl.url_post_cloud;
+				String url = APIUrl.url_post_cloud;
 				
 				// After 5000 ms without a connection to the plain url, the secure url is used.
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {

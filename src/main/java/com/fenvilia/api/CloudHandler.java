@@ -21,11 +21,6 @@ public abstract class CloudHandler {
 	 */
 	public static final boolean simulation = false;
 	private static CloudHandler instance;
-	/**
-	 * One field shared by every call through the single instance, so concurrent requests overwrite
-	 * each other's chosen endpoint.
-	 */
-	String url = "";
 	
 	/**
 	 * The private constructor means only the nested classes can extend this type.
@@ -92,13 +87,13 @@ public abstract class CloudHandler {
 	
 	static class UserHandlerImpl extends CloudHandler {
 		protected APIParam doLoad(CloudVO vo) {
-			// Only used if an exception comes before toMap; the error keys are then put straight
-			// into the shared GeneralError object, so they stay on it for later calls.
-			APIParam ret = APIParam.GeneralError;
+			// Only used if an exception comes before toMap; the error keys are then put into this
+			// copy of GeneralError.
+			APIParam ret = new APIParam(APIParam.GeneralError);
 			APIParam p = APIParam.createBaseRequest();
 			p.put("user_id", vo.getUserId());
 			try {
-				url = APIUrl.url_list_cloud;
+				String url = APIUrl.url_list_cloud;
 				// The plain endpoint is probed with a 5000 ms limit; if it cannot be reached, the
 				// secure endpoint is used instead.
 				if(GFHelpers.isConnectedToServer(url, 5000)) {
@@ -130,12 +125,12 @@ public abstract class CloudHandler {
 		}
 		
 		protected APIParam doDelete(CloudVO vo) {
-			APIParam ret = APIParam.GeneralError;
+			APIParam ret = new APIParam(APIParam.GeneralError);
 			APIParam p = APIParam.createBaseRequest();
 			p.put("cloud_id", vo.getId());
 			p.put("user_id", vo.getUserId());
 			try {
-				url = APIUrl.url_delete_cloud;
+				String url = APIUrl.url_delete_cloud;
 				if(GFHelpers.isConnectedToServer(url, 5000)) {
 					
 				} else {
@@ -156,14 +151,14 @@ public abstract class CloudHandler {
 		}
 		
 		protected APIParam doLoadNew(CloudVO vo) {
-			APIParam ret = APIParam.GeneralError;
+			APIParam ret = new APIParam(APIParam.GeneralError);
 			APIParam p = APIParam.createBaseRequest();
 			p.put("user_id", vo.getUserId());
 			// The date is sent so the server can return entries newer than it.
 			p.put("cloud_dt", vo.getCloudDate());
 			
 			try {
-				url = APIUrl.url_loadmore_cloud_new;
+				String url = APIUrl.url_loadmore_cloud_new;
 				if(GFHelpers.isConnectedToServer(url, 5000)) {
 					// Okay
 				} else {
@@ -187,11 +182,11 @@ public abstract class CloudHandler {
 		}
 		
 		protected APIParam doDetailCloud(CloudVO vo) {
-			APIParam ret = APIParam.GeneralError;
+			APIParam ret = new APIParam(APIParam.GeneralError);
 			// Only the base request fields are sent; nothing from vo is added.
 			APIParam p = APIParam.createBaseRequest();
 			try {
-				url = APIUrl.url_detail_cloud;
+				String url = APIUrl.url_detail_cloud;
 				if(GFHelpers.isConnectedToServer(url, 5000)) {
 					
 				} else {
@@ -213,7 +208,7 @@ public abstract class CloudHandler {
 		}
 		
 		protected APIParam doClapCloud(CloudVO vo) {
-			APIParam ret = APIParam.GeneralError;
+			APIParam ret = new APIParam(APIParam.GeneralError);
 			APIParam p = APIParam.createBaseRequest();
 			p.put("user_id", vo.getUserId());
 			p.put("cloud_id", vo.getId());
@@ -222,7 +217,7 @@ public abstract class CloudHandler {
 			p.put("is_unclap", vo.getIsUnClap());
 			
 			try {
-				url = APIUrl.url_clap_cloud;
+				String url = APIUrl.url_clap_cloud;
 				if(GFHelpers.isConnectedToServer(url, 5000)) {
 					
 				} else {
@@ -243,14 +238,14 @@ public abstract class CloudHandler {
 		}
 		
 		protected APIParam doLoadOld(CloudVO vo) {
-			APIParam ret = APIParam.GeneralError;
+			APIParam ret = new APIParam(APIParam.GeneralError);
 			APIParam p = APIParam.createBaseRequest();
 			// The counter is sent as the paging position for older entries.
 			p.put("cnt", vo.getCounter());
 			p.put("user_id", vo.getUserId());
 			
 			try {
-				url = APIUrl.url_loadmore_cloud_old;
+				String url = APIUrl.url_loadmore_cloud_old;
 				
 				if(GFHelpers.isConnectedToServer(url, 5000)) {
 					// Okay
@@ -273,12 +268,12 @@ public abstract class CloudHandler {
 		}
 		
 		protected APIParam doGetClapUserList(ClapVO vo) {
-			APIParam ret = APIParam.GeneralError;
+			APIParam ret = new APIParam(APIParam.GeneralError);
 			APIParam p = APIParam.createBaseRequest();
 			p.put("cloud_id", vo.getCloudId());
 			
 			try {
-				url = APIUrl.url_clap_user_list;
+				String url = APIUrl.url_clap_user_list;
 				if(GFHelpers.isConnectedToServer(url, 5000)) {
 					
 				} else {
@@ -300,13 +295,13 @@ public abstract class CloudHandler {
 
 		@Override
 		protected APIParam doGetOneCloud(CloudVO vo) {
-			APIParam ret = APIParam.GeneralError;
+			APIParam ret = new APIParam(APIParam.GeneralError);
 			APIParam p = APIParam.createBaseRequest();
 			p.put("user_id", vo.getUserId());
 			p.put("cloud_id", vo.getId());
 
 			try {
-				url = APIUrl.url_get_one_cloud;
+				String url = APIUrl.url_get_one_cloud;
 				if(GFHelpers.isConnectedToServer(url, 5000)) {
 					
 				} else {

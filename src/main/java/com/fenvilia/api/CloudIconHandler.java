@@ -24,11 +24,6 @@ public abstract class CloudIconHandler {
 	 * changed.
 	 */
 	private static CloudIconHandler instance = new UserHandlerImpl();
-	/**
-	 * This is instance state on the shared handler. Each request method overwrites it before use,
-	 * so concurrent calls on different threads write to the same field.
-	 */
-	String url = "";
 	
 	/* ABSTRACT SIGNATURE */
 	protected abstract APIParam doGet(CloudIconGroupVO CiGroupVO);
@@ -140,9 +135,9 @@ public abstract class CloudIconHandler {
 
 		@Override
 		protected APIParam doGet(CloudIconGroupVO CiGroupVO) {
-			// Starts as APIParam.GeneralError. Once the reply is parsed, it is replaced by the
+			// Starts as a copy of APIParam.GeneralError. Once the reply is parsed, it is replaced by the
 			// mapped response.
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			// The status and user id getters are read before the try block. A null value object
 			// therefore throws out of this method instead of being turned into an error result.
@@ -151,7 +146,7 @@ public abstract class CloudIconHandler {
 			try {
 				// The primary endpoint is probed first. The 5000 passed to the helper bounds the
 				// check, so a slow primary can add that wait before the real request starts.
-				url=APIUrl.url_cloud_icon_get;
+				String url=APIUrl.url_cloud_icon_get;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_get;
 				HttpRequest request = HttpRequest.post(url);
@@ -185,13 +180,13 @@ public abstract class CloudIconHandler {
 
 		@Override
 		protected APIParam doGetDetail(CloudIconGroupVO CiGroupVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			// Detail lookups identify the group by ci_grp_id, with the user id sent alongside it.
 			ap.put("ci_grp_id", CiGroupVO.getGroupId());
 			ap.put("user_id", CiGroupVO.getUserId());
 			try {
-				url=APIUrl.url_cloud_icon_detail_get;
+				String url=APIUrl.url_cloud_icon_detail_get;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_detail_icon_get;
 				HttpRequest request = HttpRequest.post(url);
@@ -212,12 +207,12 @@ public abstract class CloudIconHandler {
 
 		@Override
 		protected APIParam doGetCiList(CloudIconListVO CiListVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			// Only the group id is sent. This list request carries no user id.
 			ap.put("ci_grp_id", CiListVO.getGroupId());
 			try {
-				url=APIUrl.url_cloud_icon_get_list;
+				String url=APIUrl.url_cloud_icon_get_list;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_get_list;
 				HttpRequest request = HttpRequest.post(url);
@@ -238,11 +233,11 @@ public abstract class CloudIconHandler {
 
 		@Override
 		protected APIParam doGetOwn(CloudIconGroupVO CiGroupVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("user_id", CiGroupVO.getUserId());
 			try {
-				url=APIUrl.url_cloud_icon_get_own;
+				String url=APIUrl.url_cloud_icon_get_own;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_get_own;
 				HttpRequest request = HttpRequest.post(url);
@@ -263,12 +258,12 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doAddCi(CloudIconGroupVO CiGroupVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("user_id", CiGroupVO.getUserId());
 			ap.put("ci_grp_id", CiGroupVO.getGroupId());
 			try {
-				url=APIUrl.url_cloud_icon_add;
+				String url=APIUrl.url_cloud_icon_add;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_add;
 				HttpRequest request = HttpRequest.post(url);
@@ -289,12 +284,12 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doRemoveCi(CloudIconGroupVO CiGroupVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("user_id", CiGroupVO.getUserId());
 			ap.put("ci_grp_id", CiGroupVO.getGroupId());
 			try {
-				url=APIUrl.url_cloud_icon_remove;
+				String url=APIUrl.url_cloud_icon_remove;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_remove;
 				HttpRequest request = HttpRequest.post(url);
@@ -315,7 +310,7 @@ public abstract class CloudIconHandler {
 
 		@Override
 		protected APIParam doCiChecSequence(CloudIconBarcodeVO CiVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			// Sequence check: is_group, id, seq and user_id together identify what the server
 			// validates.
@@ -324,7 +319,7 @@ public abstract class CloudIconHandler {
 			ap.put("seq", CiVO.getSeq());
 			ap.put("user_id", CiVO.getUserId());
 			try {
-				url=APIUrl.url_cloud_icon_check;
+				String url=APIUrl.url_cloud_icon_check;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_check;
 				HttpRequest request = HttpRequest.post(url);
@@ -345,13 +340,13 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doGetCiBarcodeDetail(CloudIconBarcodeVO CiVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			// The barcode detail request sends the icon id under the key ci_id, not id.
 			ap.put("ci_id", CiVO.getId());
 			ap.put("user_id", CiVO.getUserId());
 			try {
-				url=APIUrl.url_cloud_icon_barcode_detail;
+				String url=APIUrl.url_cloud_icon_barcode_detail;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_cloud_icon_barcode_detail;
 				HttpRequest request = HttpRequest.post(url);
@@ -372,7 +367,7 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doGetMore(CloudIconGroupVO CiGroupVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("sts", CiGroupVO.getStatus());
 			ap.put("user_id", CiGroupVO.getUserId());
@@ -380,9 +375,9 @@ public abstract class CloudIconHandler {
 			// items already loaded.
 			ap.put("cnt", CiGroupVO.getCounter());
 			try {
-				url=APIUrl.url_cloud_icon_get_more;
+				String url=APIUrl.url_cloud_icon_get_more;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
-					url=APIUrl.url_secure_cloud_icon_get;
+					url=APIUrl.url_secure_cloud_icon_get_more;
 				HttpRequest request = HttpRequest.post(url);
 				request.acceptGzipEncoding().uncompress(true);
 				request.acceptJson();
@@ -404,12 +399,12 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doGetOwnMore(CloudIconGroupVO CiGroupVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("user_id", CiGroupVO.getUserId());
 			ap.put("cnt", CiGroupVO.getCounter());
 			try {
-				url=APIUrl.url_cloud_icon_get_own_more;
+				String url=APIUrl.url_cloud_icon_get_own_more;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_get_own_more;
 				HttpRequest request = HttpRequest.post(url);
@@ -433,12 +428,12 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doLoad(CloudIconListVO cloud) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("user_id", cloud.getUserId());
 			ap.put("ci_id", cloud.getCiId());
 			try {
-				url=APIUrl.url_cloud_icon_search;
+				String url=APIUrl.url_cloud_icon_search;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_search;
 				HttpRequest request = HttpRequest.post(url);
@@ -462,14 +457,14 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doLoadOld(CloudIconListVO cloud) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("user_id", cloud.getUserId());
 			ap.put("ci_id", cloud.getCiId());
 			// Loads older entries by paging counter.
 			ap.put("cnt", cloud.getCounter());
 			try {
-				url=APIUrl.url_cloud_icon_search_more;
+				String url=APIUrl.url_cloud_icon_search_more;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_search_more;
 				HttpRequest request = HttpRequest.post(url);
@@ -491,7 +486,7 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doLoadNew(CloudIconListVO cloud) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("user_id", cloud.getUserId());
 			ap.put("ci_id", cloud.getCiId());
@@ -499,7 +494,7 @@ public abstract class CloudIconHandler {
 			// of by counter.
 			ap.put("cloud_dt", cloud.getCloudDate());
 			try {
-				url=APIUrl.url_cloud_icon_search_new;
+				String url=APIUrl.url_cloud_icon_search_new;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_search_new;
 				HttpRequest request = HttpRequest.post(url);
@@ -521,17 +516,16 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doUpdateSeq(CloudIconListVO cloud) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("user_id", cloud.getUserId());
 			ap.put("ci_grp_id", cloud.getGroupId());
-			// Sends the new sequence for the group. The endpoint chosen below is the same one
-			// doLoadOld uses.
+			// Sends the new sequence for the group.
 			ap.put("seq", cloud.getSequence());
 			try {
-				url=APIUrl.url_cloud_icon_search_more;
+				String url=APIUrl.url_cloud_icon_update_sequence;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
-					url=APIUrl.url_secure_cloud_icon_search_more;
+					url=APIUrl.url_secure_cloud_icon_update_sequence;
 				HttpRequest request = HttpRequest.post(url);
 				request.acceptGzipEncoding().uncompress(true);
 				request.acceptJson();
@@ -550,11 +544,11 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doGetTop(CloudIconGroupVO listVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("user_id", listVO.getUserId());
 			try {
-				url=APIUrl.url_cloud_icon_top;
+				String url=APIUrl.url_cloud_icon_top;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_top;
 				HttpRequest request = HttpRequest.post(url);
@@ -575,12 +569,12 @@ public abstract class CloudIconHandler {
 
 		@Override
 		protected APIParam doGetTopMore(CloudIconGroupVO listVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("user_id", listVO.getUserId());
 			ap.put("cnt", listVO.getCounter());
 			try {
-				url=APIUrl.url_cloud_icon_top_more;
+				String url=APIUrl.url_cloud_icon_top_more;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_top_more;
 				HttpRequest request = HttpRequest.post(url);
@@ -604,11 +598,11 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doGetTrending() {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			// Trending sends only the base request fields. It has no per-user or paging input.
 			APIParam ap = APIParam.createBaseRequest();
 			try {
-				url=APIUrl.url_cloud_icon_get_trending;
+				String url=APIUrl.url_cloud_icon_get_trending;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_get_trending;
 				HttpRequest request = HttpRequest.post(url);
@@ -629,12 +623,12 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doGetSearchCi(CloudIconGroupVO CiGroupVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			// Icon search sends the term as srch and no user id.
 			ap.put("srch", CiGroupVO.getSearch());
 			try {
-				url=APIUrl.url_cloud_icon_get_search_ci;
+				String url=APIUrl.url_cloud_icon_get_search_ci;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_get_search_ci;
 				HttpRequest request = HttpRequest.post(url);
@@ -655,14 +649,14 @@ public abstract class CloudIconHandler {
 		
 		@Override
 		protected APIParam doGetSearchCiGroup(CloudIconGroupVO CiGroupVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			ap.put("user_id", CiGroupVO.getUserId());
 			// Group search sends the same search text under the key tag, together with the user
 			// id.
 			ap.put("tag", CiGroupVO.getSearch());
 			try {
-				url=APIUrl.url_cloud_icon_get_search_ci_group;
+				String url=APIUrl.url_cloud_icon_get_search_ci_group;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
 					url=APIUrl.url_secure_cloud_icon_get_search_ci_group;
 				HttpRequest request = HttpRequest.post(url);

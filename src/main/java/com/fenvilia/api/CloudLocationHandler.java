@@ -13,7 +13,6 @@ public abstract class CloudLocationHandler {
 	public static final boolean simulation = false;
 	private static CloudLocationHandler instance;
 	String rc_code = "";
-	String url = "";
 
 	private CloudLocationHandler() {
 
@@ -36,10 +35,10 @@ public abstract class CloudLocationHandler {
 
 	static class UserHandlerImpl extends CloudLocationHandler {
 		protected APIParam doGet(CloudLocationVO vo) {
-			// Error keys from a failed call are put straight into the shared GeneralError object.
-			APIParam ret = APIParam.GeneralError;
+			// Error keys from a failed call are put into this copy of GeneralError.
+			APIParam ret = new APIParam(APIParam.GeneralError);
 			try {
-				url = APIUrl.url_foursquare_api;
+				String url = APIUrl.url_foursquare_api;
 				
 				// Both branches pick the same URL, so the probe only adds a delay of up to 5000
 				// ms.

@@ -13,7 +13,6 @@ public abstract class CloudMentionUserHandler {
 	public static final boolean simulation = false;
 	private static CloudMentionUserHandler instance;
 	String rc_code = "";
-	String url = "";
 
 	private CloudMentionUserHandler() {
 
@@ -36,9 +35,9 @@ public abstract class CloudMentionUserHandler {
 
 	static class UserHandlerImpl extends CloudMentionUserHandler {
 		protected APIParam doLoad(CloudMentionUserVO vo) {
-			APIParam ret = APIParam.GeneralError;
+			APIParam ret = new APIParam(APIParam.GeneralError);
 			try {
-				url = APIUrl.url_mention_user;
+				String url = APIUrl.url_mention_user;
 				// If the plain endpoint does not answer within 5000 ms, the secure one is used.
 				if(GFHelpers.isConnectedToServer(url, 5000)) {
 					
@@ -57,7 +56,7 @@ public abstract class CloudMentionUserHandler {
 				ret = APIParam.toMap(o);
 				ret.put("is_success", "0");
 			} catch (Exception e) {
-				// On failure the error keys go straight into the shared GeneralError object.
+				// On failure the error keys go into the copy of GeneralError.
 				ret.put("is_success", "9999");
 				ret.put("msg", e.getMessage());
 			}

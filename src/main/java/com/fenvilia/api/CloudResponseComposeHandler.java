@@ -16,7 +16,6 @@ public abstract class CloudResponseComposeHandler {
 	public static final boolean simulation = false;
 	private static CloudResponseComposeHandler instance;
 	String rc_code = "";
-	String url = "";
 
 	private CloudResponseComposeHandler() {
 
@@ -40,9 +39,9 @@ public abstract class CloudResponseComposeHandler {
 	
 	static class UserHandlerImpl extends CloudResponseComposeHandler {
 		protected APIParam doPost(CloudResponseComposeVO vo) {
-			APIParam ret = APIParam.GeneralError;
+			APIParam ret = new APIParam(APIParam.GeneralError);
 			try {
-				url = APIUrl.url_cloud_response_compose;
+				String url = APIUrl.url_cloud_response_compose;
 				// If the plain endpoint does not answer within 5000 ms, the secure one is used.
 				if(GFHelpers.isConnectedToServer(url, 5000)) {
 					

@@ -18,7 +18,6 @@ public abstract class CloudResponseHandler {
 	 * constructed.
 	 */
 	public static final boolean simulation = false;
-	String url = "";
 	
 	private static CloudResponseHandler instance = simulation ? new UserHandlerSimulation() : new UserHandlerImpl();
 	
@@ -51,12 +50,12 @@ public abstract class CloudResponseHandler {
 
 		@Override
 		protected APIParam doListCloudResponse(CloudResponseVO cloudResponseVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("cloud_id",cloudResponseVO.getCloudId());
 
 			try {
-				url = APIUrl.url_list_cloud_response;
+				String url = APIUrl.url_list_cloud_response;
 
 				// Uses the secure URL only when the plain one cannot be reached with the 5000
 				// limit. The probe costs one extra round trip on every call.
@@ -87,14 +86,14 @@ public abstract class CloudResponseHandler {
 
 		@Override
 		protected APIParam doDeleteCloudResponse(CloudResponseVO cloudResponseVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("resp_id",cloudResponseVO.getId() );
 			formData.put("user_id",cloudResponseVO.getUserId() );
 			
 			try {
 
-				url = APIUrl.url_delete_cloud_response;
+				String url = APIUrl.url_delete_cloud_response;
 
 				if(!GFHelpers.isConnectedToServer(url, 5000)){
 					url = APIUrl.url_secure_delete_cloud_response;
@@ -116,14 +115,14 @@ public abstract class CloudResponseHandler {
 
 		@Override
 		protected APIParam doLoadmoreCloudResponse(CloudResponseVO cloudResponseVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("cloud_id",cloudResponseVO.getCloudId() );
 			formData.put("cnt",cloudResponseVO.getCounter());
 			
 			try {
 
-				url = APIUrl.url_loadmore_cloud_response;
+				String url = APIUrl.url_loadmore_cloud_response;
 
 				if(!GFHelpers.isConnectedToServer(url, 5000)){
 					url = APIUrl.url_secure_loadmore_cloud_response;

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 public abstract class ForgetPasswordHandler {
 	
 	public static final boolean simulation = false;
-	String url = "";
 	
 	private static ForgetPasswordHandler instance = simulation ? new UserHandlerSimulation() : new UserHandlerImpl();
 	public static final String email = "email";
@@ -32,13 +31,13 @@ public abstract class ForgetPasswordHandler {
 
 		@Override
 		protected APIParam doForgetPassword(ForgetPasswordVO forgetPasswordVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("email", forgetPasswordVO.getEmail() );
 			
 			try {
 
-				url = APIUrl.url_forgetpassword;
+				String url = APIUrl.url_forgetpassword;
 
 				// Falls back to the secure URL when the plain URL is not reachable with the 5000
 				// limit.

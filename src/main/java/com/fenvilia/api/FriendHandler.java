@@ -15,7 +15,6 @@ import org.json.JSONObject;
 public abstract class FriendHandler {
 	
 	public static final boolean simulation = false;
-	String url = "";
 	
 	private static FriendHandler instance = simulation ? new UserHandlerSimulation() : new UserHandlerImpl();
 	
@@ -67,14 +66,14 @@ public abstract class FriendHandler {
 
 		@Override
 		protected APIParam doSearchFriend(FriendVO friendVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id",friendVO.getUserId() );
 			formData.put("srch", friendVO.getSearchFriend());
 
 			try {
 
-				url = APIUrl.url_search_friend;
+				String url = APIUrl.url_search_friend;
 
 				// Each call first probes the plain URL with the 5000 limit and switches to the
 				// secure URL if it is unreachable.
@@ -100,13 +99,13 @@ public abstract class FriendHandler {
 
 		@Override
 		protected APIParam doAddFriend(FriendVO friendVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id",friendVO.getUserId() );
 			formData.put("fid", friendVO.getFriendId());
 			
 			try {
-				url = APIUrl.url_friend_add;
+				String url = APIUrl.url_friend_add;
 
 				if(!GFHelpers.isConnectedToServer(url, 5000)){
 					url = APIUrl.url_secure_friend_add;
@@ -129,13 +128,13 @@ public abstract class FriendHandler {
 
 		@Override
 		protected APIParam doRemoveFriend(FriendVO friendVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id",friendVO.getUserId() );
 			formData.put("fid", friendVO.getFriendId());
 
 			try {
-				url = APIUrl.url_friend_remove;
+				String url = APIUrl.url_friend_remove;
 
 				if(!GFHelpers.isConnectedToServer(url, 5000)){
 					url = APIUrl.url_secure_friend_remove;
@@ -158,13 +157,13 @@ public abstract class FriendHandler {
 
 		@Override
 		protected APIParam doApproveFriend(FriendVO friendVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id",friendVO.getUserId() );
 			formData.put("fid",friendVO.getFriendId());
 
 			try {
-				url = APIUrl.url_friend_approve;
+				String url = APIUrl.url_friend_approve;
 
 				if(!GFHelpers.isConnectedToServer(url, 5000)){
 					url = APIUrl.url_secure_friend_approve;
@@ -188,12 +187,12 @@ public abstract class FriendHandler {
 
 		@Override
 		protected APIParam doSuggestFriend(FriendVO friendVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id",friendVO.getUserId() );
 			formData.put("srch",friendVO.getSearchFriend());
 			try {
-				url = APIUrl.url_suggest_friend;
+				String url = APIUrl.url_suggest_friend;
 
 				if(!GFHelpers.isConnectedToServer(url, 5000)){
 					url = APIUrl.url_secure_suggest_friend;
@@ -217,13 +216,13 @@ public abstract class FriendHandler {
 
 		@Override
 		protected APIParam doSuggestMoreFriend(FriendVO friendVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id",friendVO.getUserId() );
 			formData.put("cnt",friendVO.getCnt());
 
 			try {
-				url = APIUrl.url_suggest_more_friend;
+				String url = APIUrl.url_suggest_more_friend;
 
 				if(!GFHelpers.isConnectedToServer(url, 5000)){
 					url = APIUrl.url_secure_suggest_more_friend;

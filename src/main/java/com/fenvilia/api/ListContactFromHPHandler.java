@@ -14,7 +14,6 @@ public abstract class ListContactFromHPHandler {
 	
 	public static final boolean simulation = false;
 	APIUrl apiUrl = new APIUrl();
-	String url = "";
 	
 	private static ListContactFromHPHandler instance = simulation ? new UserHandlerSimulation() : new UserHandlerImpl();
 	
@@ -38,7 +37,7 @@ public abstract class ListContactFromHPHandler {
 
 		@Override
 		protected APIParam doListContactFromHP(ListContactFromHPVO listContactFromHPVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", listContactFromHPVO.getUserId() );
 			for (int i = 0; i < listContactFromHPVO.getEmailList().size(); i++) {
@@ -47,7 +46,7 @@ public abstract class ListContactFromHPHandler {
 
 			try {
 
-				url = APIUrl.url_list_contact_from_HP;
+				String url = APIUrl.url_list_contact_from_HP;
 
 				// Switches to the secure URL when the plain one is unreachable with the 5000
 				// limit.
@@ -75,13 +74,13 @@ public abstract class ListContactFromHPHandler {
 
 		@Override
 		protected APIParam doAddFriend(ListContactFromHPVO listContactFromHPVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id",listContactFromHPVO.getUserId() );
 			formData.put("fid", listContactFromHPVO.getFriendId());
 			
 			try {
-				url = APIUrl.url_friend_add;
+				String url = APIUrl.url_friend_add;
 
 				if(!GFHelpers.isConnectedToServer(url, 5000)){
 					url = APIUrl.url_secure_friend_add;

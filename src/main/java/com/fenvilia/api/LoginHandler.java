@@ -25,11 +25,6 @@ public abstract class LoginHandler {
 	 */
 	private static LoginHandler instance = new UserHandlerImpl();
 	APIUrl apiUrl = new APIUrl();
-	/**
-	 * Instance field shared by every call through the single instance, so concurrent calls can
-	 * overwrite each other's chosen address.
-	 */
-	String url = "";
 	
 	private LoginHandler() {
 		
@@ -48,15 +43,15 @@ public abstract class LoginHandler {
 
 	static class UserHandlerImpl extends LoginHandler {
 		protected APIParam doLogin(LoginVO loginVO) {
-			// Starts as the shared GeneralError object, so an exception before the response is
-			// parsed writes its status and message into that shared object.
-			APIParam returnValue = APIParam.GeneralError;
+			// Starts as a copy of GeneralError, so an exception before the response is parsed
+			// writes its status and message into that copy.
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest(); 
 			formData.put(username, loginVO.getUsername());
 			formData.put(password, loginVO.getPassword());
 			formData.put("reg_id", loginVO.getRegId());
 			try {
-				url = APIUrl.url_login;
+				String url = APIUrl.url_login;
 				// If the primary address does not answer within 5000 ms, the secure address is
 				// used instead.
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
@@ -83,11 +78,11 @@ public abstract class LoginHandler {
 		}
 		
 		protected APIParam doLogout(LoginVO loginVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest(); 
 			formData.put("user_id", loginVO.getUserId());
 			try {
-				url = APIUrl.url_logout;
+				String url = APIUrl.url_logout;
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_logout;
 				}

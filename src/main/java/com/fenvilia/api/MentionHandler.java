@@ -14,7 +14,6 @@ public abstract class MentionHandler {
 
 	private static MentionHandler instance = new UserHandlerImpl();
 	APIUrl apiUrl = new APIUrl();
-	String url ="";
 	private MentionHandler() {
 		
 	}
@@ -27,8 +26,8 @@ public abstract class MentionHandler {
 
 	static class UserHandlerImpl extends MentionHandler {
 		protected APIParam doGetUserList(MentionVO mentionVO) {
-			// Shared GeneralError object; the error path writes into it directly.
-			APIParam returnValue = APIParam.GeneralError;
+			// Copy of GeneralError; the error path writes into it.
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest(); 
 			// Each id becomes an indexed field; for ids [7, 9] this sends user_id_list[0]=7 and
 			// user_id_list[1]=9. An empty list sends only the base request.
@@ -37,7 +36,7 @@ public abstract class MentionHandler {
 			}
 
 			try {
-				url = APIUrl.url_user_list;
+				String url = APIUrl.url_user_list;
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					// The fallback is the same address, so the connectivity check never changes
 					// the target.

@@ -15,10 +15,6 @@ public abstract class PostcardDataHandler {
 
 	private static PostcardDataHandler instance = new UserHandlerImpl();
 	
-	/**
-	 * Shared across all calls on the single instance, so concurrent calls can race on it.
-	 */
-	String url = "";
 	private PostcardDataHandler() {
 		
 	}
@@ -63,15 +59,14 @@ public abstract class PostcardDataHandler {
 	static class UserHandlerImpl extends PostcardDataHandler {
 		
 		protected APIParam doSearch(PostcardDataVO dataVO) {
-			// Every method here starts from the shared GeneralError object, and the error path
-			// mutates it, so a failure's status and message stay visible to later failures until
-			// overwritten.
-			APIParam returnValue = APIParam.GeneralError;
+			// Every method here starts from a copy of GeneralError, and the error path writes its
+			// status and message into that copy.
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest(); 
 			formData.put("srch", dataVO.getSearch());
 		
 			try {
-				url = APIUrl.url_search_postcard;
+				String url = APIUrl.url_search_postcard;
 				// Falls back to the secure address when the primary does not answer within 5000
 				// ms; the same rule applies in every method below.
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
@@ -96,7 +91,7 @@ public abstract class PostcardDataHandler {
 		}
 		
 		protected APIParam doMoreRecent(PostcardDataVO dataVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest(); 
 			formData.put("user_id", dataVO.getUserId());
 			// Paging counter sent together with the user id, so the server can return the next
@@ -104,7 +99,7 @@ public abstract class PostcardDataHandler {
 			formData.put("cnt", dataVO.getCounter());
 		
 			try {
-				url = APIUrl.url_postcard_recent_more;
+				String url = APIUrl.url_postcard_recent_more;
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_postcard_recent_more;
 				}
@@ -125,12 +120,12 @@ public abstract class PostcardDataHandler {
 		}
 
 		protected APIParam doRecent(PostcardDataVO dataVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest(); 
 			formData.put("user_id", dataVO.getUserId());
 		
 			try {
-				url = APIUrl.url_postcard_recent;
+				String url = APIUrl.url_postcard_recent;
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_postcard_recent;
 				}
@@ -151,14 +146,14 @@ public abstract class PostcardDataHandler {
 		}
 
 		protected APIParam doValid(PostcardDataVO dataVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest(); 
 			formData.put("pcard_id", dataVO.getPostcardId());
 			// The postcard id and sequence together identify what is being validated.
 			formData.put("seq", dataVO.getSequence());
 		
 			try {
-				url = APIUrl.url_postcard_validation;
+				String url = APIUrl.url_postcard_validation;
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_postcard_validation;
 				}
@@ -179,14 +174,14 @@ public abstract class PostcardDataHandler {
 		}
 
 		protected APIParam doMore(PostcardDataVO dataVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest(); 
 			// Only the counter is sent, with no user field, so paging relies on whatever
 			// createBaseRequest supplies.
 			formData.put("cnt", dataVO.getCounter());
 		
 			try {
-				url = APIUrl.url_load_postcard_more;
+				String url = APIUrl.url_load_postcard_more;
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_load_postcard_more;
 				}
@@ -207,13 +202,13 @@ public abstract class PostcardDataHandler {
 		}
 
 		protected APIParam doDelete(PostcardDataVO dataVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			// Sends only the base request, so the postcard to delete is not named by any field
 			// built here.
 			APIParam formData = APIParam.createBaseRequest(); 
 		
 			try {
-				url = APIUrl.url_delete_postcard_inbox;
+				String url = APIUrl.url_delete_postcard_inbox;
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_delete_postcard_inbox;
 				}
@@ -234,12 +229,12 @@ public abstract class PostcardDataHandler {
 		}
 
 		protected APIParam doLoad() {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			// The first page is loaded with only the base request; doMore fetches later pages.
 			APIParam formData = APIParam.createBaseRequest(); 
 		
 			try {
-				url = APIUrl.url_load_postcard;
+				String url = APIUrl.url_load_postcard;
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_load_postcard;
 				}

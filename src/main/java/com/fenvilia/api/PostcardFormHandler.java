@@ -16,7 +16,6 @@ public abstract class PostcardFormHandler {
 	public final static boolean simulation = false; 
 
 	private static PostcardFormHandler instance = new UserHandlerImpl();
-	String url = "";
 	private PostcardFormHandler() {
 		
 	}
@@ -46,7 +45,7 @@ public abstract class PostcardFormHandler {
 		 * as a multipart part.
 		 */
 		protected APIParam doPostTimeline(PostcardFormVO formVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", formVO.getUserId());
 			formData.put("fid", formVO.getFriendId());
@@ -57,7 +56,7 @@ public abstract class PostcardFormHandler {
 			formData.put("bal_hist_id", formVO.getBAL_HIST_ID());
 
 			try {
-				url = APIUrl.url_post_timeline_postcard;
+				String url = APIUrl.url_post_timeline_postcard;
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_post_timeline_postcard;
 				}
@@ -85,9 +84,9 @@ public abstract class PostcardFormHandler {
 		}
 		protected APIParam doPostOnline(PostcardFormVO formVO) {
 			// Builds no base request, so only the parts added below are sent.
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			try {
-				url = APIUrl.url_post_online_postcard;
+				String url = APIUrl.url_post_online_postcard;
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_post_online_postcard;
 				}
@@ -123,11 +122,11 @@ public abstract class PostcardFormHandler {
 
 
 		protected APIParam doPostOffline(PostcardFormVO formVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			// The result is discarded, so none of its fields reach the request.
 			APIParam.createBaseRequest();
 			try {
-				url = APIUrl.url_post_offline_postcard;
+				String url = APIUrl.url_post_offline_postcard;
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					url = APIUrl.url_secure_post_offline_postcard;
 				}

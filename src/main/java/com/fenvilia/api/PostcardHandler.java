@@ -12,7 +12,6 @@ import org.json.JSONObject;
 public abstract class PostcardHandler {
 
     APIUrl apiUrl = new APIUrl();
-    String url = "";
 
     public static final boolean simulation = false;
 
@@ -65,12 +64,12 @@ public abstract class PostcardHandler {
         @Override
         protected APIParam doLoadPostcard() {
 
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
             APIParam formData = APIParam.createBaseRequest();
 
             try {
 
-                url = APIUrl.url_load_postcard;
+                String url = APIUrl.url_load_postcard;
                 // If the plain address does not answer within the 5000 timeout passed here, the
                 // request goes to the secure address instead.
                 if(!GFHelpers.isConnectedToServer(url, 5000)){

@@ -12,7 +12,6 @@ import org.json.JSONObject;
  */
 public abstract class PostcardInboxHandler {
 
-    String url = "";
     public static final boolean simulation = false;
 
     public static APIParam load(PostcardInboxVO inboxVO) {
@@ -109,12 +108,12 @@ public abstract class PostcardInboxHandler {
 
             // Kept, with is_success and msg added, only when the request or parsing throws. A
             // parsed reply replaces it.
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
             APIParam formData = APIParam.createBaseRequest();
             formData.put("user_id", inboxVO.getUserId());
 
             try {
-                url = APIUrl.url_load_inbox_postcard;
+                String url = APIUrl.url_load_inbox_postcard;
                 // If the plain address is unreachable within the 5000 timeout, the same request
                 // goes to the secure address.
                 if(!GFHelpers.isConnectedToServer(url, 5000)){
@@ -143,13 +142,13 @@ public abstract class PostcardInboxHandler {
         @Override
         protected APIParam doDelete(PostcardInboxVO postcardInboxVO) {
 
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
             APIParam formData = APIParam.createBaseRequest();
             // Delete sends only the inbox entry id, with no user_id.
             formData.put("inbox_id", postcardInboxVO.getId());
 
             try {
-                url = APIUrl.url_delete_postcard_inbox;
+                String url = APIUrl.url_delete_postcard_inbox;
                 if(!GFHelpers.isConnectedToServer(url, 5000)){
                     url = APIUrl.url_secure_delete_postcard_inbox;
                 }
@@ -173,7 +172,7 @@ public abstract class PostcardInboxHandler {
         @Override
         protected APIParam doMore(PostcardInboxVO postcardInboxVO) {
 
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
             APIParam formData = APIParam.createBaseRequest();
             formData.put("user_id", postcardInboxVO.getUserId());
             // cnt is the VO counter. It is the only field besides user_id that sets this request
@@ -181,7 +180,7 @@ public abstract class PostcardInboxHandler {
             formData.put("cnt",postcardInboxVO.getCounter());
 
             try {
-                url = APIUrl.url_loadmore_inbox_postcard;
+                String url = APIUrl.url_loadmore_inbox_postcard;
                 if(!GFHelpers.isConnectedToServer(url, 5000)){
                     url = APIUrl.url_secure_loadmore_inbox_postcard;
                 }

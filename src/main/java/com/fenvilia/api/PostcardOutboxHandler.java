@@ -12,7 +12,6 @@ import org.json.JSONObject;
  */
 public abstract class PostcardOutboxHandler {
 
-    String url = "";
     public static final boolean simulation = false;
 
     public static APIParam load(PostcardOutboxVO outboxVO) {
@@ -109,14 +108,14 @@ public abstract class PostcardOutboxHandler {
 
             // Kept, with is_success and msg added, only when the request or parsing throws. A
             // parsed reply replaces it.
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
             APIParam formData = APIParam.createBaseRequest();
             formData.put("user_id", outboxVO.getUserId());
             // The outbox calls also send is_online, which the inbox calls do not.
             formData.put("is_online", outboxVO.getIsOnline());
 
             try {
-                url = APIUrl.url_load_outbox_postcard;
+                String url = APIUrl.url_load_outbox_postcard;
                 // If the plain address is unreachable within the 5000 timeout, the same request
                 // goes to the secure address.
                 if(!GFHelpers.isConnectedToServer(url, 5000)){
@@ -145,13 +144,13 @@ public abstract class PostcardOutboxHandler {
         @Override
         protected APIParam doDelete(PostcardOutboxVO postcardOutboxVO) {
 
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
             APIParam formData = APIParam.createBaseRequest();
             // Delete sends only the outbox entry id, with no user_id.
             formData.put("outbox_id", postcardOutboxVO.getId());
 
             try {
-                url = APIUrl.url_delete_postcard_outbox;
+                String url = APIUrl.url_delete_postcard_outbox;
                 if(!GFHelpers.isConnectedToServer(url, 5000)){
                     url = APIUrl.url_secure_delete_postcard_outbox;
                 }
@@ -176,7 +175,7 @@ public abstract class PostcardOutboxHandler {
         @Override
         protected APIParam doMore(PostcardOutboxVO postcardOutboxVO) {
 
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
             APIParam formData = APIParam.createBaseRequest();
             formData.put("user_id", postcardOutboxVO.getUserId());
             // cnt is the VO counter. With is_online, it is sent alongside user_id, as in doLoad.
@@ -184,7 +183,7 @@ public abstract class PostcardOutboxHandler {
             formData.put("is_online", postcardOutboxVO.getIsOnline());
 
             try {
-                url = APIUrl.url_loadmore_outbox_postcard;
+                String url = APIUrl.url_loadmore_outbox_postcard;
                 if(!GFHelpers.isConnectedToServer(url, 5000)){
                     url = APIUrl.url_secure_loadmore_outbox_postcard;
                 }

@@ -12,7 +12,6 @@ import org.json.JSONObject;
  */
 public abstract class PostcardSelectUserHandler {
 
-    String url = "";
 
     public static final boolean simulation = false;
 
@@ -110,13 +109,13 @@ public abstract class PostcardSelectUserHandler {
 
             // Kept, with is_success and msg added, only when the request or parsing throws. A
             // parsed reply replaces it.
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
             APIParam formData = APIParam.createBaseRequest();
             formData.put("user_id", selectUserVO.getUserId());
 
             try {
 
-                url = APIUrl.url_pcard_user_select;
+                String url = APIUrl.url_pcard_user_select;
                 // If the plain address is unreachable within the 5000 timeout, the same request
                 // goes to the secure address.
                 if(!GFHelpers.isConnectedToServer(url, 5000)){
@@ -145,14 +144,14 @@ public abstract class PostcardSelectUserHandler {
         @Override
         protected APIParam doSearch(PostcardSelectUserVO selectUserVO) {
 
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
             APIParam formData = APIParam.createBaseRequest();
             // srch carries the VO search text as given. It is sent together with user_id.
             formData.put("srch", selectUserVO.getSearch());
             formData.put("user_id", selectUserVO.getUserId());
 
             try {
-                url = APIUrl.url_pcard_user_select_search;
+                String url = APIUrl.url_pcard_user_select_search;
                 if(!GFHelpers.isConnectedToServer(url, 5000)){
                     url = APIUrl.url_secure_pcard_user_select_search;
                 }
@@ -175,7 +174,7 @@ public abstract class PostcardSelectUserHandler {
         @Override
         protected APIParam doMore(PostcardSelectUserVO selectUserVO) {
 
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
             APIParam formData = APIParam.createBaseRequest();
             // cnt is the VO counter. It is the only field besides user_id that sets this request
             // apart from doGet.
@@ -183,7 +182,7 @@ public abstract class PostcardSelectUserHandler {
             formData.put("user_id", selectUserVO.getUserId());
 
             try {
-                url = APIUrl.url_loadmore_pcard_user_select;
+                String url = APIUrl.url_loadmore_pcard_user_select;
                 if(!GFHelpers.isConnectedToServer(url, 5000)){
                     url = APIUrl.url_secure_loadmore_pcard_user_select;
                 }

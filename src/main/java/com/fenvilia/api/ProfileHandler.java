@@ -38,12 +38,6 @@ public abstract class ProfileHandler {
 	public static final String propic = "photoimg";
 	public static final String cover = "cover";
 	APIUrl apiUrl = new APIUrl();
-	/**
-	 * Holds the endpoint chosen by the last call. Every call overwrites it, and all callers share
-	 * the single static instance, so calls made at the same time from different threads can see
-	 * each other's choice.
-	 */
-	String url = "";
 
 	/**
 	 * The private constructor keeps every subclass inside this file, so the two nested handlers
@@ -139,15 +133,14 @@ public abstract class ProfileHandler {
 	static class UserHandlerImpl extends ProfileHandler { 
 		@Override 
 		protected APIParam doGet(ProfileVO userVO) {
-			// Starts as the shared GeneralError value. If an exception is thrown before toMap
-			// returns, the failure code and message below are written into that shared object
-			// rather than into a fresh one.
-			APIParam returnValue = APIParam.GeneralError; 
+			// Starts as a copy of GeneralError. If an exception is thrown before toMap returns,
+			// the failure code and message below are written into that copy.
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", userVO.getUserId());
 			formData.put("fid", userVO.getFriendId());
 			try {
-				url = APIUrl.url_profile_get;
+				String url = APIUrl.url_profile_get;
 	        	// If the plain endpoint fails the reachability check, the request goes to its
 	        	// secure counterpart instead; the check runs on every call, so each request can
 	        	// pay for one probe (5000 is passed as its limit) before the real POST.
@@ -182,11 +175,11 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doShowMyFolks(MyFolksVO MyfolksVO) {
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", MyfolksVO.getUserId());
 			try {
-				url =  APIUrl.url_profile_show_my_folks;
+				String url =  APIUrl.url_profile_show_my_folks;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_show_my_folks; 
 	        	}
@@ -206,9 +199,9 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doChangePropic(FolksVO folksVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			try {
-				url = APIUrl.url_profile_change_propic;
+				String url = APIUrl.url_profile_change_propic;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_change_propic; 
 	        	}
@@ -240,9 +233,9 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doChangeBackground(FolksVO folksVO) {
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			try {
-				url = APIUrl.url_profile_change_background;
+				String url = APIUrl.url_profile_change_background;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_change_background; 
 	        	}
@@ -268,13 +261,13 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doFollowOrUnfollow(FolksVO folksVO) {
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			// The only request that uses the userid constant for its key. Its value is "userid",
 			// not the "user_id" the other requests send.
 			formData.put(userid, folksVO.getUserId());
 			try {
-				url = APIUrl.url_profile_follow_unfollow;
+				String url = APIUrl.url_profile_follow_unfollow;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_follow_unfollow; 
 	        	}
@@ -294,11 +287,11 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doShowFolks(FolksVO folksVO) {
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", folksVO.getUserId());
 			try {
-				url = APIUrl.url_profile_show_folks;
+				String url = APIUrl.url_profile_show_folks;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_show_folks; 
 	        	}
@@ -318,12 +311,12 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doFolksFriend(FolksVO folksVO) {
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", folksVO.getUserId());
 			formData.put("fid", folksVO.getFriendId());
 			try {
-				url = APIUrl.url_profile_folks_friend;
+				String url = APIUrl.url_profile_folks_friend;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_folks_friend; 
 	        	}
@@ -343,12 +336,12 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doMyFolksFriend(MyFolksVO MyfolksVO) {
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", MyfolksVO.getUserId());
 			formData.put("fid", MyfolksVO.getFriendId());
 			try {
-				url = APIUrl.url_profile_my_folks_friend;
+				String url = APIUrl.url_profile_my_folks_friend;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_my_folks_friend; 
 	        	}
@@ -368,14 +361,14 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doLoadMoreFolks(FolksVO folksVO) { 
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", folksVO.getUserId());
 			// cnt is the paging value the server uses to return the next batch after what is
 			// already shown; the first-page calls do not send it.
 			formData.put("cnt", folksVO.getCnt());
 			try {
-				url = APIUrl.url_profile_loadmore_folks;
+				String url = APIUrl.url_profile_loadmore_folks;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_loadmore_folks; 
 	        	}
@@ -395,14 +388,14 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doLoadMoreFolksFriend(FolksVO folksVO) { 
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", folksVO.getUserId());
 			// Paging inside a friend's list needs both the friend id and the count.
 			formData.put("fid", folksVO.getFriendId());
 			formData.put("cnt", folksVO.getCnt());
 			try {
-				url = APIUrl.url_profile_loadmore_folks_friend;
+				String url = APIUrl.url_profile_loadmore_folks_friend;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_loadmore_folks_friend; 
 	        	}
@@ -422,12 +415,12 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doLoadMoreMyFolks(MyFolksVO MyfolksVO) { 
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", MyfolksVO.getUserId());
 			formData.put("cnt", MyfolksVO.getCnt());
 			try {
-				url = APIUrl.url_profile_loadmore_show_my_folks;
+				String url = APIUrl.url_profile_loadmore_show_my_folks;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_loadmore_show_my_folks; 
 	        	}
@@ -447,13 +440,13 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doLoadMoreMyFolksFriend(MyFolksVO MyfolksVO) { 
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", MyfolksVO.getUserId());
 			formData.put("fid", MyfolksVO.getFriendId());
 			formData.put("cnt", MyfolksVO.getCnt());
 			try {
-				url = APIUrl.url_profile_loadmore_show_my_folks_friend;
+				String url = APIUrl.url_profile_loadmore_show_my_folks_friend;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_loadmore_show_my_folks_friend; 
 	        	}
@@ -473,12 +466,12 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doListCloud(UserVO userVO) { 
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", userVO.getUserId());
 			formData.put("fid", userVO.getFriendId());
 			try {
-				url = APIUrl.url_profile_list_cloud;
+				String url = APIUrl.url_profile_list_cloud;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_list_cloud; 
 	        	}
@@ -503,7 +496,7 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doListMoreCloud(UserVO userVO) { 
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", userVO.getUserId());
 			formData.put("cnt", userVO.getCnt());
@@ -511,7 +504,7 @@ public abstract class ProfileHandler {
 			// friend's cloud.
 			formData.put("fid", userVO.getFriendId());
 			try {
-				url = APIUrl.url_profile_more_list_cloud;
+				String url = APIUrl.url_profile_more_list_cloud;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_more_list_cloud; 
 	        	}
@@ -534,12 +527,12 @@ public abstract class ProfileHandler {
 		
 		@Override 
 		protected APIParam doGetFriend(ProfileVO userVO) {
-			APIParam returnValue = APIParam.GeneralError; 
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam formData = APIParam.createBaseRequest();
 			formData.put("user_id", userVO.getUserId());
 			formData.put("fid", userVO.getFriendId());
 			try {
-				url = APIUrl.url_profile_get_friend;
+				String url = APIUrl.url_profile_get_friend;
 	        	if (!GFHelpers.isConnectedToServer(url, 5000)) {
 	        		url = APIUrl.url_secure_profile_get_friend; 
 	        	}

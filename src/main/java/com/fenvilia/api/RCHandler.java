@@ -12,7 +12,6 @@ public abstract class RCHandler {
     private static RCHandler instance = new UserHandlerImpl();
 
     String rc_code = "rc_code";
-    String url = "";
 
 	public static final boolean simulation = false;
 
@@ -30,7 +29,7 @@ public abstract class RCHandler {
 		@Override
 		protected APIParam doUpdateRC(RCVO rcVO) {
 
-			APIParam returnValue = APIParam.GeneralError;
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 
             APIParam formData = APIParam.createBaseRequest();
 
@@ -38,7 +37,7 @@ public abstract class RCHandler {
 
 			try {
                 //check connection to master server
-                url = APIUrl.url_detail_rc;
+                String url = APIUrl.url_detail_rc;
                 //check connection
                 if (!GFHelpers.isConnectedToServer(url, 5000)) {
                     //redirect to alternative secure server

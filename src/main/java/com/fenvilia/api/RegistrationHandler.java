@@ -20,7 +20,6 @@ public abstract class RegistrationHandler {
 	public static final String password = "pass";
 	public static final String email = "email";
 
-	String url = "";
 
 	public static final boolean simulation = false;
 
@@ -38,9 +37,8 @@ public abstract class RegistrationHandler {
 		@Override
 		protected APIParam doRegister(RegistrationVO regVO) {
 
-			// Starts from the shared GeneralError object, so the failure path writes into that
-			// shared instance.
-			APIParam returnValue = APIParam.GeneralError;
+			// Starts from a copy of GeneralError, so the failure path writes into that copy.
+			APIParam returnValue = new APIParam(APIParam.GeneralError);
 
 			APIParam apiParam = APIParam.createBaseRequest();
 
@@ -51,7 +49,7 @@ public abstract class RegistrationHandler {
 
 			try {
 				//check connection to master server
-				url = APIUrl.url_registration;
+				String url = APIUrl.url_registration;
 				//check connection
 				if (!GFHelpers.isConnectedToServer(url, 5000)) {
 					//redirect to alternative secure server

@@ -28,11 +28,6 @@ public abstract class SettingHandler {
     public static final String password = "xxxx";
     public static final String newpassword = "nxxxx";
 
-    /**
-     * Shared by all three calls on the single instance, so concurrent requests can overwrite each
-     * other's URL.
-     */
-    String url = "";
 
     public static final boolean simulation = false;
 
@@ -62,9 +57,8 @@ public abstract class SettingHandler {
         @Override
         protected APIParam doSettingAboutMe(SettingVO settingVO) {
 
-            // Begins as the shared GeneralError object, which the catch branch below then modifies
-            // in place.
-            APIParam returnValue = APIParam.GeneralError;
+            // Begins as a copy of GeneralError, which the catch branch below then modifies.
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
 
             APIParam apiParam = APIParam.createBaseRequest();
 
@@ -79,7 +73,7 @@ public abstract class SettingHandler {
                 // returns whatever returnValue holds at that point.
                 try {
                     //check connection to master server
-                    url = APIUrl.url_setting_about_me;
+                    String url = APIUrl.url_setting_about_me;
                     //check connection
                     if (!GFHelpers.isConnectedToServer(url, 5000)) {
                         //redirect to alternative secure server
@@ -115,7 +109,7 @@ public abstract class SettingHandler {
         @Override
         protected APIParam doSettingAccount(SettingVO settingVO) {
 
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
 
             APIParam apiParam = APIParam.createBaseRequest();
 
@@ -133,7 +127,7 @@ public abstract class SettingHandler {
             try {
                 try {
                     //check connection to master server
-                    url = APIUrl.url_setting_account;
+                    String url = APIUrl.url_setting_account;
                     //check connection
                     if (!GFHelpers.isConnectedToServer(url, 5000)) {
                         //redirect to alternative secure server
@@ -164,7 +158,7 @@ public abstract class SettingHandler {
         @Override
         protected APIParam doSettingPassword(SettingVO settingVO) {
 
-            APIParam returnValue = APIParam.GeneralError;
+            APIParam returnValue = new APIParam(APIParam.GeneralError);
 
             APIParam apiParam = APIParam.createBaseRequest();
 
@@ -177,7 +171,7 @@ public abstract class SettingHandler {
             try {
                 try {
                     //check connection to master server
-                    url = APIUrl.url_setting_password;
+                    String url = APIUrl.url_setting_password;
                     //check connection
                     if (!GFHelpers.isConnectedToServer(url, 5000)) {
                         //redirect to alternative secure server
