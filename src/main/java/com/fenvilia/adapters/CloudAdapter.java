@@ -212,7 +212,7 @@ public class CloudAdapter extends BaseAdapter {
 							progressBar.setVisibility(View.GONE);
 							// Drops the failed URL from Picasso's cache so a later load fetches it
 							// again instead of replaying the cached failure.
-							Picasso.with(context).invalidate(holder.imageUrl);
+							Picasso.with(context).invalidate(imageUrl);
 						}
 					}
 				});
@@ -225,7 +225,7 @@ public class CloudAdapter extends BaseAdapter {
 				holder.mFailed.setVisibility(View.GONE);
 			}
 			// These fields are shared across all rows and keep the values from the last getView
-			// call; the retry handler reads them.
+			// call, so the retry handler reads the tapped row's holder instead.
 			mView = view;
 			mImageUrl = imageUrl;
 			// Retry: drop the cached file and download the image again
@@ -241,7 +241,7 @@ public class CloudAdapter extends BaseAdapter {
 	
 					// The local file name is the last path segment of the URL, so two URLs ending
 					// in the same segment map to the same file.
-					String[] imageNames = mImageUrl.split("/");
+					String[] imageNames = holder2.imageUrl.split("/");
 					String imageName = imageNames[imageNames.length - 1];
 					String filename = Constants.GF_FOLDER + File.separator
 							+ imageName;
@@ -253,7 +253,7 @@ public class CloudAdapter extends BaseAdapter {
 						file.delete();
 					}
 					holder2.downloadImageTask = new DownloadImageTask(
-							holder2.image, mView, holder2.imageUrl, holder2.md5checksum, context, holder2.mProgressBar, holder2.mFailed);
+							holder2.image, finalView, holder2.imageUrl, holder2.md5checksum, context, holder2.mProgressBar, holder2.mFailed);
 					holder2.downloadImageTask.execute();
 				}
 			});
@@ -536,6 +536,7 @@ public class CloudAdapter extends BaseAdapter {
 	class DownloadImageTask extends AsyncTask<String, String, CloudAdapterVO> {
 		ImageView mImage;
 		String mUrl;
+		String mMd5checksum;
 		Bitmap bitmap;
 		InputStream input = null;
 		OutputStream output = null;
@@ -550,6 +551,7 @@ public class CloudAdapter extends BaseAdapter {
 		public DownloadImageTask(ImageView view, View v, String url, String md5checksum, Context context,ProgressBar progressBar, TextView failed) {
 			this.mImage = view;
 			this.mUrl = url;
+			this.mMd5checksum = md5checksum;
 			this.mView = v;
 			this.context = context;
 			this.mProgressBar = progressBar;
@@ -559,12 +561,12 @@ public class CloudAdapter extends BaseAdapter {
 		@Override
 		protected void onPreExecute() {
 			// Shows the cached file at once, if one exists, while the download runs.
-			String[] imageNames = holder.imageUrl.split("/");
+			String[] imageNames = mUrl.split("/");
 			String imageName = imageNames[imageNames.length-1];
 			String filename = Constants.GF_FOLDER + File.separator + imageName;
 			if(GFHelpers.isExist(filename))
 			{
-				Picasso.with(context).load(filename).fit().centerCrop().into(holder.image);
+				Picasso.with(context).load(filename).fit().centerCrop().into(mImage);
 			}
 		}
 		@Override
@@ -584,9 +586,9 @@ public class CloudAdapter extends BaseAdapter {
 				
 				File file = cloudAdapterVO.getFilename();
 				if (cloudAdapterVO.isSuccess()) {
-					Picasso.with(context).load("file:" + file.getAbsolutePath()).fit().centerCrop().into(holder.image);     
+					Picasso.with(context).load("file:" + file.getAbsolutePath()).fit().centerCrop().into(mImage);     
 					
-					holder.image.setVisibility(View.VISIBLE);
+					mImage.setVisibility(View.VISIBLE);
 				} else {
 					// A failed download or a checksum mismatch deletes the partial or wrong file,
 					// so a later retry downloads it again.
@@ -594,7 +596,7 @@ public class CloudAdapter extends BaseAdapter {
 						file.delete();
 					}
 					this.mFailed.setVisibility(View.VISIBLE);
-					holder.image.setVisibility(View.INVISIBLE);
+					mImage.setVisibility(View.INVISIBLE);
 				}
 			} catch (Exception e) {
 				Log.d("DEBUG", e.getMessage() + " ");
@@ -610,7 +612,7 @@ public class CloudAdapter extends BaseAdapter {
 		protected CloudAdapterVO doInBackground(String... params) {
 			CloudAdapterVO cloudAdapterVO;
 			try {
-				String[] imageNames = holder.imageUrl.split("/");
+				String[] imageNames = mUrl.split("/");
 				String imageName = imageNames[imageNames.length-1];
 			    filename = Constants.GF_FOLDER + File.separator + imageName;
 				cloudAdapterVO = new CloudAdapterVO();
@@ -631,7 +633,7 @@ public class CloudAdapter extends BaseAdapter {
 				}
 				else
 				{
-					request = HttpRequest.get(holder.imageUrl);
+					request = HttpRequest.get(mUrl);
 					if (request.ok()) {
 						int fileLength = request.getConnection().getContentLength();
 	
@@ -677,8 +679,8 @@ public class CloudAdapter extends BaseAdapter {
 					}
 					// Also runs when the response was not ok and no file was written; md5File then
 					// works on a missing file.
-					System.out.println(holder.md5checksum+" == "+GFHelpers.md5File(filename)+" "+"("+filename+")"+" ");
-					if(holder.md5checksum.equals(GFHelpers.md5File(filename)))
+					System.out.println(mMd5checksum+" == "+GFHelpers.md5File(filename)+" "+"("+filename+")"+" ");
+					if(mMd5checksum.equals(GFHelpers.md5File(filename)))
 					{
 						cloudAdapterVO.setSuccess(true);
 					} 

@@ -1,7 +1,10 @@
 package com.melveren.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,11 +13,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvilia.helpers.Constants;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +100,29 @@ public class CloudActivityTest extends AppTestBase {
 
 		waitUntil(() -> screenText(timeline).contains("There's no cloud yet. !\n"));
 		assertEquals(0, rows(timeline).size());
+	}
+
+	@Test
+	public void retryOnAPictureRowDownloadsThatRowsPictureAgainIntoThatRow() throws Exception {
+		ListContactFromHPActivity suggestions = loginAs(account("Ann"), "pw");
+		postCloud("Just words");
+		CloudComposeActivity compose = compose(timeline(suggestions), true);
+		String drawing = compose.getIntent().getStringExtra("img_path");
+		shadowOf(compose).clickMenuItem(R.id.action_next);
+		answer("Cloud compose has been posted successfully !", DialogInterface.BUTTON_POSITIVE);
+		CloudActivity timeline = next(compose, CloudActivity.class);
+		ListView list = (ListView) timeline.findViewById(R.id.cloud_listview);
+		waitUntil(() -> list.getChildCount() == 2);
+
+		// Rows are bound top to bottom, so the text cloud's row is the last bound; the picture's cached copy is broken.
+		View top = list.getChildAt(0);
+		top.findViewById(R.id.image).performClick();
+		File cached = new File(Constants.GF_FOLDER, shadowOf(timeline).getNextStartedActivity().getStringExtra("img").replaceAll(".*/", ""));
+		Constants.GF_FOLDER.mkdirs();
+		Files.write(cached.toPath(), "broken".getBytes());
+		top.findViewById(R.id.m_failed).performClick();
+		waitUntil(() -> top.findViewById(R.id.m_progress).getVisibility() == View.INVISIBLE);
+		assertArrayEquals(Files.readAllBytes(Paths.get(drawing)), Files.readAllBytes(cached.toPath()));
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.image).getVisibility());
 	}
 }
