@@ -110,9 +110,8 @@ public class CloudDraftAdapter extends BaseAdapter {
             // Image paths are local files, so "file:" is prefixed for Picasso.
             if (!"".equals(mList.get(position).getImagePath())) {
                 Picasso.with(context).load("file:" + mList.get(position).getImagePath()).fit().centerCrop().into(holder.image);
+                holder.image.setVisibility(View.VISIBLE);
             } else {
-                // The row is set INVISIBLE and is never made visible again here, so a recycled row
-                // with an image path keeps its image hidden.
                 holder.image.setVisibility(View.INVISIBLE);
             }
 

@@ -148,6 +148,7 @@ public class CloudIconGroupAdapter extends BaseAdapter {
 			} else {
 
 				holder.downloaded.setVisibility(View.GONE);
+				holder.price.setVisibility(View.VISIBLE);
 
 				// set harga jika tidak owned
 
@@ -298,7 +299,7 @@ public class CloudIconGroupAdapter extends BaseAdapter {
 			});
 
 		} catch (Exception ex) {
-			Log.e("Error", ex.getMessage());
+			Log.e("Error", ex.getMessage() + " ");
 		}
 	}
 

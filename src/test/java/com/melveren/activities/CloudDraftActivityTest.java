@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -73,5 +74,18 @@ public class CloudDraftActivityTest extends AppTestBase {
 		waitUntil(() -> grid.getChildCount() == 1);
 		assertEquals(List.of("An older thought"), captions(grid));
 		assertEquals(1, GDHelper.getSession().getCloud_DraftDao().count());
+	}
+
+	@Test
+	public void aTextDraftsRowReusedForAHandwritingDraftShowsItsPicture() throws Exception {
+		CloudComposeActivity compose = compose(timeline(loginAs(account("Dee"), "pw")), true);
+		compose.onBackPressed();
+		answer("Save to draft ?", DialogInterface.BUTTON_POSITIVE);
+		GridView grid = grid(drafts(saveDraft(next(compose, CloudActivity.class), "Just words")));
+
+		// The grid hands the text draft's row (no picture) to the handwriting draft, as on scrolling.
+		int text = grid.getChildAt(0).findViewById(R.id.image).getVisibility() == View.INVISIBLE ? 0 : 1;
+		View reused = grid.getAdapter().getView(1 - text, grid.getChildAt(text), grid);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.image).getVisibility());
 	}
 }
