@@ -34,6 +34,8 @@ import java.util.ArrayList;
 public class ListContactFromHPAdapter extends BaseAdapter {
 	public Context context;
 	private ArrayList<ListContactFromHPVO> contactList;
+	// Friend ids followed from this list; the contact items hold no such state.
+	private ArrayList<String> followed = new ArrayList<String>();
 
 	public ListContactFromHPAdapter(Context context,
 			ArrayList<ListContactFromHPVO> contactList) {
@@ -94,6 +96,9 @@ public class ListContactFromHPAdapter extends BaseAdapter {
 
 			holder.position = position;
 			holder.friendId = friendId;
+			// A recycled view still shows the button of the row it held before.
+			holder.friendBtn.setText(followed.contains(friendId) ? "-" : "+");
+			holder.friendBtn.setBackgroundResource(followed.contains(friendId) ? R.drawable.rounded_blue_border_solid : R.drawable.rounded_blue_border_solid_gf);
 			Picasso.with(context).load(picUrl)
 					.placeholder(R.drawable.progress_circle).transform(new CircleTransform())
 					.into(holder.picImg);
@@ -135,8 +140,8 @@ public class ListContactFromHPAdapter extends BaseAdapter {
 									.load("KEY_FIRST_TIMER").getValue();
 							String friendId = holder.friendId;
 
-							// Only the button text changes here; the backing contact item is not
-							// updated, so a rebind shows whatever the item held before the click.
+							// The button text and followed change here, so a rebind shows the
+							// state after the click.
 							if ("+".equals(holder.friendBtn.getText())) {
 								Intent addFriendService = new Intent(context,
 										AddFriendService.class);
@@ -144,6 +149,7 @@ public class ListContactFromHPAdapter extends BaseAdapter {
 								addFriendService.putExtra("fid", friendId);
 
 								context.startService(addFriendService);
+								followed.add(friendId);
 								holder.friendBtn
 										.setText("-");
 								holder.friendBtn.setTextColor(context
@@ -157,6 +163,7 @@ public class ListContactFromHPAdapter extends BaseAdapter {
 								removeFriendService.putExtra("fid", friendId);
 
 								context.startService(removeFriendService);
+								followed.remove(friendId);
 								holder.friendBtn
 										.setText("+");
 								holder.friendBtn.setTextColor(context
@@ -167,7 +174,7 @@ public class ListContactFromHPAdapter extends BaseAdapter {
 						}
 					});
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 	}
 

@@ -83,4 +83,22 @@ public class ListContactFromHPActivityTest extends AppTestBase {
 
 		waitUntil(() -> screenText(suggestions).contains("There is no result\n"));
 	}
+
+	@Test
+	public void aRowReusedForAnotherContactShowsThatContactsButton() throws Exception {
+		String fay = account("Fay"), gus = account("Gus");
+		FakeContacts.install(fay + "@mail.example", gus + "@mail.example");
+		GridView grid = (GridView) loginAs(account("Me"), "pw").findViewById(R.id.list_contact_gridview);
+		waitUntil(() -> grid.getChildCount() == 2);
+		View followed = grid.getChildAt(0);
+		followed.findViewById(R.id.friend_btn).performClick();
+		runService(AddFriendService.class);
+
+		// The grid hands the followed contact's row to the other contact, as on scrolling, and back.
+		View reused = grid.getAdapter().getView(1, followed, grid);
+		assertEquals("+", ((Button) reused.findViewById(R.id.friend_btn)).getText().toString());
+		reused.findViewById(R.id.friend_btn).performClick();
+		runService(AddFriendService.class);
+		assertEquals("-", ((Button) grid.getAdapter().getView(0, reused, grid).findViewById(R.id.friend_btn)).getText().toString());
+	}
 }
