@@ -58,7 +58,7 @@ public class GDHelper {
         if (config == null || config.getKey() == null) {
             return def;
         }
-        return config.getKey();
+        return config.getValue();
     }
 
     public String setConfig(String key, String val) {
