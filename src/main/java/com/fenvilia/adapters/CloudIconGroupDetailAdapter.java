@@ -109,7 +109,7 @@ public class CloudIconGroupDetailAdapter extends BaseAdapter {
 			});
 
 		} catch (Exception ex) {
-			Log.e("Error", ex.getMessage());
+			Log.e("Error", ex.getMessage() + " ");
 		}
 
 		return convertView;

@@ -150,7 +150,7 @@ public class CloudIconSearchAdapter extends BaseAdapter {
 			});
 
 		} catch (Exception ex) {
-			Log.e("Error", ex.getMessage());
+			Log.e("Error", ex.getMessage() + " ");
 		}
 	}
 

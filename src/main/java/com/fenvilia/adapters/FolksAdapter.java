@@ -116,7 +116,7 @@ public class FolksAdapter extends BaseAdapter {
 
 			setMyFolksActions(convertView);
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 		return convertView;
 	}
@@ -212,7 +212,7 @@ public class FolksAdapter extends BaseAdapter {
 						}
 					});
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 
 		try {
@@ -231,7 +231,7 @@ public class FolksAdapter extends BaseAdapter {
 						}
 					});
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 	}
 

@@ -116,7 +116,7 @@ public class MyFolksAdapter extends BaseAdapter {
 			setMyFolksActions(view);
 			
 		} catch (Exception e) {
-			Log.e("Error",e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 		return view;
 	}
@@ -205,7 +205,7 @@ public class MyFolksAdapter extends BaseAdapter {
 						}
 					});
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 		try {
 			view.findViewById(R.id.pic).setOnClickListener(
@@ -221,7 +221,7 @@ public class MyFolksAdapter extends BaseAdapter {
 						}
 					});
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 	}
 	

@@ -31,7 +31,7 @@ public class LoadMoreFriendService extends IntentService {
 			response = FriendHandler.suggestMoreFriend(friendVO);
 			EventBus.getDefault().post(response);
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 	}
 }

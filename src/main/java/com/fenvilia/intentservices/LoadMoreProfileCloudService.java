@@ -45,7 +45,7 @@ public class LoadMoreProfileCloudService extends IntentService {
 			userVO.setApiParam(response);
 			EventBus.getDefault().post(userVO);
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class PostcardInboxService extends IntentService {
 			EventBus.getDefault().post(postCardInboxVO);
 
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class RemoveCloudIconService extends IntentService {
 			}
 			EventBus.getDefault().post(cloudIconResponseVO);
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 	}
 }

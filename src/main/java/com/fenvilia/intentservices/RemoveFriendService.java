@@ -39,7 +39,7 @@ public class RemoveFriendService extends IntentService {
 			FriendHandler.removeFriend(friendVO);
 			EventBus.getDefault().post(friendVO);
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", e.getMessage() + " ");
 		}
 	}
 }
