@@ -351,6 +351,12 @@ public class CloudMentionUserActivity extends ErjiActionBarActivity {
 	public int compareTo(ErjiActionBarActivity another) {
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Asks for the next page once the user scrolls to within visibleThreshold rows of the end.

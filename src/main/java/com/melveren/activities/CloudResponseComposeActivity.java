@@ -219,6 +219,12 @@ public class CloudResponseComposeActivity extends ErjiActionBarActivity{
 	public int compareTo(ErjiActionBarActivity another) {
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	@Override
 	public void onBackPressed() {
 		finish();

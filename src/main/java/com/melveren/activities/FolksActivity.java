@@ -28,6 +28,8 @@ import com.fenvilia.vo.FriendVO;
 import com.fenvilia.vo.UserVO;
 
 import de.greenrobot.event.EventBus;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -125,6 +127,7 @@ public class FolksActivity extends ErjiActionBarActivity{
 				}else {
 					apiParam = ProfileHandler.loadMoreFolksFriend(folksVO);
 				}
+				GFHelpers.updateErrorMessage(apiParam.get("rc").toString());
 				
 				outParameters[0] = apiParam;						
 			}
@@ -137,11 +140,10 @@ public class FolksActivity extends ErjiActionBarActivity{
 						System.out.println("Error: Connection unstable");
 						doDisplayMoreFolksList(apiParam);
 						i++;
-						// This branch is entered only when is_success is "0", so this inner check
-						// is always false here.
-						if (!"0".equals(apiParam.get("is_success").toString())) {
-							GFHelpers.errorMessage(apiParam.get("rc").toString());
-							GFHelpers.errorStyle();
+						if (!"0".equals(apiParam.get("rc").toString())) {
+							String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
+							Style errorStyle = GFHelpers.errorStyle();
+							Crouton.makeText(FolksActivity.this, errorMessage, errorStyle).show();
 						}
 					} else {
 						System.out.println("Error: Connection unstable");
@@ -261,6 +263,7 @@ public class FolksActivity extends ErjiActionBarActivity{
 					apiParam = ProfileHandler.FolksFriend(folksVO);
 					isSelf = false;
 				}
+				GFHelpers.updateErrorMessage(apiParam.get("rc").toString());
 				outParameters[0] = apiParam;							
 			}
 			
@@ -271,9 +274,10 @@ public class FolksActivity extends ErjiActionBarActivity{
 					if ("0".equals(apiParam.get("is_success"))) {
 						System.out.println("Error: Connection unstable");
 						doDisplayFolksList(apiParam);
-						if (!"0".equals(apiParam.get("is_success").toString())) {
-							GFHelpers.errorMessage(apiParam.get("rc").toString());
-							GFHelpers.errorStyle();
+						if (!"0".equals(apiParam.get("rc").toString())) {
+							String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
+							Style errorStyle = GFHelpers.errorStyle();
+							Crouton.makeText(FolksActivity.this, errorMessage, errorStyle).show();
 							}
 					} else {
 						System.out.println("Error: Connection unstable");
@@ -413,6 +417,12 @@ public class FolksActivity extends ErjiActionBarActivity{
 	public int compareTo(ErjiActionBarActivity another) {
 		// Every activity compares as equal.
 		return 0;
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 	public void onEvent(FriendVO friendVO){

@@ -104,6 +104,12 @@ public class MentionActivity extends ErjiActionBarActivity {
 	public int compareTo(ErjiActionBarActivity another) {
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
     
 	/**
 	 * Must stay public so EventBus can find it after register() in onCreate; it deliberately does

@@ -28,6 +28,8 @@ import com.fenvilia.vo.FriendVO;
 import com.fenvilia.vo.MyFolksVO;
 
 import de.greenrobot.event.EventBus;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,6 +127,7 @@ public class MyFolksActivity extends ErjiActionBarActivity {
 					response = ProfileHandler.MyFolksFriend(MyfolksVO);
 					isSelf = false;
 				}
+				GFHelpers.updateErrorMessage(response.get("rc").toString());
 				
 				out[0] = response;
 			}
@@ -141,10 +144,10 @@ public class MyFolksActivity extends ErjiActionBarActivity {
 						
 						doDisplayMyFolksList(braconnect);
 						
-						// This check sits inside the "0" branch, so its error handling never runs.
-						if(!"0".equals(braconnect.get("is_success").toString())){
-							GFHelpers.errorMessage(braconnect.get("rc").toString());
-							GFHelpers.errorStyle();
+						if(!"0".equals(braconnect.get("rc").toString())){
+							String errorMessage = GFHelpers.errorMessage(braconnect.get("rc").toString());
+							Style errorStyle = GFHelpers.errorStyle();
+							Crouton.makeText(MyFolksActivity.this, errorMessage, errorStyle).show();
 						}
 						
 					}else{
@@ -352,6 +355,7 @@ private void loadMoreMyFolks(String userId, String friendId){
 				    response = ProfileHandler
 						.loadMoreMyFolksFriend(MyfolksVO);
 				}
+				GFHelpers.updateErrorMessage(response.get("rc").toString());
 				
 				
 				out[0] = response;
@@ -371,9 +375,10 @@ private void loadMoreMyFolks(String userId, String friendId){
 						// The page counter moves on only after a successful response, so a failed
 						// page is requested again with the same cnt.
 						i++;
-						if(!"0".equals(braconnect.get("is_success").toString())){
-							GFHelpers.errorMessage(braconnect.get("rc").toString());
-							GFHelpers.errorStyle();
+						if(!"0".equals(braconnect.get("rc").toString())){
+							String errorMessage = GFHelpers.errorMessage(braconnect.get("rc").toString());
+							Style errorStyle = GFHelpers.errorStyle();
+							Crouton.makeText(MyFolksActivity.this, errorMessage, errorStyle).show();
 						}
 						
 					}else{

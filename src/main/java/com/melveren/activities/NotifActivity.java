@@ -82,6 +82,12 @@ public class NotifActivity extends ErjiActionBarActivity {
 	public int compareTo(ErjiActionBarActivity another) {
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
     
 	public void onEvent(FriendVO friendVO){
 		

@@ -970,6 +970,12 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 		return 0;
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	// the scanned text is Base64 of an inner Base64 payload followed by a 32-character suffix
 	public String decodeBarcode(String QRContents) {
 		

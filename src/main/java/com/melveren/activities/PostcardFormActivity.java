@@ -617,5 +617,11 @@ public class PostcardFormActivity extends ErjiActionBarActivity{
 		// Every instance compares as equal to any other.
 		return 0;
 	} 
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 }

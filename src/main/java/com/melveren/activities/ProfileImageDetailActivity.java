@@ -49,6 +49,12 @@ public class ProfileImageDetailActivity extends ErjiActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         this.finish();
     }

@@ -1,9 +1,11 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -14,10 +16,17 @@ import com.fenvilia.intentservices.AddFriendService;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** FolksActivity and MyFolksActivity: the folks (followers) and myfolks (followed) of a profile. */
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** FolksActivity and MyFolksActivity: the folks (followers) and myfolks (followed) of a profile; screens closed with Back let go of the event bus. */
 public class FolksActivityTest extends AppTestBase {
 
 	/** Registers count users named prefix1, prefix2, …; returns their ids. */
@@ -46,6 +55,14 @@ public class FolksActivityTest extends AppTestBase {
 		grid(list).setSelection(grid(list).getAdapter().getCount() - 1);
 		waitUntil(() -> grid(list).getAdapter().getCount() == expected);
 		grid(list).setSelection(expected - 1);
+	}
+
+	/** Waits until the screen shows this message, the time going on meanwhile (a Crouton shows once those before it are gone). */
+	private static void says(Activity screen, String message) throws Exception {
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return screenText(screen).contains(message + "\n");
+		});
 	}
 
 	private static String button(View row) {
@@ -117,5 +134,46 @@ public class FolksActivityTest extends AppTestBase {
 		assertEquals("-", button(followed));
 		followed.findViewById(R.id.pic).performClick();
 		assertEquals(idols[11], shadowOf(myFolks).getNextStartedActivity().getStringExtra("user_id"));
+	}
+
+	@Test
+	public void aProfileWithNoFolksSaysSoOnBothLists() throws Exception {
+		ProfileActivity profile = timelineMenu(loginAs(account("Ann"), "pw"), R.id.action_profile, ProfileActivity.class);
+		says(tap(profile, R.id.folks_wrapper, FolksActivity.class), "Cannot find your folks. !");
+		says(tap(profile, R.id.myfolks_wrapper, MyFolksActivity.class), "Cannot find your folks. !");
+	}
+
+	@Test
+	public void screensClosedWithBackLetGoOfTheEventBus() throws Exception {
+		ListContactFromHPActivity contacts = loginAs(account("Ann"), "pw");
+		postCloud("Note to self", currentUserId() + " ", "", "", "", "");
+		List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+		ProfileActivity profile = timelineMenu(contacts, R.id.action_profile, ProfileActivity.class);
+		profile.findViewById(R.id.folks_wrapper).performClick();
+		screens.add(opened(profile, FolksActivity.class));
+		profile.findViewById(R.id.myfolks_wrapper).performClick();
+		screens.add(opened(profile, MyFolksActivity.class));
+		waitUntil(() -> ((TextView) profile.findViewById(R.id.txtFullName)).length() > 0);
+		profile.findViewById(R.id.profile_picture).performLongClick();
+		screens.add(opened(profile, ProfileImageDetailActivity.class));
+		CloudActivity timeline = timeline(contacts);
+		rowNamed((ListView) timeline.findViewById(R.id.cloud_listview), "Ann").findViewById(R.id.mention_users).performClick();
+		screens.add(opened(timeline, MentionActivity.class));
+		shadowOf(timeline).clickMenuItem(R.id.action_notif);
+		screens.add(opened(timeline, NotifActivity.class));
+		CloudComposeActivity compose = compose(timeline(contacts), false);
+		compose.findViewById(R.id.mention_users).performClick();
+		screens.add(opened(compose, CloudMentionUserActivity.class));
+		timeline = timeline(contacts);
+		shadowOf(timeline).clickMenuItem(R.id.action_postcard_offline);
+		ActivityController<PostcardDataActivity> designs = opened(timeline, PostcardDataActivity.class);
+		waitUntil(() -> ((GridView) designs.get().findViewById(R.id.postcard_gridview)).getCount() == 10);
+		designs.get().findViewById(R.id.ok_button).performClick();
+		screens.add(opened(designs.get(), PostcardFormActivity.class));
+		screens.add(designs);
+		for (ActivityController<? extends Activity> screen : screens) {
+			closeWithBack(screen);
+			assertFalse(screen.get().getClass().getSimpleName(), EventBus.getDefault().isRegistered(screen.get()));
+		}
 	}
 }
