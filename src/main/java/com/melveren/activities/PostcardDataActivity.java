@@ -127,7 +127,8 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 		
 		ButterKnife.inject(this);
 		
-		// Registration lets onEvent receive the next-page results posted by PostcardDataService.
+		// Registration lets onEventMainThread receive the next-page results posted by
+		// PostcardDataService.
 		EventBus.getDefault().register(this);
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -157,7 +158,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 			doLoad();			
 
 			// Each onLoadMore asks the service for the next page through more(). The results
-			// arrive asynchronously in onEvent and are appended to pList.
+			// arrive asynchronously in onEventMainThread and are appended to pList.
 			postcardGridView.setOnScrollListener(new EndlessScrollListener() {
 			    @Override
 			    public void onLoadMore(int page, int totalItemsCount) {
@@ -704,11 +705,11 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 	}
 
 	/**
-	 * EventBus callback for paging results from PostcardDataService. It appends to the existing
-	 * list and refreshes the current adapter. It assumes doDisplay has already created both the
-	 * list and the adapter.
+	 * EventBus callback for paging results from PostcardDataService, on the UI thread. It appends
+	 * to the existing list and refreshes the current adapter. It assumes doDisplay has already
+	 * created both the list and the adapter.
 	 */
-	public void onEvent(PostcardDataVO dataVO) {
+	public void onEventMainThread(PostcardDataVO dataVO) {
 		try {
 			APIParam apiParam = dataVO.getApiParam();
 

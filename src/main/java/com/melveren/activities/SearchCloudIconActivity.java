@@ -25,7 +25,6 @@ import com.fenvilia.api.APIParam;
 import com.fenvilia.greendao.Cloud;
 import com.fenvilia.greendao.CloudDao;
 import com.fenvilia.greendao.GDHelper;
-import com.fenvilia.helpers.Constants;
 import com.fenvilia.helpers.ErjiActionBarActivity;
 import com.fenvilia.helpers.GFHelpers;
 import com.fenvilia.intentservices.SearchCloudIconService;
@@ -44,7 +43,8 @@ import org.json.JSONObject;
 
 /**
  * Lists clouds for one cloud icon, given by the "ci_id" extra. Data comes from
- * SearchCloudIconService and arrives back through EventBus as CloudIconListVO, handled in onEvent.
+ * SearchCloudIconService and arrives back through EventBus as CloudIconListVO, handled in
+ * onEventMainThread.
  */
 public class SearchCloudIconActivity extends ErjiActionBarActivity {
 
@@ -108,8 +108,8 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 		
 		lv.setDivider(null);
 		changeActivityBackground(backgroundView);
-		// load() runs before cloudSwipe and the fade animations are assigned. An event that
-		// arrives very early and touches cloudSwipe would throw, and onEvent would swallow it.
+		// load() runs before cloudSwipe and the fade animations are assigned; its reply comes on
+		// the UI thread, so not before onCreate has assigned them.
 		load();
 				
 		cloudSwipe = (SwipeRefreshLayout) findViewById(R.id.cloud_swipe);
@@ -231,7 +231,8 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 	
 	/**
 	 * Parses the cloud objects in jsonArr, adds them to cloudList and stores each one in the local
-	 * DB. When isNew is true, each item goes to index 0, so a batch [a,b] ends up as [b,a,...old].
+	 * DB. When isNew is true, the batch goes on top in its own order, so [a,b] ends up as
+	 * [a,b,...old].
 	 * A missing key throws from getString, which stops the loop. Items already added stay in the
 	 * list.
 	 */
@@ -276,7 +277,7 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 				
 				if(isNew == true)
 				{
-					cloudList.add(Constants.ZERO_INT.intValue(), cloudVO);
+					cloudList.add(i, cloudVO);
 				}
 				else
 				{
@@ -341,11 +342,11 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 	}
 	
 	/**
-	 * EventBus callback for every CloudIconListVO. Only replies tagged "FromCloudSearchCI" are
-	 * handled; the others are ignored. The list is changed outside runOnUiThread, and only the
-	 * view updates are posted to the UI thread.
+	 * EventBus callback for every CloudIconListVO, delivered on the UI thread, so the list and the
+	 * adapter change together. Only replies tagged "FromCloudSearchCI" are handled; the others are
+	 * ignored.
 	 */
-	public void onEvent(CloudIconListVO iconListVO) {
+	public void onEventMainThread(CloudIconListVO iconListVO) {
 		try {
 
 			APIParam apiParam = iconListVO.getApiParam();

@@ -78,6 +78,7 @@ public class PostcardDataActivityTest extends AppTestBase {
 		grid.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
 		runServiceInBackground(PostcardDataService.class);
+		assertEquals(grid.getCount(), grid.getAdapter().getCount());
 		waitUntil(() -> grid.getCount() == 12);
 
 		shadowOf(grid).performItemClick(2);

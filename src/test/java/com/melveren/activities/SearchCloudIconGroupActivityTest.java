@@ -3,11 +3,14 @@ package com.melveren.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
-/** Searching cloud icon groups from the picker, and cloud icons from the Search screen's "Cloud Icon" tab. */
+/** Searching cloud icon groups from the picker, and cloud icons from the Search screen's "Cloud Icon" tab; an icon's newer clouds pulled in. */
 public class SearchCloudIconGroupActivityTest extends AppTestBase {
 
 	private static String text(View view, int id) {
@@ -40,6 +43,17 @@ public class SearchCloudIconGroupActivityTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment page = search.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
 		return (ListView) page.getView().findViewById(R.id.cloudicon_free_listview);
+	}
+
+	/** Pulls the screen's list down, as a finger does. */
+	private static void pull(Activity screen) {
+		View swipe = screen.findViewById(R.id.cloud_swipe);
+		long t = SystemClock.uptimeMillis();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 610; y += 40) {
+			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 610, 0));
 	}
 
 	/** Drops the services started so far (the lists' requests for their next pages), which are not needed here. */
@@ -82,6 +96,16 @@ public class SearchCloudIconGroupActivityTest extends AppTestBase {
 		ListView rainClouds = (ListView) rain.findViewById(R.id.cloud_listview);
 		waitUntil(() -> rainClouds.getChildCount() >= 2);
 		assertEquals("Rain all day", text(rainClouds.getChildAt(0), R.id.caption));
+		// Two newer rainy clouds pulled in: the reply reaches the list on the UI thread, newest on top.
+		postCloud("Rain at dusk", "", "102", "", "", "");
+		postCloud("Rain at night", "", "102", "", "", "");
+		dropStartedServices();
+		pull(rain);
+		runServiceInBackground(SearchCloudIconService.class);
+		assertEquals(rainClouds.getCount(), rainClouds.getAdapter().getCount());
+		waitUntil(() -> rainClouds.getAdapter().getCount() == 5);
+		assertEquals("Rain at night", text(rainClouds.getChildAt(0), R.id.caption));
+		assertEquals("Rain at dusk", text(rainClouds.getChildAt(1), R.id.caption));
 
 		// A typed query: an icon no cloud uses yet.
 		searchBox(search).setQuery("bridge", true);
