@@ -126,6 +126,9 @@ public class CloudMentionUserActivity extends ErjiActionBarActivity {
 				if ("0".equals(apiParam.get("is_success"))) {
 					if ("0".equals(apiParam.get("rc").toString())) {
 						doDisplay(apiParam);
+						// The search answers every match at once; the pages doMore asks for are
+						// of the unfiltered list.
+						lv.setOnScrollListener(null);
 
 					}
 				} else {

@@ -78,6 +78,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 	 String postcardIdNow = "";
 	 boolean isFront = true;
 	 boolean isRecent = false;
+	 boolean isSearch = false;
 	 String QRContents = "";
 	 String postcardType = "";
 	 int counter = 1;
@@ -264,6 +265,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 
 	    			if("0".equals(apiParam.get("rc").toString())) {
 	    				doDisplay(apiParam);
+	    				isSearch = true;
 
 	    			}
 	    			else if("3001".equals(apiParam.get("rc").toString())) {
@@ -356,6 +358,10 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 	/*---- MORE until last postcard is showed*/
 	protected void more() {
 		
+		// Search results are the matches only; the pages asked for here are of the whole list.
+		if (isSearch) {
+			return;
+		}
 		try {
 			// The user id is stored in the config table under the key "KEY_FIRST_TIMER".
 			String userId = GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue();
@@ -755,7 +761,9 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 		case R.id.recent_postcard:
 			isRecent = true;
 			// The recent flag stays set for the rest of this screen, so later pages request recent
-			// items too.
+			// items too, from the recent list's second page on.
+			counter = 1;
+			isSearch = false;
 			doLoad();
 			
 			break;
@@ -799,12 +807,9 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 					String qrcodeCode = data.getStringExtra("SCAN_RESULT");
 					
 					
-					// The decoded payload is "|"-separated. Element 0 must be "3" to be accepted,
-					// element 1 is the postcard id, and validatePostcardSeq also reads element 2.
-					// Fewer fields throw and show the scan error.
+					// The decoded payload is "|"-separated. Element 0 must be "3" to be accepted;
+					// validatePostcardSeq reads element 1, the postcard id, and element 2.
 					String[] qrCodetemp = this.decodeBarcode(qrcodeCode).split("[|]");
-					
-					postcardIdNow = qrCodetemp[1];
 					
 					if (qrCodetemp[0].equals("3")) {
 						validatePostcardSeq(qrCodetemp);
@@ -851,7 +856,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 					intent.putExtra("item_typ", "PC");
 					intent.putExtra("FromActivity", "postcard");
 					// The price comes from the list position, whereas the id comes from
-					// postcardIdNow, which a QR scan may have changed.
+					// postcardIdNow, which an accepted QR scan may have changed.
 					intent.putExtra("item_price", pList.get(positionNow).getPrice().toString());
 					startActivity(intent);
 					finish();
@@ -905,6 +910,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 						
 						if("0".equals(apiParam.get("rc").toString())) {
 							
+							postcardIdNow = apiParam.get("pcard_id").toString();
 							Intent i = new Intent(PostcardDataActivity.this, PostcardDetailActivity.class);
 							i.putExtra("pcard_fside", apiParam.get("pcard_fside").toString());
 							i.putExtra("pcard_type", postcardType);

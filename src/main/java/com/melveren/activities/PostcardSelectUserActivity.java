@@ -70,10 +70,6 @@ public class PostcardSelectUserActivity extends ErjiActionBarActivity {
         }
 
         try{
-            // The first page is requested before the "fid" check, so a request still starts even
-            // when the activity finishes straight away below.
-            doLoad();
-
             // When a friend is already chosen, skip the list and go directly to the form; unlike
             // the item-click path, "price" and "pcard_cvr" are not forwarded here.
             if (getIntent().getStringExtra("fid") != null) {
@@ -84,7 +80,10 @@ public class PostcardSelectUserActivity extends ErjiActionBarActivity {
                 intent.putExtra("recv_nm",getIntent().getStringExtra("recv_nm"));
                 startActivity(intent);
                 PostcardSelectUserActivity.this.finish();
+                return;
             }
+
+            doLoad();
 
             searchBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -172,6 +171,9 @@ public class PostcardSelectUserActivity extends ErjiActionBarActivity {
                     if ("0".equals(apiParam.get("is_success"))) {
                         if ("0".equals(apiParam.get("rc").toString())) {
                             doDisplay(apiParam);
+                            // The search answers every match at once; the pages doMore asks for
+                            // are of the unfiltered list.
+                            userListView.setOnScrollListener(null);
                         } else {
                             String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
                             Style erStyle = GFHelpers.errorStyle();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,10 +17,12 @@ import android.widget.TextView;
 
 import backend.Twitter;
 
+import com.fenvilia.intentservices.PostcardSelectUserService;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** Composing a cloud: caption, handwriting, mentions, place; posting it; sharing it to Twitter. */
+/** Composing a cloud: caption, handwriting, mentions (a search keeps to its matches), place; posting it; sharing it to Twitter. */
 public class CloudComposeActivityTest extends AppTestBase {
 
 	/** Registers a user named name and logs in as it; returns the contact suggestions the login opens. */
@@ -135,5 +138,36 @@ public class CloudComposeActivityTest extends AppTestBase {
 		Twitter.Tweet tweet = tweets.get(before);
 		assertEquals("Hello from the harbour (via ShareApp) www.shareapp.example", tweet.text);
 		assertArrayEquals(Files.readAllBytes(Paths.get(drawing)), fetch(tweet.media));
+	}
+
+	@Test
+	public void aSearchForFolksToMentionKeepsToItsMatchesWhenScrolled() throws Exception {
+		ListContactFromHPActivity suggestions = login("Ann");
+		String ann = currentUserId();
+		for (int i = 1; i <= 25; i++) {
+			String folk = unique("folk");
+			followAs(ann, register(folk, "pw", folk + "@mail.example", "Folk " + i));
+		}
+		CloudComposeActivity compose = compose(timeline(suggestions), false);
+		compose.findViewById(R.id.mention_users).performClick();
+		CloudMentionUserActivity mention = next(compose, CloudMentionUserActivity.class);
+		ListView folks = (ListView) mention.findViewById(R.id.list);
+		waitUntil(() -> folks.getCount() == 10);
+		folks.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		runServiceInBackground(PostcardSelectUserService.class);
+		folks.setSelection(0);
+		waitUntil(() -> folks.getCount() == 20);
+
+		((EditText) mention.findViewById(R.id.search)).setText("Folk 1");
+		mention.findViewById(R.id.search_btn).performClick();
+		waitUntil(() -> folks.getCount() == 11);
+		folks.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
+			runServiceInBackground(PostcardSelectUserService.class);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(11, folks.getCount());
 	}
 }

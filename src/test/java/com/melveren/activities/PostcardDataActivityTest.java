@@ -1,6 +1,7 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,18 +16,23 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvilia.api.CheckOutHandler;
+import com.fenvilia.api.CloudComposeHandler;
 import com.fenvilia.intentservices.PostcardDataService;
+import com.fenvilia.vo.CheckOutVO;
+import com.fenvilia.vo.CloudComposeVO;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** The postcard designs screen: the list, paging, a design's front, price and back, search, recent; scanning a printed code. */
+/** The postcard designs screen: the list, paging, a design's front, price and back, search, recent and its pages; scanning a printed code. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostcardDataActivityTest extends AppTestBase {
 
@@ -98,10 +104,13 @@ public class PostcardDataActivityTest extends AppTestBase {
 		assertEquals(CloudImageDetailActivity.class.getName(), full.getComponent().getClassName());
 		assertTrue(full.getStringExtra("img").endsWith("/files/pcard_1_front.png"));
 
+		dropStartedServices();
 		((EditText) designs.findViewById(R.id.search)).setText("ocean");
 		click(designs, R.id.search_btn);
 		waitUntil(() -> grid.getCount() == 1);
 		shows(designs, Color.rgb(30, 120, 180));
+		// Under the match no page of the whole list is asked for.
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
 		((EditText) designs.findViewById(R.id.search)).setText("volcano");
 		click(designs, R.id.search_btn);
 		showsNoData(designs);
@@ -113,6 +122,56 @@ public class PostcardDataActivityTest extends AppTestBase {
 		shadowOf(designs).clickMenuItem(R.id.list_postcard);
 		PostcardDataActivity all = next(designs, PostcardDataActivity.class);
 		waitUntil(() -> grid(all).getCount() == 10);
+	}
+
+	/** Drops the services started so far (the grid's requests for its next pages). */
+	private static void dropStartedServices() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+		}
+	}
+
+	@Test
+	public void recentDesignsPageFromTheirSecondPageAfterTheWholeListWasPaged() throws Exception {
+		PostcardDataActivity designs = designs("Gil", R.id.action_postcard_online);
+		requestTopUp("50000");
+		assertTrue(backend().approveTopUp(currentUserId()));
+		// Eleven designs posted to the timeline, the priced ones bought first: 11 recent ones.
+		String[][] cards = {{"1", "0"}, {"2", "0"}, {"3", "15000"}, {"4", "0"}, {"5", "20000"}, {"6", "0"}, {"7", "10000"}, {"8", "0"}, {"9", "0"}, {"11", "0"}, {"12", "5000"}};
+		for (String[] card : cards) {
+			if (!"0".equals(card[1])) {
+				CheckOutVO buy = new CheckOutVO();
+				buy.setUserId(currentUserId());
+				buy.setItemType("PC");
+				buy.setItemId(card[0]);
+				buy.setAmount(card[1]);
+				assertEquals("0", CheckOutHandler.checkOut(buy).get("rc"));
+			}
+			CloudComposeVO cloud = new CloudComposeVO();
+			cloud.setUserId(currentUserId());
+			cloud.setCaption("Card " + card[0]);
+			cloud.setImage("");
+			cloud.setLocation("");
+			cloud.setMentionUsers("");
+			cloud.setIsLock("0");
+			cloud.setCloudIconId("");
+			cloud.setLatitude("");
+			cloud.setLongitude("");
+			cloud.setPostcardId(card[0]);
+			assertEquals("0", CloudComposeHandler.post(cloud).get("rc"));
+		}
+		GridView grid = grid(designs);
+		grid.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		runServiceInBackground(PostcardDataService.class);
+		waitUntil(() -> grid.getCount() == 12);
+		dropStartedServices();
+
+		shadowOf(designs).clickMenuItem(R.id.recent_postcard);
+		waitUntil(() -> grid.getCount() == 10);
+		grid.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		runServiceInBackground(PostcardDataService.class);
+		waitUntil(() -> grid.getCount() == 11);
 	}
 
 	@Test
@@ -151,5 +210,12 @@ public class PostcardDataActivityTest extends AppTestBase {
 
 		scan(designs, "not a postcard code");
 		waitUntil(() -> screenText(designs).contains("Scan barcode error !\n"));
+
+		// An unknown code leaves the chosen design's id for OK.
+		PostcardDataActivity other = designs("Gus", R.id.action_postcard_online);
+		scan(other, code("3|99|1"));
+		showsNoData(other);
+		other.findViewById(R.id.ok_button).performClick();
+		assertEquals("1", shadowOf(other).getNextStartedActivity().getStringExtra("pcard_id"));
 	}
 }

@@ -25,6 +25,7 @@ import com.melveren.fenvilia.R;
 
 import org.catrobat.paintroid.MainActivity;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,7 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Choosing a recipient (paged; a closed picker takes no later page), filling the form and sending a card: free online, printed (offline) and to the timeline, paid through checkout; the form's checks; drafts. */
+/** Choosing a recipient (paged; a closed picker takes no later page; a search keeps to its matches), filling the form and sending a card: free online, printed (offline) and to the timeline, paid through checkout; the form's checks; drafts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostcardFormActivityTest extends AppTestBase {
 
@@ -158,6 +159,35 @@ public class PostcardFormActivityTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		runServiceInBackground(PostcardSelectUserService.class);
 		waitUntil(() -> folks.getCount() == 12);
+	}
+
+	@Test
+	public void aSearchedPickerKeepsToItsMatchesWhenScrolled() throws Exception {
+		ListContactFromHPActivity contacts = login("Pia");
+		String pia = currentUserId();
+		for (int i = 1; i <= 25; i++) {
+			String folk = unique("folk");
+			followAs(pia, register(folk, "pw", folk + "@mail.example", "Folk " + i));
+		}
+		PostcardSelectUserActivity recipient = next(chooseDesign(contacts, R.id.action_postcard_online, 0), PostcardSelectUserActivity.class);
+		ListView folks = (ListView) recipient.findViewById(R.id.user_list);
+		waitUntil(() -> folks.getCount() == 10);
+		folks.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		runServiceInBackground(PostcardSelectUserService.class);
+		folks.setSelection(0);
+		waitUntil(() -> folks.getCount() == 20);
+
+		type(recipient, R.id.search, "Folk 1");
+		recipient.findViewById(R.id.search_btn).performClick();
+		waitUntil(() -> folks.getCount() == 11);
+		folks.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
+			runServiceInBackground(PostcardSelectUserService.class);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(11, folks.getCount());
 	}
 
 	@Test
