@@ -183,8 +183,6 @@ public class AccountActivity extends ErjiActionBarActivity {
                 showProgress();
                 // Do Save account
                 this.doSaveAccountHandler(settingVO);
-                // The local row is replaced whether the server call later succeeds or fails.
-                this.doSaveDBLocal(settingVO);
             }
 
         }catch(Exception e){
@@ -227,6 +225,7 @@ public class AccountActivity extends ErjiActionBarActivity {
                     APIParam outParam = (APIParam) object;
                     if ("0".equals(outParam.get("is_success"))) {
                         if ("0".equals(outParam.get("rc").toString())) {
+                            doSaveDBLocal(settingVO);
                             GFHelpers.errorMessage(outParam.get("msg").toString());
                             Style successStyle = GFHelpers.successStyle();
                             Crouton.makeText(AccountActivity.this, "Success", successStyle).show();

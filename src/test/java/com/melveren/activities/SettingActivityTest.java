@@ -73,12 +73,13 @@ public class SettingActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void anAccountSaveTheServerRefusesShowsWhy() throws Exception {
+	public void anAccountSaveTheServerRefusesShowsWhyAndKeepsTheStoredAccount() throws Exception {
 		String other = account("Oto");
 		AccountActivity account = account(settings());
 		field(account, R.id.setting_username).setText(other);
 		press(account, R.id.save_change_account, "Username exists");
 		assertTrue(field(account, R.id.setting_username).isShown());
+		assertEquals(username, GDHelper.getSession().getSettingDao().load(currentUserId()).getUsername());
 	}
 
 	@Test
