@@ -10,17 +10,20 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The phone's contacts for a test: contact i has the i-th email. */
+/** The phone's contacts for a test: contact i has the i-th email; it keeps the cursors it hands out. */
 public class FakeContacts extends ContentProvider {
 
 	private static List<String> emails;
+	public static final List<Cursor> cursors = new ArrayList<>();
 
 	/** Registers the provider for ContactsContract.AUTHORITY with these contact emails. */
 	public static void install(String... contactEmails) {
 		emails = Arrays.asList(contactEmails);
+		cursors.clear();
 		Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
 	}
 
@@ -35,6 +38,7 @@ public class FakeContacts extends ContentProvider {
 				cursor.addRow(new Object[] {i, emails.get(i)});
 			}
 		}
+		cursors.add(cursor);
 		return cursor;
 	}
 

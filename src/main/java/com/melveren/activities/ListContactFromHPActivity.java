@@ -266,6 +266,7 @@ public class ListContactFromHPActivity extends ErjiActionBarActivity {
 	                 cur1.close();
 	             }
 	         }
+	        cur.close();
 			
 			return emailList;
 			

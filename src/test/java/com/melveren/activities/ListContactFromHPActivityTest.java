@@ -1,9 +1,11 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -78,9 +80,12 @@ public class ListContactFromHPActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void aPhoneWithNoContactOnTheAppSaysSo() throws Exception {
+	public void aPhoneWithNoContactOnTheAppSaysSoAndItsContactsAreClosedAfterReading() throws Exception {
 		ListContactFromHPActivity suggestions = suggestionsOf(unique("nobody"));
 
 		waitUntil(() -> screenText(suggestions).contains("There is no result\n"));
+		for (Cursor read : FakeContacts.cursors) {
+			assertTrue(read.isClosed());
+		}
 	}
 }
