@@ -126,6 +126,9 @@ public class CloudMentionUserActivity extends ErjiActionBarActivity {
 				if ("0".equals(apiParam.get("is_success"))) {
 					if ("0".equals(apiParam.get("rc").toString())) {
 						doDisplay(apiParam);
+						// The search answers every match at once; the pages doMore asks for are
+						// of the unfiltered list.
+						lv.setOnScrollListener(null);
 
 					}
 				} else {
@@ -350,6 +353,12 @@ public class CloudMentionUserActivity extends ErjiActionBarActivity {
 	@Override
 	public int compareTo(ErjiActionBarActivity another) {
 		return 0;
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 	/**

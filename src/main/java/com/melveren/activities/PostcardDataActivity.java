@@ -78,6 +78,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 	 String postcardIdNow = "";
 	 boolean isFront = true;
 	 boolean isRecent = false;
+	 boolean isSearch = false;
 	 String QRContents = "";
 	 String postcardType = "";
 	 int counter = 1;
@@ -127,7 +128,8 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 		
 		ButterKnife.inject(this);
 		
-		// Registration lets onEvent receive the next-page results posted by PostcardDataService.
+		// Registration lets onEventMainThread receive the next-page results posted by
+		// PostcardDataService.
 		EventBus.getDefault().register(this);
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -157,7 +159,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 			doLoad();			
 
 			// Each onLoadMore asks the service for the next page through more(). The results
-			// arrive asynchronously in onEvent and are appended to pList.
+			// arrive asynchronously in onEventMainThread and are appended to pList.
 			postcardGridView.setOnScrollListener(new EndlessScrollListener() {
 			    @Override
 			    public void onLoadMore(int page, int totalItemsCount) {
@@ -263,6 +265,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 
 	    			if("0".equals(apiParam.get("rc").toString())) {
 	    				doDisplay(apiParam);
+	    				isSearch = true;
 
 	    			}
 	    			else if("3001".equals(apiParam.get("rc").toString())) {
@@ -355,6 +358,10 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 	/*---- MORE until last postcard is showed*/
 	protected void more() {
 		
+		// Search results are the matches only; the pages asked for here are of the whole list.
+		if (isSearch) {
+			return;
+		}
 		try {
 			// The user id is stored in the config table under the key "KEY_FIRST_TIMER".
 			String userId = GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue();
@@ -704,11 +711,11 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 	}
 
 	/**
-	 * EventBus callback for paging results from PostcardDataService. It appends to the existing
-	 * list and refreshes the current adapter. It assumes doDisplay has already created both the
-	 * list and the adapter.
+	 * EventBus callback for paging results from PostcardDataService, on the UI thread. It appends
+	 * to the existing list and refreshes the current adapter. It assumes doDisplay has already
+	 * created both the list and the adapter.
 	 */
-	public void onEvent(PostcardDataVO dataVO) {
+	public void onEventMainThread(PostcardDataVO dataVO) {
 		try {
 			APIParam apiParam = dataVO.getApiParam();
 
@@ -754,7 +761,9 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 		case R.id.recent_postcard:
 			isRecent = true;
 			// The recent flag stays set for the rest of this screen, so later pages request recent
-			// items too.
+			// items too, from the recent list's second page on.
+			counter = 1;
+			isSearch = false;
 			doLoad();
 			
 			break;
@@ -798,12 +807,9 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 					String qrcodeCode = data.getStringExtra("SCAN_RESULT");
 					
 					
-					// The decoded payload is "|"-separated. Element 0 must be "3" to be accepted,
-					// element 1 is the postcard id, and validatePostcardSeq also reads element 2.
-					// Fewer fields throw and show the scan error.
+					// The decoded payload is "|"-separated. Element 0 must be "3" to be accepted;
+					// validatePostcardSeq reads element 1, the postcard id, and element 2.
 					String[] qrCodetemp = this.decodeBarcode(qrcodeCode).split("[|]");
-					
-					postcardIdNow = qrCodetemp[1];
 					
 					if (qrCodetemp[0].equals("3")) {
 						validatePostcardSeq(qrCodetemp);
@@ -850,7 +856,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 					intent.putExtra("item_typ", "PC");
 					intent.putExtra("FromActivity", "postcard");
 					// The price comes from the list position, whereas the id comes from
-					// postcardIdNow, which a QR scan may have changed.
+					// postcardIdNow, which an accepted QR scan may have changed.
 					intent.putExtra("item_price", pList.get(positionNow).getPrice().toString());
 					startActivity(intent);
 					finish();
@@ -904,6 +910,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 						
 						if("0".equals(apiParam.get("rc").toString())) {
 							
+							postcardIdNow = apiParam.get("pcard_id").toString();
 							Intent i = new Intent(PostcardDataActivity.this, PostcardDetailActivity.class);
 							i.putExtra("pcard_fside", apiParam.get("pcard_fside").toString());
 							i.putExtra("pcard_type", postcardType);
@@ -968,6 +975,12 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 	@Override
 	public int compareTo(ErjiActionBarActivity another) {
 		return 0;
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	// the scanned text is Base64 of an inner Base64 payload followed by a 32-character suffix
