@@ -60,10 +60,11 @@ public class CloudIconLocDetailActivity extends ErjiActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() does not return, so the rest of onCreate still runs after the error dialog is
+        // Without Play Services there is no map, so the screen closes after the error dialog is
         // shown.
         if (!isGooglePlayServicesAvailable()) {
             finish();
+            return;
         }
         setContentView(R.layout.activity_cloud_icon_loc_detail);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

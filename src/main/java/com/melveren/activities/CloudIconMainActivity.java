@@ -223,10 +223,11 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // finish() does not end onCreate, so the rest of it still runs after the Play Services
-        // error dialog is shown.
+        // Without Play Services there is no map, so the screen closes after the error dialog is
+        // shown.
         if(!isGooglePlayServicesAvailable()){
             finish();
+            return;
         }
 
         this.setContentView(R.layout.activity_main);
@@ -437,7 +438,7 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
             public void onClick(View v) {
 
                 // The result of the add or remove service comes back as a CloudIconResponseVO
-                // event and is handled in onEvent, which updates the button and isOwn.
+                // event and is handled in onEventMainThread, which updates the button and isOwn.
                 if(isOwn){
                     Intent intent = new Intent(context, RemoveCloudIconService.class);
                     intent.putExtra("user_id", userId);
@@ -720,6 +721,7 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
             // skips it, and a free group with seq 0 or higher is checked. A negative price counts
             // as an error.
             if (iprice > 0) {
+                barcodeGroupTypePrice = "";
                 this.checkSequence(ChildGroup,id,iseq);
             } else if (iprice == 0) {
                 // Any other negative seq on a free group falls through every branch and leaves the
@@ -1210,11 +1212,10 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
     }
 
     /**
-     * Called by EventBus with the result of the add and remove services. The message text decides
-     * the outcome, so these strings must match what the services post exactly. The failure
-     * messages show a toast without going back to the UI thread.
+     * Called by EventBus on the UI thread with the result of the add and remove services. The
+     * message text decides the outcome, so these strings must match what the services post exactly.
      */
-    public void onEvent(final CloudIconResponseVO cloudIconResponseVO) {
+    public void onEventMainThread(final CloudIconResponseVO cloudIconResponseVO) {
         try {
             if(cloudIconResponseVO.getMsg().equals("Download success")){
                 Log.d("DEBUG",cloudIconResponseVO.getMsg().toString());
@@ -1422,6 +1423,8 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
         baseLayout.setBackgroundColor(Color.parseColor("#eeeeee"));
         baseLayout.setVisibility(View.VISIBLE);
         barcodeGroupDetailLayout.setVisibility(View.VISIBLE);
+        // setViewCiGroupOneChild disables the overlay; a group's zoomed icon can be closed again.
+        opacityLayout.setEnabled(true);
 
         if(barcodeGroupTypePrice.equals("F")){
             download.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvilia.intentservices.AddCloudIconService;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
@@ -181,5 +182,33 @@ public class CloudIconMainActivityTest extends AppTestBase {
 		assertEquals("601", shadowOf(main).getResultIntent().getStringExtra("ci_id"));
 		returnResult(compose, main);
 		assertEquals("Lapangan Banteng, Jakarta", ((TextView) compose.findViewById(R.id.location)).getText().toString());
+	}
+
+	@Test
+	public void aPaidGroupScannedAfterAnIconAndAFreeGroupOffersDownloadAndItsZoomedIconCloses() throws Exception {
+		CloudIconMainActivity main = picker(composeAs("Wira"));
+		View zoom = main.findViewById(R.id.opacity_layout);
+		scan(main, code("2|101|-3"));
+		waitUntil(() -> zoom.getVisibility() == View.VISIBLE);
+		scan(main, code("1|0|1|-1"));
+		waitUntil(() -> "Weather Friends".equals(panelText(main, R.id.cloud_icon_title)));
+		Button download = (Button) main.findViewById(R.id.cloud_download);
+		assertEquals(View.GONE, download.getVisibility());
+
+		scan(main, code("1|15000|2|" + System.nanoTime() % 100000));
+		GridView icons = (GridView) main.findViewById(R.id.cloud_icon_detail_gridview);
+		waitUntil(() -> "Party Clouds".equals(panelText(main, R.id.cloud_icon_title)) && icons.getChildCount() == 2);
+		assertEquals(View.VISIBLE, download.getVisibility());
+		icons.getChildAt(0).findViewById(R.id.pic).performClick();
+		assertEquals("Balloon", text(zoom, R.id.cloud_icon_list_title));
+		shadowOf(zoom).checkedPerformClick();
+		assertEquals(View.GONE, zoom.getVisibility());
+
+		// The group is not bought, so the backend refuses it; the service answers from its worker thread.
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+		}
+		download.performClick();
+		runServiceInBackground(AddCloudIconService.class);
+		waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
