@@ -95,8 +95,8 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 		// The two grid views are bound by the injector here, so nothing may touch them before this
 		// call.
 		ButterKnife.inject(this);
-		// Registered so onEvent receives the results posted by the add and remove services; the
-		// screen updates only through that path.
+		// Registered so onEventMainThread receives the results posted by the add and remove
+		// services; the screen updates only through that path.
 		EventBus.getDefault()
 		.register(this);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true); // < show back button
@@ -167,8 +167,12 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 			@Override
 			public void onClick( View v ) {
 				
-				// isOwn stays null until CiStatus or onEvent sets it, so a tap before the detail
-				// arrives would throw when it is unboxed.
+				// isOwn stays null until CiStatus or onEventMainThread sets it, so a tap before the
+				// detail arrives, or after it failed, does nothing.
+				if(isOwn == null)
+				{
+					return;
+				}
 				if(isOwn) 
 				{
 					Intent RemoveCloudIconService = new Intent(context,RemoveCloudIconService.class);
@@ -246,7 +250,7 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		
 		// A purchase that checkout confirms adds the group through the same service as a free
-		// download, so the outcome again reaches onEvent.
+		// download, so the outcome again reaches onEventMainThread.
 		if (requestCode == REQUEST_CHECKOUT) {
 			if (resultCode == RESULT_OK) {
 				try {
@@ -600,10 +604,10 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 	}
 	
 	/**
-	 * Matched on the exact message text from the services; any other message is ignored. The UI
-	 * updates are posted to the main thread because the event may be delivered elsewhere.
+	 * Matched on the exact message text from the services; any other message is ignored. EventBus
+	 * delivers it on the UI thread, which the toasts and the button need.
 	 */
-	public void onEvent( final CloudIconResponseVO cloudIconResponseVO ) {
+	public void onEventMainThread( final CloudIconResponseVO cloudIconResponseVO ) {
 		try {
 			if( cloudIconResponseVO.getMsg().equals("Download success") ) {
 				Log.d("DEBUG",cloudIconResponseVO.getMsg().toString());

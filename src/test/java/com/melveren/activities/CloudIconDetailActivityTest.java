@@ -1,6 +1,7 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.melveren.fenvilia.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A cloud icon group's screen: what it shows, downloading and removing a free group, buying a paid one. */
@@ -33,8 +35,13 @@ public class CloudIconDetailActivityTest extends AppTestBase {
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab);
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
-		rowWith((ListView) page.getView().findViewById(R.id.cloudicon_free_listview), R.id.cloud_icon_title, title).performClick();
-		CloudIconDetailActivity group = next(main, CloudIconDetailActivity.class);
+		View row = rowWith((ListView) page.getView().findViewById(R.id.cloudicon_free_listview), R.id.cloud_icon_title, title);
+		CloudIconDetailActivity group;
+		// The backend answers the screen's requests only once it is open: its detail is still to come.
+		synchronized (backend()) {
+			row.performClick();
+			group = next(main, CloudIconDetailActivity.class);
+		}
 		// The tabs' requests for their next pages are not needed here.
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
 		}
@@ -55,6 +62,10 @@ public class CloudIconDetailActivityTest extends AppTestBase {
 	@Test
 	public void aFreeGroupIsShownDownloadedAndRemoved() throws Exception {
 		CloudIconDetailActivity group = groupAs("Tari", 3, "Weather Friends");
+		// Back on the Loading dialog, then Download before the detail is in: nothing happens.
+		ShadowDialog.getLatestDialog().cancel();
+		group.findViewById(R.id.cloud_download).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		waitUntil(() -> text(group, R.id.cloud_icon_title).equals("Weather Friends"));
 		assertEquals("Rina Hartono", text(group, R.id.cloud_icon_designer));
 		assertEquals("Sun, rain and snow clouds for every mood", text(group, R.id.cloud_icon_desc));

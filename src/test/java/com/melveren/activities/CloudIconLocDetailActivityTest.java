@@ -8,12 +8,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvilia.intentservices.RemoveCloudIconService;
 import com.fenvilia.intentservices.SearchCloudIconService;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A cloud's icon and place, and the clouds posted with that icon. */
 public class CloudIconLocDetailActivityTest extends AppTestBase {
@@ -52,10 +54,18 @@ public class CloudIconLocDetailActivityTest extends AppTestBase {
 		loc.findViewById(R.id.cloudIcon).performClick();
 		CloudIconDetailActivity group = next(loc, CloudIconDetailActivity.class);
 		waitUntil(() -> text(group.getWindow().getDecorView(), R.id.cloud_icon_title).equals("Merdeka Flags"));
-
-		// The clouds posted with the Torch, newest first.
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
 		}
+		// The group's Remove pressed twice before the answer: the second is refused, and that shows
+		// too (the services answer from their worker threads).
+		group.findViewById(R.id.cloud_download).performClick();
+		group.findViewById(R.id.cloud_download).performClick();
+		runServiceInBackground(RemoveCloudIconService.class);
+		runServiceInBackground(RemoveCloudIconService.class);
+		waitUntil(() -> "Remove failed".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Download", text(group.getWindow().getDecorView(), R.id.cloud_download));
+
+		// The clouds posted with the Torch, newest first.
 		loc.findViewById(R.id.searchCi).performClick();
 		SearchCloudIconActivity withTorch = next(loc, SearchCloudIconActivity.class);
 		runService(SearchCloudIconService.class);
