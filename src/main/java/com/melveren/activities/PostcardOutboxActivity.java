@@ -215,6 +215,10 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
             handwriting.setOnLongClickListener (new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick (View src) {
+                    // With no card loaded (an empty outbox) the blank back side has nothing to open.
+                    if (list == null || positionNow >= list.size()) {
+                        return true;
+                    }
                     Intent intent = new Intent(context, CloudImageDetailActivity.class);
                     // Long-pressing the handwriting or the front image opens it in
                     // CloudImageDetailActivity, using the card at positionNow.
@@ -349,12 +353,12 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
     }
 
     /**
-     * EventBus delivers service results here. Results for load-more are appended to the current
-     * list, and the adapter is refreshed through runOnUiThread so the grid is only touched on the
-     * UI thread. Results for a delete only show a confirmation, also on the UI thread, because
-     * the row was already removed locally.
+     * EventBus delivers service results here, on the UI thread, so the list and the grid are only
+     * touched there. Results for load-more are appended to the current list and the adapter is
+     * refreshed. Results for a delete only show a confirmation, because the row was already
+     * removed locally.
      */
-    public void onEvent(PostcardOutboxVO inputVO) throws Exception  {
+    public void onEventMainThread(PostcardOutboxVO inputVO) throws Exception  {
         APIParam apiParam = inputVO.getApiParam();
         if ("0".equals(apiParam.get("is_success"))) {
             // Only results tagged as coming from the postcard outbox with rc "0" are handled.

@@ -1,6 +1,7 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The sent cards: paged, a card's detail and back, deleting one; a closed outbox takes no later message. */
+/** The sent cards: paged, a card's detail and back, deleting one; an empty outbox's blank card opens nothing, and once closed it takes no later message. */
 public class PostcardOutboxActivityTest extends AppTestBase {
 
 	private static String text(PostcardOutboxActivity outbox, int id) {
@@ -64,6 +65,8 @@ public class PostcardOutboxActivityTest extends AppTestBase {
 		grid.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
 		runServiceInBackground(PostcardOutboxService.class);
+		// The page reaches the list on the UI thread only, so until then the grid and its list agree.
+		assertEquals(grid.getCount(), grid.getAdapter().getCount());
 		waitUntil(() -> grid.getCount() == 11);
 
 		shadowOf(grid).performItemClick(10);
@@ -85,6 +88,9 @@ public class PostcardOutboxActivityTest extends AppTestBase {
 		shadowOf(home).clickMenuItem(R.id.action_outbox);
 		ActivityController<PostcardOutboxActivity> empty = opened(home, PostcardOutboxActivity.class);
 		waitUntil(() -> screenText(empty.get()).contains("There's no postcard outbox yet.\n"));
+		// The blank card's handwriting, long-pressed, has nothing to open.
+		empty.get().findViewById(R.id.handwriting).performLongClick();
+		assertNull(shadowOf(empty.get()).getNextStartedActivity());
 		closeWithBack(empty);
 
 		followAs(currentUserId(), cyId);
