@@ -874,10 +874,10 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 	}
 	
 	/**
-	 * EventBus callback for pages loaded by CloudResponseService. Only events tagged
-	 * "FromCloudResponse" are appended here.
+	 * EventBus callback, on the UI thread, for pages loaded by CloudResponseService. Only events
+	 * tagged "FromCloudResponse" are appended here.
 	 */
-	public void onEvent(final CloudResponseVO responseVO){
+	public void onEventMainThread(final CloudResponseVO responseVO){
 		
 		try {
 			APIParam apiParam = responseVO.getApiParam();
@@ -975,6 +975,12 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 	@Override
 	public int compareTo(ErjiActionBarActivity another) {
 		return 0;
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override

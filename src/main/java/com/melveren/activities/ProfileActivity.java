@@ -1101,6 +1101,12 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	public int compareTo(ErjiActionBarActivity another) {
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Drags baseLayout vertically by moving Y and, while it is shorter than defaultViewHeight,
@@ -1723,9 +1729,9 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	 * Returning true consumes the long press.
 	 */
 	boolean doDelete(final int position) {
-		final CloudVO cloudVO = cloudList.get(position);
 		boolean status = true;
 		try{
+			final CloudVO cloudVO = cloudList.get(position);
 			String userId = GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue();
 
 			if(!userId.equals(cloudVO.getUserId())){

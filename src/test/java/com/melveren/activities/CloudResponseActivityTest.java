@@ -165,6 +165,9 @@ public class CloudResponseActivityTest extends AppTestBase {
 		assertEquals("Lunch at noon?", header(screen, R.id.caption));
 		assertEquals("Cy: reply 10", rows(screen).get(9));
 		runServicesUntil(CloudResponseService.class);
+		// The page reaches the list on the UI thread only, so until then the list view and its rows agree.
+		ListView shown = (ListView) screen.findViewById(R.id.cloud_resp_listview);
+		assertEquals(shown.getCount(), shown.getAdapter().getCount());
 		waitUntil(() -> rows(screen).size() == 11);
 		assertEquals("Cy: reply 11", rows(screen).get(10));
 

@@ -136,6 +136,9 @@ public class ProfileActivityTest extends AppTestBase {
 
 		scrollToEnd(profile);
 		assertEquals(12, rows(profile));
+		// A long press on the loading row at the end deletes nothing.
+		clouds(profile).getOnItemLongClickListener().onItemLongClick(clouds(profile), null, 12, 0);
+		assertEquals(12, rows(profile));
 		scrollToEnd(profile);
 		assertEquals(12, rows(profile));
 		assertEquals(0, clouds(profile).getFooterViewsCount());
