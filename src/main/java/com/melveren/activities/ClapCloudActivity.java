@@ -159,6 +159,12 @@ public class ClapCloudActivity extends ErjiActionBarActivity {
 	public int compareTo(ErjiActionBarActivity another) {
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	// ********************************************************
 	// Template Section END
 	// ********************************************************

@@ -101,6 +101,12 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 		return 0;
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
     private static Twitter twitter;
     private static RequestToken requestToken;
     private static SharedPreferences mSharedPreferences;

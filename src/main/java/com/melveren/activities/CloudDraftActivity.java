@@ -181,6 +181,12 @@ public class CloudDraftActivity extends ErjiActionBarActivity {
 	public int compareTo(ErjiActionBarActivity another) {
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	// ********************************************************
 	// Template Section END
 	// ********************************************************

@@ -88,6 +88,12 @@ public class CloudImageDetailActivity extends ErjiActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
     }

@@ -159,4 +159,10 @@ public class ForgetPasswordActivity extends ErjiActivity {
 	public int compareTo(ErjiActivity another) {
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }

@@ -320,4 +320,10 @@ public class LoginActivity extends ErjiActivity {
 		// Every instance compares as equal.
 		return 0;
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }

@@ -1,7 +1,11 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,12 +17,16 @@ import android.widget.TextView;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The timeline: the user's and the followed users' clouds, newest first; refresh and paging. */
+/** The timeline: the user's and the followed users' clouds, newest first; refresh and paging; the screens it opens let go of the event bus once closed. */
 public class CloudActivityTest extends AppTestBase {
 
 	/** The user posts a text cloud through the app's compose handler. */
@@ -93,5 +101,35 @@ public class CloudActivityTest extends AppTestBase {
 
 		waitUntil(() -> screenText(timeline).contains("There's no cloud yet. !\n"));
 		assertEquals(0, rows(timeline).size());
+	}
+
+	/** Opens the screen the timeline started last, leaves it with Back; whether the closed screen still listens on the event bus. */
+	private static boolean listensOnceClosed(CloudActivity timeline, Class<? extends Activity> screen) {
+		ActivityController<? extends Activity> opened = opened(timeline, screen);
+		closeWithBack(opened);
+		return EventBus.getDefault().isRegistered(opened.get());
+	}
+
+	@Test
+	public void screensOpenedFromTheTimelineStopListeningOnceClosed() throws Exception {
+		CloudComposeActivity compose = compose(timeline(loginAs(account("Ann"), "pw")), true);
+		shadowOf(compose).clickMenuItem(R.id.action_next);
+		answer("Cloud compose has been posted successfully !", DialogInterface.BUTTON_POSITIVE);
+		CloudActivity timeline = next(compose, CloudActivity.class);
+		View row = rowNamed((ListView) timeline.findViewById(R.id.cloud_listview), "Ann");
+
+		row.findViewById(R.id.clap_icon).performLongClick();
+		assertFalse(listensOnceClosed(timeline, ClapCloudActivity.class));
+		row.findViewById(R.id.response_icon).performClick();
+		assertFalse(listensOnceClosed(timeline, CloudResponseActivity.class));
+		row.findViewById(R.id.image).performClick();
+		assertFalse(listensOnceClosed(timeline, CloudImageDetailActivity.class));
+		row.findViewById(R.id.profpic).performClick();
+		assertFalse(listensOnceClosed(timeline, ProfileActivity.class));
+		shadowOf(timeline).clickMenuItem(R.id.action_drafts);
+		assertFalse(listensOnceClosed(timeline, CloudDraftActivity.class));
+		shadowOf(timeline).clickMenuItem(R.id.action_compose);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertFalse(listensOnceClosed(timeline, CloudComposeActivity.class));
 	}
 }

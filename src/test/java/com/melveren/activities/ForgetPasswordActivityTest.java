@@ -11,10 +11,12 @@ import android.widget.EditText;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
+import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -67,5 +69,16 @@ public class ForgetPasswordActivityTest extends AppTestBase {
 		ForgetPasswordActivity activity = submit(unique("nobody") + "@mail.example");
 		expectMessage(activity, "This email is not registered");
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void theLoginAndResetScreensStopListeningOnceClosed() {
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		login.get().findViewById(R.id.forget_textview).performClick();
+		ActivityController<ForgetPasswordActivity> reset = opened(login.get(), ForgetPasswordActivity.class);
+		closeWithBack(reset);
+		closeWithBack(login);
+		assertFalse(EventBus.getDefault().isRegistered(reset.get()));
+		assertFalse(EventBus.getDefault().isRegistered(login.get()));
 	}
 }
