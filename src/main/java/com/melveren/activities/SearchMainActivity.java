@@ -698,6 +698,9 @@ public class SearchMainActivity extends ErjiActionBarActivity implements SearchV
 							baseLayout.setVisibility(View.VISIBLE);
 							barcodeGroupDetailLayout.setVisibility(View.VISIBLE);
 							download.setVisibility(View.GONE);
+							// A single icon's scan disables the overlay; a group's zoomed icon can be
+							// closed again.
+							opacityLayout.setEnabled(true);
 							
 							sPnumber = apiParam.get("pnumber").toString();
 							phoneNumber.setText(sPnumber);

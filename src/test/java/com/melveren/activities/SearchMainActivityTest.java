@@ -130,6 +130,14 @@ public class SearchMainActivityTest extends AppTestBase {
 		View zoomed = search.findViewById(R.id.opacity_layout);
 		waitUntil(() -> zoomed.getVisibility() == View.VISIBLE && "Star".equals(((TextView) zoomed.findViewById(R.id.cloud_icon_list_title)).getText().toString()));
 
+		// The group's code again: a tap zooms one of its icons, and a tap on the zoom closes it.
+		scan(search, code("1|15000|2|7"));
+		waitUntil(() -> icons.getChildCount() == 2);
+		icons.getChildAt(1).findViewById(R.id.pic).performClick();
+		assertEquals("Cake", ((TextView) zoomed.findViewById(R.id.cloud_icon_list_title)).getText().toString());
+		shadowOf(zoomed).checkedPerformClick();
+		assertEquals(View.GONE, zoomed.getVisibility());
+
 		scan(search, "not a printed code");
 		waitUntil(() -> screenText(search).contains("Scan barcode error !\n"));
 	}
