@@ -93,6 +93,7 @@ public class HistoryTxFragment extends Fragment {
         new GenericAsyncTask(new GenericAction() {
             @Override
             public void postExecute(Object in) {
+                if (getActivity() == null) return;
                 APIParam apiParam = (APIParam)in;
                 pd.dismiss();
                 // A non-zero rc with is_success "0" leaves the list empty and shows nothing,
@@ -108,8 +109,6 @@ public class HistoryTxFragment extends Fragment {
                 }else{
                     String errorMessage = "Connection unstable";
                     Style style = GFHelpers.errorStyle();
-                    // getActivity() can be null if the fragment was detached while the request was
-                    // running.
                     Crouton.makeText(getActivity(), errorMessage, style).show();
                 }
             }
@@ -156,7 +155,7 @@ public class HistoryTxFragment extends Fragment {
 
     /**
      * The result is not returned here: BalanceService posts a BalanceVO event that ends up in
-     * onEvent. count rises even if the service call fails on the server.
+     * onEventMainThread. count rises even if the service call fails on the server.
      */
     public void doMore() throws Exception{
         final String userId = GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue();
@@ -170,10 +169,10 @@ public class HistoryTxFragment extends Fragment {
     }
 
     /**
-     * This can be called from a background thread, which is why doDisplayMore posts the adapter
-     * refresh to the UI thread.
+     * Runs on the UI thread, although BalanceService posts from its worker thread, so the list the
+     * adapter shows only changes there.
      */
-    public void onEvent(BalanceVO balanceVO){
+    public void onEventMainThread(BalanceVO balanceVO){
         APIParam apiParam = balanceVO.getApiParam();
         try{
             if ("0".equals(apiParam.get("is_success"))) {
@@ -191,9 +190,8 @@ public class HistoryTxFragment extends Fragment {
     }
 
     /**
-     * The list is changed here before the UI thread is told, so the adapter sees the new rows only
-     * after notifyDataSetChanged runs. If setupDisplay has not run yet, list and adapter are null
-     * and this throws, which onEvent logs.
+     * If setupDisplay has not run yet, list and adapter are null and this throws, which
+     * onEventMainThread logs.
      */
     private void doDisplayMore(APIParam apiParam) throws Exception{
         String userStr = apiParam.get("h_list").toString();

@@ -168,7 +168,7 @@ public class TopUpFragment extends Fragment {
         new GenericAsyncTask(new GenericAction() {
             @Override
             public void postExecute(Object result) {
-
+                if (getActivity() == null) return;
                 APIParam apiParam = (APIParam) result;
                 pd.dismiss();
                 // is_success equal to "0" means the request reached the server. rc equal to "0"
@@ -221,7 +221,7 @@ public class TopUpFragment extends Fragment {
         new GenericAsyncTask(new GenericAction() {
             @Override
             public void postExecute(Object result) {
-
+                if (getActivity() == null) return;
                 AlertDialog alert;
                 APIParam apiParam = (APIParam) result;
                 pd.dismiss();

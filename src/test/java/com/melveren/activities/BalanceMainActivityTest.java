@@ -11,7 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvilia.gcm.GcmIntentService;
+import com.fenvilia.helpers.Constants;
 import com.fenvilia.intentservices.BalanceService;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
@@ -27,8 +30,9 @@ import com.melveren.fenvilia.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The balance screen from the timeline's menu: its top-up tab, its history tab and the top-up notifications. */
+/** The balance screen from the timeline's menu: its top-up tab (also left while a top-up is sent), its history tab and the top-up notifications. */
 public class BalanceMainActivityTest extends AppTestBase {
 
 	/** A new user logs in and opens Balance from the timeline's menu, once its top-up tab has loaded. */
@@ -67,6 +71,15 @@ public class BalanceMainActivityTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = history.getChildAt(i - history.getFirstVisiblePosition());
 		return text(row, R.id.is_credit) + " " + text(row, R.id.amount) + " " + text(row, R.id.dscp);
+	}
+
+	/** The user taps the list's first row shown. */
+	private static void tap(ListView list) {
+		View row = list.getChildAt(0);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	@Test
@@ -125,7 +138,8 @@ public class BalanceMainActivityTest extends AppTestBase {
 		waitUntil(() -> history.getCount() == 20);
 		assertEquals("Cr Rp 23000 Top up from Bank Example (Bea Lim)", row(history, 0));
 		row(history, 19);
-		runService(BalanceService.class);
+		runServiceInBackground(BalanceService.class);
+		tap(history); // as the next page arrives
 		waitUntil(() -> history.getCount() == 23);
 		assertEquals("Cr Rp 1000 Top up from Bank Example (Bea Lim)", row(history, 22));
 	}
@@ -140,5 +154,18 @@ public class BalanceMainActivityTest extends AppTestBase {
 		topUp(balance, true, "", "Bank Example", "50000");
 		answer("Bank holder name is mandatory", AlertDialog.BUTTON_POSITIVE);
 		assertFalse("nothing was sent", backend().approveTopUp(currentUserId()));
+	}
+
+	@Test
+	public void aTopUpStillBeingSentWhenTheUserLeavesIsKeptAndTheTimelineShows() throws Exception {
+		CloudActivity timeline = timeline(loginAs(account("Bea"), "pw"));
+		shadowOf(timeline).clickMenuItem(R.id.action_balance);
+		ActivityController<BalanceMainActivity> balance = opened(timeline, BalanceMainActivity.class);
+		loaded(balance.get());
+		topUp(balance.get(), true, "Bea Lim", "Bank Example", "50000");
+		closeWithBack(balance);
+		CloudActivity back = next(balance.get(), CloudActivity.class);
+		waitUntil(() -> screenText(back).contains(Constants.NO_CLOUD_YET + "\n"));
+		assertTrue("the top-up is pending", backend().approveTopUp(currentUserId()));
 	}
 }
