@@ -51,7 +51,7 @@ public class CloudIconFreeFragment extends Fragment{
 
     private int position;
     /**
-     * Page counter sent as "cnt"; it is kept across scrolls and never reset.
+     * Page counter sent as "cnt"; it is kept across scrolls and starts again with each new view.
      */
     private int i = 0;
 
@@ -73,8 +73,14 @@ public class CloudIconFreeFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         position = getArguments().getInt(ARG_POSITION);
-        // Must be registered before the service posts results; no unregister appears here.
+        // Must be registered before the service posts results.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -86,6 +92,7 @@ public class CloudIconFreeFragment extends Fragment{
         ButterKnife.inject(this, rootView);
 
         CiGroupList = new ArrayList<CloudIconGroupVO>();
+        i = 0;
 
         // The user id is read from the config entry under KEY_FIRST_TIMER; load returning null
         // would throw here.
@@ -298,7 +305,7 @@ public class CloudIconFreeFragment extends Fragment{
      * Called by EventBus with results from CloudIconGroupService; only results of type "F" are
      * shown.
      */
-    public void onEvent(CloudIconGroupVO groupVO) {
+    public void onEventMainThread(CloudIconGroupVO groupVO) {
 
         APIParam apiParam = groupVO.getApiParam();
 
@@ -361,7 +368,6 @@ public class CloudIconFreeFragment extends Fragment{
                 CiGroupList.add(CiGroupVO);
             }
 
-            // The event may arrive off the UI thread, so the adapter refresh is posted onto it.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -75,9 +75,15 @@ public class CloudIconNewFragment extends Fragment {
         // Throws if the fragment was created without arguments, so newInstance is the expected way
         // to build it.
         position = getArguments().getInt(ARG_POSITION);
-        // Registered here so onEvent receives CloudIconGroupVO results posted by the load-more
-        // service.
+        // Registered here so onEventMainThread receives CloudIconGroupVO results posted by the
+        // load-more service.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -86,6 +92,7 @@ public class CloudIconNewFragment extends Fragment {
         ButterKnife.inject(this, rootView);
         CiGroupList = new ArrayList<CloudIconGroupVO>();
         CiGroupVO = new CloudIconGroupVO();
+        i = 0;
 
         // Throws NullPointerException if no "KEY_FIRST_TIMER" config row exists; the same lookup
         // is repeated in get and LoadMoreGetCI.
@@ -287,7 +294,7 @@ public class CloudIconNewFragment extends Fragment {
     private void LoadMoreGetCI() throws Exception {
         try {
             // The page counter lives in the fragment, not the listener, and is sent as "cnt". It
-            // starts at 0, so the first request asks for 1.
+            // starts at 0 with each new view, so the first request asks for 1.
             i = i +1;
 
             final Intent CloudIconGroupService1 = new Intent(getActivity(),CloudIconGroupService.class);
@@ -301,7 +308,7 @@ public class CloudIconNewFragment extends Fragment {
         }
     }
 
-    public void onEvent(CloudIconGroupVO groupVO ) {
+    public void onEventMainThread(CloudIconGroupVO groupVO ) {
         APIParam apiParam = groupVO.getApiParam();
 
         try {
@@ -313,8 +320,6 @@ public class CloudIconNewFragment extends Fragment {
                 }
             }else{
                 String errorMessage = "Connection unstable";
-                // Crouton needs an attached activity; getActivity may be null if the event arrives
-                // after detach.
                 Crouton.makeText(getActivity(), errorMessage, GFHelpers.errorStyle()).show();
             }
 
@@ -365,8 +370,6 @@ public class CloudIconNewFragment extends Fragment {
                 CiGroupList.add(CiGroupVO);
             }
 
-            // onEvent may run off the main thread, so the adapter notification is posted to the UI
-            // thread.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -58,8 +58,8 @@ public class CloudIconOwnFragment extends Fragment{
 	TextView loadingInfo;
 
 	/**
-	 * Batch counter sent as "cnt" to CloudIconGroupService; it only grows, one step per load-more
-	 * request, and is never reset.
+	 * Batch counter sent as "cnt" to CloudIconGroupService; it grows one step per load-more
+	 * request and starts again at 0 with each new view, whose list starts from the first batch.
 	 */
 	private int i=0;
 	
@@ -75,9 +75,15 @@ public class CloudIconOwnFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         position = getArguments().getInt(ARG_POSITION);
-        // Registers for EventBus so onEvent(CloudIconGroupVO) receives load-more results posted
-        // from CloudIconGroupService.
+        // Registers for EventBus so onEventMainThread(CloudIconGroupVO) receives load-more
+        // results posted from CloudIconGroupService.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 	@Override
@@ -90,6 +96,7 @@ public class CloudIconOwnFragment extends Fragment{
 		
 		CiGroupList = new ArrayList<CloudIconGroupVO>();
 		CiGroupVO = new CloudIconGroupVO();
+		i = 0;
 
 		// The user id is read from the config entry "KEY_FIRST_TIMER"; if that entry is missing,
 		// load() returns null and getValue() throws here.
@@ -310,10 +317,10 @@ public class CloudIconOwnFragment extends Fragment{
 
 
     /**
-     * EventBus callback for load-more results. Only successful responses whose "ci_typ" is "O" are
-     * shown, so results for other icon types are left alone.
+     * EventBus callback for load-more results, run on the UI thread. Only successful responses
+     * whose "ci_typ" is "O" are shown, so results for other icon types are left alone.
      */
-    public void onEvent(CloudIconGroupVO groupVO) {
+    public void onEventMainThread(CloudIconGroupVO groupVO) {
 
     	APIParam apiParam = groupVO.getApiParam();
     	try {
@@ -350,9 +357,7 @@ public class CloudIconOwnFragment extends Fragment{
     }
 
 	/**
-	 * Appends to the list the adapter already holds, then refreshes it on the UI thread, since
-	 * this may run on the EventBus poster's thread. The list is changed before that refresh is
-	 * posted.
+	 * Appends to the list the adapter already holds, then refreshes it.
 	 */
 	private void setCloudIconListMore(ArrayList<CloudIconGroupVO> fl, JSONArray jsonArr, boolean isNew) {
 		try {

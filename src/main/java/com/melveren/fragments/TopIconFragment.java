@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Fragment listing top cloud icon groups; the first page is fetched in onCreateView and later
- * pages are appended through onEvent.
+ * pages are appended through onEventMainThread.
  */
 public class TopIconFragment extends Fragment {
 	CloudIconGroupVO CiGroupVO;
@@ -54,8 +54,8 @@ public class TopIconFragment extends Fragment {
 	@InjectView(R.id.cloudicon_top_listview) ListView listViewCloudIcon;
 	TextView resultmsg;
 	/**
-	 * Page counter sent as "cnt" by doMore; it starts at 1 and goes up once per request, whether
-	 * or not the request succeeds.
+	 * Page counter sent as "cnt" by doMore; it starts at 1 with each new view and goes up once per
+	 * request, whether or not the request succeeds.
 	 */
 	int count = 1; 
 	
@@ -84,6 +84,12 @@ public class TopIconFragment extends Fragment {
 		position = getArguments().getInt(ARG_POSITION);
 		EventBus.getDefault().register(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -96,6 +102,7 @@ public class TopIconFragment extends Fragment {
 			listViewCloudIcon.setOnScrollListener(new EndlessScrollListener());
 			CiGroupList = new ArrayList<CloudIconGroupVO>();
 			CiGroupVO = new CloudIconGroupVO();
+			count = 1;
 			get();
 		} catch (Exception e){
 			// Any failure here, including a missing "KEY_FIRST_TIMER" config row, is only logged,
@@ -204,10 +211,10 @@ public class TopIconFragment extends Fragment {
 	}
 	
 	/**
-	 * Receives results from CloudIconGroupService. Only ci_typ "T" is handled here, and a failed
-	 * rc is ignored without a message.
+	 * Receives results from CloudIconGroupService on the UI thread. Only ci_typ "T" is handled
+	 * here, and a failed rc is ignored without a message.
 	 */
-	public void onEvent(CloudIconGroupVO groupVO) {
+	public void onEventMainThread(CloudIconGroupVO groupVO) {
 		APIParam apiParam = groupVO.getApiParam();
 		
         try{
@@ -259,8 +266,6 @@ public class TopIconFragment extends Fragment {
 			CiGroupList.add(CiGroupVO);
 		}   
 		
-		// Adapter notification must run on the UI thread because onEvent may be delivered on
-		// another thread. getActivity() is null once the fragment is detached.
 		this.getActivity().runOnUiThread(new Runnable() {
 			
 			@Override

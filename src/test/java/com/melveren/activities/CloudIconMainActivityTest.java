@@ -1,6 +1,7 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,17 +21,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvilia.intentservices.CloudIconGroupService;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.time.LocalDate;
 
-/** The cloud icon picker: its tabs, picking an icon for a cloud, and scanning printed codes. */
+/** The cloud icon picker: its tabs (paged on the UI thread, again when shown again), picking an icon for a cloud, and scanning printed codes. */
 public class CloudIconMainActivityTest extends AppTestBase {
 
 	/** A new user logs in and opens compose's cloud icon; returns the compose screen (the picker is its next activity). */
@@ -49,6 +54,37 @@ public class CloudIconMainActivityTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 		return (ListView) page.getView().findViewById(listId);
+	}
+
+	private static Fragment page(CloudIconMainActivity main, int position) {
+		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+	}
+
+	/** Shows the tab and waits until it lists this many groups, the next groups it and its neighbours ask for fetched on a worker thread as the host runs services. */
+	private static void paged(CloudIconMainActivity main, int position, int groups) throws Exception {
+		ListView list = tab(main, position, listId(position));
+		waitUntil(() -> {
+			while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
+				runServiceInBackground(CloudIconGroupService.class);
+				inStep(main);
+			}
+			return list.getCount() == groups;
+		});
+	}
+
+	private static int listId(int position) {
+		return position == 1 ? R.id.cloudicon_top_listview : R.id.cloudicon_free_listview;
+	}
+
+	/** Each tab's list still shows as many rows as its adapter holds: a ListView throws on its next layout when rows were added on another thread. */
+	private static void inStep(CloudIconMainActivity main) {
+		for (int position = 0; position < 4; position++) {
+			Fragment page = page(main, position);
+			ListView list = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(listId(position));
+			if (list != null && list.getAdapter() != null) {
+				assertEquals(list.getAdapter().getCount(), list.getCount());
+			}
+		}
 	}
 
 	private static String text(View view, int id) {
@@ -181,5 +217,30 @@ public class CloudIconMainActivityTest extends AppTestBase {
 		assertEquals("601", shadowOf(main).getResultIntent().getStringExtra("ci_id"));
 		returnResult(compose, main);
 		assertEquals("Lapangan Banteng, Jakarta", ((TextView) compose.findViewById(R.id.location)).getText().toString());
+	}
+
+	@Test
+	public void tabsTakeTheirNextGroupsOnTheUiThreadStartFromTheFirstAgainWhenShownAgainAndLeaveTheBusWithThePicker() throws Exception {
+		CloudComposeActivity compose = composeAs("Ola");
+		for (String groupId : new String[] {"1", "2", "3", "4", "6"}) {
+			backend().setIconGroupAddedOn(currentUserId(), groupId, LocalDate.now().toString());
+		}
+		compose.findViewById(R.id.cloud_icon).performClick();
+		ActivityController<CloudIconMainActivity> picker = opened(compose, CloudIconMainActivity.class);
+		CloudIconMainActivity main = picker.get();
+		paged(main, 0, 5);
+		paged(main, 1, 6);
+		paged(main, 2, 6);
+		// The pager dropped Own's rows while New showed, New's while Own showed, Own's and Top's while Free showed.
+		paged(main, 0, 5);
+		paged(main, 3, 3);
+		paged(main, 2, 6);
+		paged(main, 1, 6);
+
+		Fragment[] pages = {page(main, 0), page(main, 1), page(main, 2), page(main, 3)};
+		closeWithBack(picker);
+		for (Fragment page : pages) {
+			assertFalse(page.getClass().getSimpleName(), EventBus.getDefault().isRegistered(page));
+		}
 	}
 }
