@@ -82,6 +82,12 @@ public class SearchFriendFragment extends Fragment{
         query = this.getArguments().getString("query");
         EventBus.getDefault().register(this);
     } 
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -1,11 +1,13 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.View;
@@ -19,9 +21,12 @@ import com.melveren.fenvilia.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
-/** SearchMainActivity's Folks tab: suggestions, paging through them, and the people search; its Scan item. */
+import de.greenrobot.event.EventBus;
+
+/** SearchMainActivity's Folks tab: suggestions, paging through them, and the people search (its tab leaves the event bus with the screen); its Scan item. */
 public class SearchMainActivityTest extends AppTestBase {
 
 	/** Opens the search from the timeline's menu, after the login that opened these contact suggestions. */
@@ -132,5 +137,15 @@ public class SearchMainActivityTest extends AppTestBase {
 
 		scan(search, "not a printed code");
 		waitUntil(() -> screenText(search).contains("Scan barcode error !\n"));
+	}
+
+	@Test
+	public void aClosedSearchsFolksTabTakesNoMoreEvents() throws Exception {
+		CloudActivity timeline = timeline(loginAs(account("Ann"), "pw"));
+		shadowOf(timeline).clickMenuItem(R.id.action_search);
+		ActivityController<SearchMainActivity> search = opened(timeline, SearchMainActivity.class);
+		Fragment folks = search.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		closeWithBack(search);
+		assertFalse(EventBus.getDefault().isRegistered(folks));
 	}
 }
