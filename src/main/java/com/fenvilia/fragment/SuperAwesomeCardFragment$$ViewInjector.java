@@ -20,6 +20,8 @@ public class SuperAwesomeCardFragment$$ViewInjector {
     target.searchGridView = (GridView) view;
     view = finder.findRequiredView(source, R.id.m_progress, "field 'mProgress'");
     target.mProgress = (ProgressBar) view;
+    view = finder.findRequiredView(source, R.id.search_info, "field 'resultmsg'");
+    target.resultmsg = (TextView) view;
   }
 
   /**
@@ -29,5 +31,6 @@ public class SuperAwesomeCardFragment$$ViewInjector {
     target.loadingInfo = null;
     target.searchGridView = null;
     target.mProgress = null;
+    target.resultmsg = null;
   }
 }

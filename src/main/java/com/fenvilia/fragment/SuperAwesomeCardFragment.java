@@ -42,6 +42,7 @@ public class SuperAwesomeCardFragment extends Fragment {
 
     private int position;
 
+    @InjectView(R.id.search_info)
     TextView resultmsg;
     FolksVO folksVO;
     FolksAdapter folksAdapter;
@@ -150,8 +151,6 @@ public class SuperAwesomeCardFragment extends Fragment {
                             GFHelpers.errorStyle();
                             mProgress.setVisibility(View.GONE);
                             loadingInfo.setVisibility(View.GONE);
-                            // resultmsg is never assigned in this class or by the injector, so
-                            // this call throws and lands in the catch below.
                             resultmsg.setText("No results found");
                             resultmsg.setVisibility(View.VISIBLE);
                         }
