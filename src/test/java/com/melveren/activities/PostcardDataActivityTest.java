@@ -1,6 +1,7 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.melveren.fenvilia.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -77,7 +79,13 @@ public class PostcardDataActivityTest extends AppTestBase {
 
 		grid.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
+		// Scrolled a row up and down again before the next page comes: it is asked for once.
+		grid.setSelection(8);
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
 		runServiceInBackground(PostcardDataService.class);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
 		waitUntil(() -> grid.getCount() == 12);
 
 		shadowOf(grid).performItemClick(2);
