@@ -60,15 +60,14 @@ public class CloudIconMainActivityTest extends AppTestBase {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 
-	/** Shows the tab and waits until it lists this many groups, the next groups it and its neighbours ask for fetched on a worker thread as the host runs services. */
-	private static void paged(CloudIconMainActivity main, int position, int groups) throws Exception {
-		ListView list = tab(main, position, listId(position));
+	/** Waits until the tab at this position lists this many groups, the next groups the tabs ask for fetched on a worker thread as the host runs services. */
+	private static void lists(CloudIconMainActivity main, int position, int groups) throws Exception {
 		waitUntil(() -> {
 			while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
 				runServiceInBackground(CloudIconGroupService.class);
 				inStep(main);
 			}
-			return list.getCount() == groups;
+			return ((ListView) page(main, position).getView().findViewById(listId(position))).getCount() == groups;
 		});
 	}
 
@@ -228,14 +227,20 @@ public class CloudIconMainActivityTest extends AppTestBase {
 		compose.findViewById(R.id.cloud_icon).performClick();
 		ActivityController<CloudIconMainActivity> picker = opened(compose, CloudIconMainActivity.class);
 		CloudIconMainActivity main = picker.get();
-		paged(main, 0, 5);
-		paged(main, 1, 6);
-		paged(main, 2, 6);
-		// The pager dropped Own's rows while New showed, New's while Own showed, Own's and Top's while Free showed.
-		paged(main, 0, 5);
-		paged(main, 3, 3);
-		paged(main, 2, 6);
-		paged(main, 1, 6);
+		lists(main, 0, 5);
+		tab(main, 1, R.id.cloudicon_top_listview);
+		lists(main, 1, 6);
+		tab(main, 2, R.id.cloudicon_free_listview);
+		lists(main, 2, 6);
+		tab(main, 3, R.id.cloudicon_free_listview);
+		lists(main, 3, 3);
+		// Shown again after the pager dropped them: Top (while Free showed) and, beside it, Own (while New showed); then New (while Own showed).
+		tab(main, 1, R.id.cloudicon_top_listview);
+		lists(main, 1, 6);
+		lists(main, 0, 5);
+		tab(main, 0, R.id.cloudicon_free_listview);
+		tab(main, 2, R.id.cloudicon_free_listview);
+		lists(main, 2, 6);
 
 		Fragment[] pages = {page(main, 0), page(main, 1), page(main, 2), page(main, 3)};
 		closeWithBack(picker);
