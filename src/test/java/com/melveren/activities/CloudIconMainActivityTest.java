@@ -1,6 +1,7 @@
 package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,17 +22,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvilia.intentservices.AddCloudIconService;
+import com.fenvilia.intentservices.CloudIconGroupService;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.time.LocalDate;
 
-/** The cloud icon picker: its tabs, picking an icon for a cloud, and scanning printed codes. */
+/** The cloud icon picker: its tabs (paged on the UI thread, again when shown again), picking an icon for a cloud, and scanning printed codes. */
 public class CloudIconMainActivityTest extends AppTestBase {
 
 	/** A new user logs in and opens compose's cloud icon; returns the compose screen (the picker is its next activity). */
@@ -50,6 +55,36 @@ public class CloudIconMainActivityTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 		return (ListView) page.getView().findViewById(listId);
+	}
+
+	private static Fragment page(CloudIconMainActivity main, int position) {
+		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+	}
+
+	/** Waits until the tab at this position lists this many groups, the next groups the tabs ask for fetched on a worker thread as the host runs services. */
+	private static void lists(CloudIconMainActivity main, int position, int groups) throws Exception {
+		waitUntil(() -> {
+			while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
+				runServiceInBackground(CloudIconGroupService.class);
+				inStep(main);
+			}
+			return ((ListView) page(main, position).getView().findViewById(listId(position))).getCount() == groups;
+		});
+	}
+
+	private static int listId(int position) {
+		return position == 1 ? R.id.cloudicon_top_listview : R.id.cloudicon_free_listview;
+	}
+
+	/** Each tab's list still shows as many rows as its adapter holds: a ListView throws on its next layout when rows were added on another thread. */
+	private static void inStep(CloudIconMainActivity main) {
+		for (int position = 0; position < 4; position++) {
+			Fragment page = page(main, position);
+			ListView list = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(listId(position));
+			if (list != null && list.getAdapter() != null) {
+				assertEquals(list.getAdapter().getCount(), list.getCount());
+			}
+		}
 	}
 
 	private static String text(View view, int id) {
@@ -210,5 +245,36 @@ public class CloudIconMainActivityTest extends AppTestBase {
 		download.performClick();
 		runServiceInBackground(AddCloudIconService.class);
 		waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void tabsTakeTheirNextGroupsOnTheUiThreadStartFromTheFirstAgainWhenShownAgainAndLeaveTheBusWithThePicker() throws Exception {
+		CloudComposeActivity compose = composeAs("Ola");
+		for (String groupId : new String[] {"1", "2", "3", "4", "6"}) {
+			backend().setIconGroupAddedOn(currentUserId(), groupId, LocalDate.now().toString());
+		}
+		compose.findViewById(R.id.cloud_icon).performClick();
+		ActivityController<CloudIconMainActivity> picker = opened(compose, CloudIconMainActivity.class);
+		CloudIconMainActivity main = picker.get();
+		lists(main, 0, 5);
+		tab(main, 1, R.id.cloudicon_top_listview);
+		lists(main, 1, 6);
+		tab(main, 2, R.id.cloudicon_free_listview);
+		lists(main, 2, 6);
+		tab(main, 3, R.id.cloudicon_free_listview);
+		lists(main, 3, 3);
+		// Shown again after the pager dropped them: Top (while Free showed) and, beside it, Own (while New showed); then New (while Own showed).
+		tab(main, 1, R.id.cloudicon_top_listview);
+		lists(main, 1, 6);
+		lists(main, 0, 5);
+		tab(main, 0, R.id.cloudicon_free_listview);
+		tab(main, 2, R.id.cloudicon_free_listview);
+		lists(main, 2, 6);
+
+		Fragment[] pages = {page(main, 0), page(main, 1), page(main, 2), page(main, 3)};
+		closeWithBack(picker);
+		for (Fragment page : pages) {
+			assertFalse(page.getClass().getSimpleName(), EventBus.getDefault().isRegistered(page));
+		}
 	}
 }
