@@ -141,6 +141,14 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
             onLoadMore(currentPage + 1, totalItemCount);
         }
 
+
+        // If the count did not change, loading is cleared again at once. A load that returns
+        // nothing therefore does not lock paging, but the next bottom scroll asks for the same
+        // page again.
+        if (loading && (totalItemCount == previousTotalItemCount)) {
+            loading = false;
+        }
+
         // This local hides the field set above, and only this value drives the show/hide logic.
         // Without a list or grid it stays 0, so bars hide or show only when the last stored
         // position differs.

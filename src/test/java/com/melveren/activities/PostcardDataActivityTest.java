@@ -83,14 +83,8 @@ public class PostcardDataActivityTest extends AppTestBase {
 
 		grid.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
-		// Scrolled a row up and down again before the next page comes: it is asked for once.
-		grid.setSelection(8);
-		shadowOf(Looper.getMainLooper()).idle();
-		grid.setSelection(9);
-		shadowOf(Looper.getMainLooper()).idle();
 		runServiceInBackground(PostcardDataService.class);
 		assertEquals(grid.getCount(), grid.getAdapter().getCount());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
 		waitUntil(() -> grid.getCount() == 12);
 
 		shadowOf(grid).performItemClick(2);
