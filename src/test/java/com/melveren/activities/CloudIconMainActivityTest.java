@@ -226,13 +226,14 @@ public class CloudIconMainActivityTest extends AppTestBase {
 		scan(main, code("2|101|-3"));
 		waitUntil(() -> zoom.getVisibility() == View.VISIBLE);
 		scan(main, code("1|0|1|-1"));
-		waitUntil(() -> "Weather Friends".equals(panelText(main, R.id.cloud_icon_title)));
+		GridView icons = (GridView) main.findViewById(R.id.cloud_icon_detail_gridview);
+		waitUntil(() -> "Weather Friends".equals(panelText(main, R.id.cloud_icon_title)) && icons.getChildCount() == 2);
 		Button download = (Button) main.findViewById(R.id.cloud_download);
 		assertEquals(View.GONE, download.getVisibility());
 
+		Object freeIcons = icons.getAdapter();
 		scan(main, code("1|15000|2|" + System.nanoTime() % 100000));
-		GridView icons = (GridView) main.findViewById(R.id.cloud_icon_detail_gridview);
-		waitUntil(() -> "Party Clouds".equals(panelText(main, R.id.cloud_icon_title)) && icons.getChildCount() == 2);
+		waitUntil(() -> "Party Clouds".equals(panelText(main, R.id.cloud_icon_title)) && icons.getAdapter() != freeIcons && icons.getChildCount() == 2);
 		assertEquals(View.VISIBLE, download.getVisibility());
 		icons.getChildAt(0).findViewById(R.id.pic).performClick();
 		assertEquals("Balloon", text(zoom, R.id.cloud_icon_list_title));
