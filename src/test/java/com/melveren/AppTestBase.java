@@ -1,5 +1,6 @@
 package com.melveren;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,13 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -33,6 +37,7 @@ import com.fenvilia.api.RegistrationHandler;
 import com.fenvilia.api.SettingHandler;
 import com.fenvilia.greendao.GDHelper;
 import com.fenvilia.greendao.Setting;
+import com.fenvilia.intentservices.PostcardSelectUserService;
 import com.fenvilia.vo.CloudComposeVO;
 import com.fenvilia.vo.CloudIconGroupVO;
 import com.fenvilia.vo.FriendVO;
@@ -428,5 +433,45 @@ public abstract class AppTestBase {
 		card.setBAL_HIST_ID("");
 		card.setImagePath(drawing.getPath());
 		assertTrue("0".equals(PostcardFormHandler.postOnline(card).get("rc")));
+	}
+
+	/** Pulls the screen's list down, as a finger does. */
+	protected static void pull(Activity screen) {
+		View swipe = screen.findViewById(R.id.cloud_swipe);
+		long t = SystemClock.uptimeMillis();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 610; y += 40) {
+			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 610, 0));
+	}
+
+	/** The user with this id follows this many new users, named "Folk 1" on. */
+	protected static void followNewFolks(String userId, int count) {
+		for (int i = 1; i <= count; i++) {
+			String folk = unique("folk");
+			followAs(userId, register(folk, "pw", folk + "@mail.example", "Folk " + i));
+		}
+	}
+
+	/** In a folks picker of 25 folks (paged by PostcardSelectUserService): pages once, searches "Folk 1" and scrolls its 11 matches; no other page is appended. */
+	protected static void searchKeepsToItsMatchesWhenScrolled(Activity picker, ListView folks) throws Exception {
+		waitUntil(() -> folks.getCount() == 10);
+		folks.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		runServiceInBackground(PostcardSelectUserService.class);
+		folks.setSelection(0);
+		waitUntil(() -> folks.getCount() == 20);
+
+		((EditText) picker.findViewById(R.id.search)).setText("Folk 1");
+		picker.findViewById(R.id.search_btn).performClick();
+		waitUntil(() -> folks.getCount() == 11);
+		folks.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
+			runServiceInBackground(PostcardSelectUserService.class);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(11, folks.getCount());
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -52,17 +50,6 @@ public class CloudActivityTest extends AppTestBase {
 			rows.add(((TextView) row.findViewById(R.id.fullname)).getText() + ": " + ((TextView) row.findViewById(R.id.caption)).getText());
 		}
 		return rows;
-	}
-
-	/** Pulls the list down, as a finger does. */
-	private static void pull(CloudActivity timeline) {
-		View swipe = timeline.findViewById(R.id.cloud_swipe);
-		long t = SystemClock.uptimeMillis();
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 610; y += 40) {
-			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 610, 0));
 	}
 
 	/** Logs in as the user; returns its id. */

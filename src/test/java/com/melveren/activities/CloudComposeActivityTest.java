@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,12 +16,10 @@ import android.widget.TextView;
 
 import backend.Twitter;
 
-import com.fenvilia.intentservices.PostcardSelectUserService;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,30 +141,10 @@ public class CloudComposeActivityTest extends AppTestBase {
 	public void aSearchForFolksToMentionKeepsToItsMatchesWhenScrolled() throws Exception {
 		ListContactFromHPActivity suggestions = login("Ann");
 		String ann = currentUserId();
-		for (int i = 1; i <= 25; i++) {
-			String folk = unique("folk");
-			followAs(ann, register(folk, "pw", folk + "@mail.example", "Folk " + i));
-		}
+		followNewFolks(ann, 25);
 		CloudComposeActivity compose = compose(timeline(suggestions), false);
 		compose.findViewById(R.id.mention_users).performClick();
 		CloudMentionUserActivity mention = next(compose, CloudMentionUserActivity.class);
-		ListView folks = (ListView) mention.findViewById(R.id.list);
-		waitUntil(() -> folks.getCount() == 10);
-		folks.setSelection(9);
-		shadowOf(Looper.getMainLooper()).idle();
-		runServiceInBackground(PostcardSelectUserService.class);
-		folks.setSelection(0);
-		waitUntil(() -> folks.getCount() == 20);
-
-		((EditText) mention.findViewById(R.id.search)).setText("Folk 1");
-		mention.findViewById(R.id.search_btn).performClick();
-		waitUntil(() -> folks.getCount() == 11);
-		folks.setSelection(10);
-		shadowOf(Looper.getMainLooper()).idle();
-		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
-			runServiceInBackground(PostcardSelectUserService.class);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(11, folks.getCount());
+		searchKeepsToItsMatchesWhenScrolled(mention, (ListView) mention.findViewById(R.id.list));
 	}
 }

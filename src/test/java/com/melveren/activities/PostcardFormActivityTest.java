@@ -25,7 +25,6 @@ import com.melveren.fenvilia.R;
 
 import org.catrobat.paintroid.MainActivity;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -148,10 +147,7 @@ public class PostcardFormActivityTest extends AppTestBase {
 		closeWithBack(none);
 
 		String ned = currentUserId();
-		for (int i = 1; i <= 12; i++) {
-			String folk = unique("folk");
-			followAs(ned, register(folk, "pw", folk + "@mail.example", "Folk " + i));
-		}
+		followNewFolks(ned, 12);
 		PostcardSelectUserActivity recipient = next(chooseDesign(contacts, R.id.action_postcard_online, 0), PostcardSelectUserActivity.class);
 		ListView folks = (ListView) recipient.findViewById(R.id.user_list);
 		waitUntil(() -> folks.getCount() == 10);
@@ -165,29 +161,9 @@ public class PostcardFormActivityTest extends AppTestBase {
 	public void aSearchedPickerKeepsToItsMatchesWhenScrolled() throws Exception {
 		ListContactFromHPActivity contacts = login("Pia");
 		String pia = currentUserId();
-		for (int i = 1; i <= 25; i++) {
-			String folk = unique("folk");
-			followAs(pia, register(folk, "pw", folk + "@mail.example", "Folk " + i));
-		}
+		followNewFolks(pia, 25);
 		PostcardSelectUserActivity recipient = next(chooseDesign(contacts, R.id.action_postcard_online, 0), PostcardSelectUserActivity.class);
-		ListView folks = (ListView) recipient.findViewById(R.id.user_list);
-		waitUntil(() -> folks.getCount() == 10);
-		folks.setSelection(9);
-		shadowOf(Looper.getMainLooper()).idle();
-		runServiceInBackground(PostcardSelectUserService.class);
-		folks.setSelection(0);
-		waitUntil(() -> folks.getCount() == 20);
-
-		type(recipient, R.id.search, "Folk 1");
-		recipient.findViewById(R.id.search_btn).performClick();
-		waitUntil(() -> folks.getCount() == 11);
-		folks.setSelection(10);
-		shadowOf(Looper.getMainLooper()).idle();
-		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null) {
-			runServiceInBackground(PostcardSelectUserService.class);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(11, folks.getCount());
+		searchKeepsToItsMatchesWhenScrolled(recipient, (ListView) recipient.findViewById(R.id.user_list));
 	}
 
 	@Test

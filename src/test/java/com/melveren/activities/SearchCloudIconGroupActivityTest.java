@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,17 +41,6 @@ public class SearchCloudIconGroupActivityTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment page = search.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
 		return (ListView) page.getView().findViewById(R.id.cloudicon_free_listview);
-	}
-
-	/** Pulls the screen's list down, as a finger does. */
-	private static void pull(Activity screen) {
-		View swipe = screen.findViewById(R.id.cloud_swipe);
-		long t = SystemClock.uptimeMillis();
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 610; y += 40) {
-			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 610, 0));
 	}
 
 	/** Drops the services started so far (the lists' requests for their next pages), which are not needed here. */
