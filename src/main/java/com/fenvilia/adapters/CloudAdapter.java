@@ -47,8 +47,6 @@ import java.util.ArrayList;
  * handler are visible to the caller.
  */
 public class CloudAdapter extends BaseAdapter {
-	View mView;
-	String mImageUrl;
 	int i = 0;
 	private ArrayList<CloudVO> cloudList;
 	public Context context;
@@ -224,10 +222,6 @@ public class CloudAdapter extends BaseAdapter {
 				holder.mProgressBar.setVisibility(View.GONE);
 				holder.mFailed.setVisibility(View.GONE);
 			}
-			// These fields are shared across all rows and keep the values from the last getView
-			// call, so the retry handler reads the tapped row's holder instead.
-			mView = view;
-			mImageUrl = imageUrl;
 			// Retry: drop the cached file and download the image again
 			holder.mFailed.setOnClickListener(new View.OnClickListener() {
 				@Override
