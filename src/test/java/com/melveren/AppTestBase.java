@@ -17,6 +17,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -315,6 +317,11 @@ public abstract class AppTestBase {
 
 	/** The user with this id posts a text cloud with these mentions ("id id "), icon and place through the app's compose handler; returns its id. */
 	protected static String postCloudAs(String userId, String caption, String mentions, String iconId, String place, String lat, String lng) {
+		return postCloudAs(userId, caption, mentions, iconId, place, lat, lng, "");
+	}
+
+	/** The same, the cloud carrying this postcard ("" for none). */
+	protected static String postCloudAs(String userId, String caption, String mentions, String iconId, String place, String lat, String lng, String postcardId) {
 		CloudComposeVO cloud = new CloudComposeVO();
 		cloud.setUserId(userId);
 		cloud.setCaption(caption);
@@ -325,7 +332,7 @@ public abstract class AppTestBase {
 		cloud.setCloudIconId(iconId);
 		cloud.setLatitude(lat);
 		cloud.setLongitude(lng);
-		cloud.setPostcardId("");
+		cloud.setPostcardId(postcardId);
 		APIParam reply = CloudComposeHandler.post(cloud);
 		assertTrue("0".equals(reply.get("rc")));
 		return reply.get("cloud_id").toString();
@@ -473,5 +480,16 @@ public abstract class AppTestBase {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(11, folks.getCount());
+	}
+
+	/** Drops the services started so far (the lists' requests for their next pages), which a test does not need. */
+	protected static void dropStartedServices() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+		}
+	}
+
+	/** The pager's page at this position. */
+	protected static Fragment page(FragmentActivity screen, int position) {
+		return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -34,17 +33,14 @@ public class CloudIconDetailActivityTest extends AppTestBase {
 		CloudIconMainActivity main = next(compose, CloudIconMainActivity.class);
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab);
 		shadowOf(Looper.getMainLooper()).idle();
-		Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
-		View row = rowWith((ListView) page.getView().findViewById(R.id.cloudicon_free_listview), R.id.cloud_icon_title, title);
+		View row = rowWith((ListView) page(main, tab).getView().findViewById(R.id.cloudicon_free_listview), R.id.cloud_icon_title, title);
 		CloudIconDetailActivity group;
 		// The backend answers the screen's requests only once it is open: its detail is still to come.
 		synchronized (backend()) {
 			row.performClick();
 			group = next(main, CloudIconDetailActivity.class);
 		}
-		// The tabs' requests for their next pages are not needed here.
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-		}
+		dropStartedServices();
 		return group;
 	}
 

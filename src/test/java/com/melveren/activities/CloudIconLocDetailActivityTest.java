@@ -2,7 +2,6 @@ package com.melveren.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A cloud's icon and place, and the clouds posted with that icon. */
@@ -54,8 +52,7 @@ public class CloudIconLocDetailActivityTest extends AppTestBase {
 		loc.findViewById(R.id.cloudIcon).performClick();
 		CloudIconDetailActivity group = next(loc, CloudIconDetailActivity.class);
 		waitUntil(() -> text(group.getWindow().getDecorView(), R.id.cloud_icon_title).equals("Merdeka Flags"));
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-		}
+		dropStartedServices();
 		// The group's Remove pressed twice before the answer: the second is refused, and that shows
 		// too (the services answer from their worker threads).
 		group.findViewById(R.id.cloud_download).performClick();

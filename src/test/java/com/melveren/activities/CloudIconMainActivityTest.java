@@ -53,12 +53,7 @@ public class CloudIconMainActivityTest extends AppTestBase {
 	private static ListView tab(CloudIconMainActivity main, int position, int listId) {
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(position);
 		shadowOf(Looper.getMainLooper()).idle();
-		Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
-		return (ListView) page.getView().findViewById(listId);
-	}
-
-	private static Fragment page(CloudIconMainActivity main, int position) {
-		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		return (ListView) page(main, position).getView().findViewById(listId);
 	}
 
 	/** Waits until the tab at this position lists this many groups, the next groups the tabs ask for fetched on a worker thread as the host runs services. */
@@ -241,8 +236,7 @@ public class CloudIconMainActivityTest extends AppTestBase {
 		assertEquals(View.GONE, zoom.getVisibility());
 
 		// The group is not bought, so the backend refuses it; the service answers from its worker thread.
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-		}
+		dropStartedServices();
 		download.performClick();
 		runServiceInBackground(AddCloudIconService.class);
 		waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));

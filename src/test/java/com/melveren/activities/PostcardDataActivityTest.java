@@ -17,15 +17,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvilia.api.CheckOutHandler;
-import com.fenvilia.api.CloudComposeHandler;
 import com.fenvilia.intentservices.PostcardDataService;
 import com.fenvilia.vo.CheckOutVO;
-import com.fenvilia.vo.CloudComposeVO;
 import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -124,12 +121,6 @@ public class PostcardDataActivityTest extends AppTestBase {
 		waitUntil(() -> grid(all).getCount() == 10);
 	}
 
-	/** Drops the services started so far (the grid's requests for its next pages). */
-	private static void dropStartedServices() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-		}
-	}
-
 	@Test
 	public void recentDesignsPageFromTheirSecondPageAfterTheWholeListWasPaged() throws Exception {
 		PostcardDataActivity designs = designs("Gil", R.id.action_postcard_online);
@@ -146,18 +137,7 @@ public class PostcardDataActivityTest extends AppTestBase {
 				buy.setAmount(card[1]);
 				assertEquals("0", CheckOutHandler.checkOut(buy).get("rc"));
 			}
-			CloudComposeVO cloud = new CloudComposeVO();
-			cloud.setUserId(currentUserId());
-			cloud.setCaption("Card " + card[0]);
-			cloud.setImage("");
-			cloud.setLocation("");
-			cloud.setMentionUsers("");
-			cloud.setIsLock("0");
-			cloud.setCloudIconId("");
-			cloud.setLatitude("");
-			cloud.setLongitude("");
-			cloud.setPostcardId(card[0]);
-			assertEquals("0", CloudComposeHandler.post(cloud).get("rc"));
+			postCloudAs(currentUserId(), "Card " + card[0], "", "", "", "", "", card[0]);
 		}
 		GridView grid = grid(designs);
 		grid.setSelection(9);

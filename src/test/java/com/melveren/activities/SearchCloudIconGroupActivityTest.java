@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
@@ -18,7 +17,6 @@ import com.melveren.AppTestBase;
 import com.melveren.fenvilia.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 /** Searching cloud icon groups from the picker, and cloud icons from the Search screen's "Cloud Icon" tab; an icon's newer clouds pulled in. */
@@ -39,14 +37,7 @@ public class SearchCloudIconGroupActivityTest extends AppTestBase {
 	private static ListView iconTab(SearchMainActivity search) {
 		((ViewPager) search.findViewById(R.id.pager)).setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		Fragment page = search.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
-		return (ListView) page.getView().findViewById(R.id.cloudicon_free_listview);
-	}
-
-	/** Drops the services started so far (the lists' requests for their next pages), which are not needed here. */
-	private static void dropStartedServices() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-		}
+		return (ListView) page(search, 1).getView().findViewById(R.id.cloudicon_free_listview);
 	}
 
 	@Test

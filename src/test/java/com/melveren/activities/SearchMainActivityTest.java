@@ -152,7 +152,7 @@ public class SearchMainActivityTest extends AppTestBase {
 		CloudActivity timeline = timeline(loginAs(account("Ann"), "pw"));
 		shadowOf(timeline).clickMenuItem(R.id.action_search);
 		ActivityController<SearchMainActivity> search = opened(timeline, SearchMainActivity.class);
-		Fragment folks = search.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		Fragment folks = page(search.get(), 0);
 		closeWithBack(search);
 		assertFalse(EventBus.getDefault().isRegistered(folks));
 	}
