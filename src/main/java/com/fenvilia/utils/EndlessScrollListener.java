@@ -40,7 +40,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
      * When true, every onScroll callback with the first item at position 0 is dropped before any
      * paging state changes.
      */
-    private boolean ignoreOnScoll = false;
+    private boolean ignoreOnScroll = false;
 
     private ListView listview = null;
     private GridView gridview = null;
@@ -85,8 +85,8 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
         this.imageView = imageView;
     }
 
-    public EndlessScrollListener(boolean ignoreOnScoll) {
-        this.ignoreOnScoll = ignoreOnScoll;
+    public EndlessScrollListener(boolean ignoreOnScroll) {
+        this.ignoreOnScroll = ignoreOnScroll;
     }
 
     // This happens many times a second during a scroll, so be wary of the code you place here.
@@ -97,7 +97,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 
         // Returning early also leaves currentFirstVisibleItem at its old value, which
         // onScrollStateChanged reads for the load-at-top check.
-        if (ignoreOnScoll && firstVisibleItem == 0) {
+        if (ignoreOnScroll && firstVisibleItem == 0) {
             return;
         }
 
