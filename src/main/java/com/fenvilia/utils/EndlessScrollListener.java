@@ -187,7 +187,7 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
         Log.v("DEBUG", "state change to " + scrollState);
         // A state of 0 is the idle scroll state, so loading at the top happens only once scrolling
         // stops with the first item at position 0 and no load pending.
-        if (!this.loading && this.currentFirstVisibleItem == 0 && scrollState == 0) {
+        if (!this.loading && this.currentFirstVisibleItem == 0 && scrollState == SCROLL_STATE_IDLE) {
             Log.v("DEBUG", "should load more at top");
             this.onLoadBefore();
         }
