@@ -36,7 +36,7 @@ public class GcmIntentService extends IntentService {
      * N.
      */
     public static final int USER_IDX = 1;
-    public static final int ENTITIY_ID_IDX = 2;
+    public static final int ENTITY_ID_IDX = 2;
     public static final int PROPIC_IDX = 3;
     public static final int USERNAME_IDX = 4;
     public static final int CLOUD_CAPTION_IDX = 5;
@@ -126,7 +126,7 @@ public class GcmIntentService extends IntentService {
 
                 // If field 2, 5 or 6 is missing, the rest of this block is skipped, so a later
                 // field is not read once an earlier one is missing.
-                notif.setEntity_id(notifs[ENTITIY_ID_IDX]);
+                notif.setEntity_id(notifs[ENTITY_ID_IDX]);
                 notif.setCloudCaption(notifs[CLOUD_CAPTION_IDX]);
                 notif.setCloudImage(notifs[CLOUD_IMAGE_IDX]);
             } catch (Exception e) {
