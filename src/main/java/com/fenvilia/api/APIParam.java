@@ -66,7 +66,7 @@ public class APIParam extends HashMap<String, Object> {
 	 * @throws JSONException
 	 */
 	public static APIParam toMap(JSONObject json) throws JSONException {
-		APIParam hasdMap = new APIParam();
+		APIParam map = new APIParam();
 		
 		@SuppressWarnings("rawtypes")
 		Iterator keys = json.keys();
@@ -75,8 +75,8 @@ public class APIParam extends HashMap<String, Object> {
 			// Every value is flattened to its string form, so nested objects and arrays arrive as
 			// JSON text and numbers as strings.
 			String value = json.get(key).toString();
-			hasdMap.put(key, value);
+			map.put(key, value);
 		}
-		return hasdMap;
+		return map;
 	}
 }
