@@ -34,7 +34,7 @@ public abstract class CloudIconHandler {
 	protected abstract APIParam doGetOwnMore(CloudIconGroupVO CiGroupVO);
 	protected abstract APIParam doAddCi(CloudIconGroupVO CiGroupVO);
 	protected abstract APIParam doRemoveCi(CloudIconGroupVO CiGroupVO);
-	protected abstract APIParam doCiChecSequence(CloudIconBarcodeVO CiVO);
+	protected abstract APIParam doCiCheckSequence(CloudIconBarcodeVO CiVO);
 	protected abstract APIParam doGetCiBarcodeDetail(CloudIconBarcodeVO CiVO);
 	protected abstract APIParam doLoad(CloudIconListVO cloud);
 	protected abstract APIParam doLoadOld(CloudIconListVO cloud);
@@ -85,8 +85,8 @@ public abstract class CloudIconHandler {
 		return instance.doRemoveCi(CiGroupVO);
 	}
 	
-	public static APIParam getCiChecSequence(CloudIconBarcodeVO CiVO) {
-		return instance.doCiChecSequence(CiVO);
+	public static APIParam getCiCheckSequence(CloudIconBarcodeVO CiVO) {
+		return instance.doCiCheckSequence(CiVO);
 	}
 	
 	public static APIParam getCiBarcodeDetail(CloudIconBarcodeVO CiVO) {
@@ -309,7 +309,7 @@ public abstract class CloudIconHandler {
 		}
 
 		@Override
-		protected APIParam doCiChecSequence(CloudIconBarcodeVO CiVO) {
+		protected APIParam doCiCheckSequence(CloudIconBarcodeVO CiVO) {
 			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
 			// Sequence check: is_group, id, seq and user_id together identify what the server
@@ -749,7 +749,7 @@ public abstract class CloudIconHandler {
 		}
 
 		@Override
-		protected APIParam doCiChecSequence(CloudIconBarcodeVO CiVO) {
+		protected APIParam doCiCheckSequence(CloudIconBarcodeVO CiVO) {
 			try {
 				Thread.sleep(sleep);
 			} catch (Exception e) { }

@@ -1052,7 +1052,7 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
             public void execute(Object[] inParameters, Object[] outParameters) {
                 CloudIconBarcodeVO ciVo = (CloudIconBarcodeVO)inParameters[0];
 
-                APIParam apiParam = CloudIconHandler.getCiChecSequence(ciVo);
+                APIParam apiParam = CloudIconHandler.getCiCheckSequence(ciVo);
                 outParameters[0]  = apiParam;
             }
 
