@@ -28,7 +28,7 @@ public abstract class CloudResponseHandler {
 		
 	}
 	
-	public static APIParam listCloudReponse(CloudResponseVO cloudResponseVO){
+	public static APIParam listCloudResponse(CloudResponseVO cloudResponseVO){
 		return instance.doListCloudResponse(cloudResponseVO);
 	}
 

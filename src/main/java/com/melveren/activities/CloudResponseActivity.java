@@ -806,7 +806,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 					
 						CloudResponseVO cloudResponseVO = (CloudResponseVO)inParameters[0];
 
-						APIParam apiParam = CloudResponseHandler.listCloudReponse(cloudResponseVO);
+						APIParam apiParam = CloudResponseHandler.listCloudResponse(cloudResponseVO);
 						
 						GFHelpers.updateErrorMessage(apiParam.get("rc").toString());	
 						
