@@ -71,7 +71,7 @@ public abstract class ForgetPasswordHandler {
 		}
 
 		@Override
-		protected APIParam doForgetPassword(ForgetPasswordVO ForgetPasswordVO) {
+		protected APIParam doForgetPassword(ForgetPasswordVO forgetPasswordVO) {
 			try {
 				Thread.sleep(sleep);
 			} catch (Exception ex) {
