@@ -40,8 +40,8 @@ public abstract class CloudIconHandler {
 	protected abstract APIParam doLoadOld(CloudIconListVO cloud);
 	protected abstract APIParam doLoadNew(CloudIconListVO cloud);
 	protected abstract APIParam doUpdateSeq(CloudIconListVO listVO);
-	protected abstract APIParam doGetTop(CloudIconGroupVO listVO);
-	protected abstract APIParam doGetTopMore(CloudIconGroupVO listVO);
+	protected abstract APIParam doGetTop(CloudIconGroupVO CiGroupVO);
+	protected abstract APIParam doGetTopMore(CloudIconGroupVO CiGroupVO);
 	protected abstract APIParam doGetTrending();
 	protected abstract APIParam doGetSearchCi(CloudIconGroupVO CiGroupVO);
 	protected abstract APIParam doGetSearchCiGroup(CloudIconGroupVO CiGroupVO);
@@ -109,12 +109,12 @@ public abstract class CloudIconHandler {
         return instance.doUpdateSeq(listVO);
     }
 
-	public static APIParam getTop(CloudIconGroupVO listVO) {
-        return instance.doGetTop(listVO);
+	public static APIParam getTop(CloudIconGroupVO CiGroupVO) {
+        return instance.doGetTop(CiGroupVO);
     }
 	
-	public static APIParam getTopMore(CloudIconGroupVO listVO) {
-        return instance.doGetTopMore(listVO);
+	public static APIParam getTopMore(CloudIconGroupVO CiGroupVO) {
+        return instance.doGetTopMore(CiGroupVO);
     }
 	
 	public static APIParam getTrending() {
@@ -543,10 +543,10 @@ public abstract class CloudIconHandler {
 		}
 		
 		@Override
-		protected APIParam doGetTop(CloudIconGroupVO listVO) {
+		protected APIParam doGetTop(CloudIconGroupVO CiGroupVO) {
 			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
-			ap.put("user_id", listVO.getUserId());
+			ap.put("user_id", CiGroupVO.getUserId());
 			try {
 				String url=APIUrl.url_cloud_icon_top;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
@@ -568,11 +568,11 @@ public abstract class CloudIconHandler {
 		}
 
 		@Override
-		protected APIParam doGetTopMore(CloudIconGroupVO listVO) {
+		protected APIParam doGetTopMore(CloudIconGroupVO CiGroupVO) {
 			APIParam returnValue = new APIParam(APIParam.GeneralError);
 			APIParam ap = APIParam.createBaseRequest();
-			ap.put("user_id", listVO.getUserId());
-			ap.put("cnt", listVO.getCounter());
+			ap.put("user_id", CiGroupVO.getUserId());
+			ap.put("cnt", CiGroupVO.getCounter());
 			try {
 				String url=APIUrl.url_cloud_icon_top_more;
 				if(!GFHelpers.isConnectedToServer(url, 5000))
@@ -587,7 +587,7 @@ public abstract class CloudIconHandler {
 				returnValue.put("is_success", "0");
 				// ci_typ is taken from the value object's status, even though the request sends no
 				// status field.
-				returnValue.put("ci_typ", listVO.getStatus());
+				returnValue.put("ci_typ", CiGroupVO.getStatus());
 			} 
 			catch (Exception ex) {
 				returnValue.put("is_success", "9999");
@@ -809,7 +809,7 @@ public abstract class CloudIconHandler {
 		}
 		
 		@Override
-		protected APIParam doGetTop(CloudIconGroupVO listVO) {
+		protected APIParam doGetTop(CloudIconGroupVO CiGroupVO) {
 			try {
 				Thread.sleep(sleep);
 			} catch (Exception e) { }
@@ -819,7 +819,7 @@ public abstract class CloudIconHandler {
 		}
 		
 		@Override 
-		protected APIParam doGetTopMore(CloudIconGroupVO listVO) {
+		protected APIParam doGetTopMore(CloudIconGroupVO CiGroupVO) {
 			try {
 				Thread.sleep(sleep);
 			} catch (Exception e) { }
