@@ -86,9 +86,6 @@ public class ClapCloudAdapter extends BaseAdapter {
             // only once per row.
             if (view == null) {
 
-                // This View is replaced by the inflated layout on the next line.
-                view = new View(context);
-
                 view = inflater.inflate(R.layout.list_mention_adapter, null);
 
                 holder = new ViewHolder(view);

@@ -80,8 +80,6 @@ public class CloudDraftAdapter extends BaseAdapter {
 
             if (view == null) {
 
-                view = new View(context);
-
                 view = inflater.inflate(R.layout.list_cloud_draft_adapter, null);
 
                 holder = new ViewHolder(view);

@@ -72,8 +72,6 @@ public class CloudIconDetailAdapter extends BaseAdapter {
 
 			if (view == null) {
 
-				view = new View(context);
-
 				view = inflater.inflate(R.layout.cloud_icon_detail_adapter,
 						null);
 

@@ -82,8 +82,6 @@ public class CloudIconDetailInfoAdapter extends BaseAdapter {
 
 			if (view == null) {
 
-				view = new View(context);
-
 				view = inflater.inflate(R.layout.cloud_icon_detail_info_adapter, null);
 
 				holder = new ViewHolder(view);

@@ -75,8 +75,6 @@ public class CloudIconGroupAdapter extends BaseAdapter {
 
 			if (convertView == null) {
 
-				convertView = new View(context);
-
 				// Inflated with a null parent, so the layout's own root layout params are not
 				// applied.
 				convertView = inflater.inflate(R.layout.cloud_icon_group, null);

@@ -60,8 +60,6 @@ public class CloudIconGroupDetailAdapter extends BaseAdapter {
 
 			if (convertView == null) {
 
-				convertView = new View(context);
-
 				convertView = inflater.inflate(R.layout.cloud_icon_detail_adapter, null);
 
 				holder = new ViewHolder(convertView);

@@ -68,8 +68,6 @@ public class CloudIconSearchAdapter extends BaseAdapter {
 
 			if (convertView == null) {
 
-				convertView = new View(context);
-
 				convertView = inflater.inflate(R.layout.cloud_icon_search,
 						null);
 

@@ -65,8 +65,6 @@ public class CloudMentionUserAdapter extends BaseAdapter {
 
 			if (convertView == null) {
 
-				convertView = new View(context);
-
 				convertView = inflater.inflate(
 						R.layout.list_mention_user_adapter, null);
 

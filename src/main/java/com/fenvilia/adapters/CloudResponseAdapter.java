@@ -71,7 +71,6 @@ public class CloudResponseAdapter extends BaseAdapter {
 			// A recycled row keeps its holder in the tag, so views are looked up only once per
 			// inflated row.
 			if (convertView == null) {
-				convertView = new View(context);
 				convertView = mInflater.inflate(
 						R.layout.list_cloud_response_adapter, null);
 				holder = new ViewHolder(convertView);

@@ -65,7 +65,6 @@ public class FolksAdapter extends BaseAdapter {
 
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = new View(context);
 				convertView = mInflater.inflate(R.layout.folks_adapter, null);
 				holder = new ViewHolder(convertView);
 				convertView.setTag(holder);

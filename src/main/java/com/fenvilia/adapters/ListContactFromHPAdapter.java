@@ -66,7 +66,6 @@ public class ListContactFromHPAdapter extends BaseAdapter {
 
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = new View(context);
 				convertView = mInflater.inflate(R.layout.list_contact_adapter,
 						null);
 				holder = new ViewHolder(convertView);

@@ -62,7 +62,6 @@ public class MentionAdapter extends BaseAdapter{
 			 // and bound only once per row view.
 			 if (view == null) {
 				 
-				  view = new View(context);
 				  view = inflater.inflate(R.layout.list_mention_adapter, null);
 				  holder = new ViewHolder(view);
 				  view.setTag(holder);

@@ -67,7 +67,6 @@ public class MyFolksAdapter extends BaseAdapter {
 			 
 			 if (view == null) {
 				 
-				  view = new View(context);
 				  view = inflater.inflate(R.layout.myfolks_adapter, null);
 				  holder = new ViewHolder(view);
 				  view.setTag(holder);

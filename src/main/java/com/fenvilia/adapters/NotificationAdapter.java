@@ -77,7 +77,6 @@ public class NotificationAdapter extends BaseAdapter {
 			// Recycled views keep whatever visibility the previous row set, so every type branch
 			// below has to set each view it uses again.
 			if (view == null) {
-				view = new View(context);
 				view = inflater.inflate(
 						com.melveren.fenvilia.R.layout.notif_adapter, null);
 				holder = new ViewHolder(view);

@@ -57,7 +57,6 @@ public class PostcardDataAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewHolder holder;
 			if (view == null) {
-				view = new View(context);
 				view = inflater.inflate(R.layout.list_pcard_adapter, null);
 				holder = new ViewHolder(view);
 				view.setTag(holder);

@@ -59,7 +59,6 @@ public class PostcardDraftAdapter extends BaseAdapter{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewHolder holder;
 			if (view == null){
-				view = new View(context);
 				view = inflater.inflate(com.melveren.fenvilia.R.layout.list_pcard_inbox_adapter, null);
 				holder = new ViewHolder(view);
 				view.setTag(holder);

@@ -69,7 +69,6 @@ public class PostcardInboxAdapter extends BaseAdapter {
             // A recycled row keeps its ViewHolder in the tag, so the field lookups run only once
             // per inflated row.
             if (convertView == null) {
-                convertView = new View(context);
                 convertView = inflater.inflate(R.layout.list_pcard_inbox_adapter, null);
                 viewHolder = new ViewHolder(convertView);
                 convertView.setTag(viewHolder);

@@ -65,7 +65,6 @@ public class PostcardOutboxAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewHolder viewHolder = null;
             if (convertView == null) {
-                convertView = new View(context);
                 // The inbox layout is inflated here, so this holder needs the ids fullname,
                 // pcard_date, pic and postcard.
                 convertView = inflater.inflate(R.layout.list_pcard_inbox_adapter, null);

@@ -56,7 +56,6 @@ public class PostcardSelectUserAdapter extends BaseAdapter {
             ViewHolder viewHolder = null;
             // New rows are inflated once and keep their holder in the tag for reuse.
             if (convertView == null) {
-                convertView = new View(context);
                 convertView = inflater.inflate(R.layout.list_select_user_adapter, null);
                 viewHolder = new ViewHolder(convertView);
                 convertView.setTag(viewHolder);
