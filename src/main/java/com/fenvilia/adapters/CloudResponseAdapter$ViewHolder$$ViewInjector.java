@@ -29,8 +29,8 @@ public class CloudResponseAdapter$ViewHolder$$ViewInjector {
     target.caption = (TextView) view;
     view = finder.findRequiredView(source, R.id.datetime, "field 'datetime'");
     target.datetime = (TextView) view;
-    view = finder.findRequiredView(source, R.id.resp_fullname, "field 'responseFulllname'");
-    target.responseFulllname = (TextView) view;
+    view = finder.findRequiredView(source, R.id.resp_fullname, "field 'responseFullname'");
+    target.responseFullname = (TextView) view;
     view = finder.findRequiredView(source, R.id.image, "field 'image'");
     target.image = (ImageView) view;
   }
@@ -45,7 +45,7 @@ public class CloudResponseAdapter$ViewHolder$$ViewInjector {
     target.imageWrapper = null;
     target.caption = null;
     target.datetime = null;
-    target.responseFulllname = null;
+    target.responseFullname = null;
     target.image = null;
   }
 }

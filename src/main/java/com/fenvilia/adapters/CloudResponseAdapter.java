@@ -92,7 +92,7 @@ public class CloudResponseAdapter extends BaseAdapter {
 					.getResponseCloudDate();
 			cloudResponseList.get(position).getUserId();
 
-			holder.responseFulllname.setText(responseFullname);
+			holder.responseFullname.setText(responseFullname);
 			holder.location.setText(location);
 			holder.datetime.setText(GFHelpers.dateDifferent(datetime, "CLOUD"));
 			
@@ -185,7 +185,7 @@ public class CloudResponseAdapter extends BaseAdapter {
 						}
 					});
 			
-			setCloudReponseActions(convertView);
+			setCloudResponseActions(convertView);
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage() + " ");
 		}
@@ -214,7 +214,7 @@ public class CloudResponseAdapter extends BaseAdapter {
 		}
 	}
 
-	private void setCloudReponseActions(final View convertview) {
+	private void setCloudResponseActions(final View convertview) {
 
 	}
 
@@ -238,7 +238,7 @@ public class CloudResponseAdapter extends BaseAdapter {
 		@InjectView(R.id.datetime)
 		TextView datetime;
 		@InjectView(R.id.resp_fullname)
-		TextView responseFulllname;
+		TextView responseFullname;
 		@InjectView(R.id.image)
 		ImageView image;
 
