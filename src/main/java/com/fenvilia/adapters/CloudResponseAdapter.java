@@ -41,9 +41,9 @@ public class CloudResponseAdapter extends BaseAdapter {
 	static Integer FIRST_ROW = 0;
 
 	public CloudResponseAdapter(Context context,
-			ArrayList<CloudResponseVO> cloudResponseAdapter) {
+			ArrayList<CloudResponseVO> cloudResponseList) {
 		this.context = context;
-		this.cloudResponseList = cloudResponseAdapter;
+		this.cloudResponseList = cloudResponseList;
 	}
 
 	@Override
