@@ -126,7 +126,7 @@ public class ClapCloudAdapter extends BaseAdapter {
             Picasso.with(context).load(picUrlStr)
                     .placeholder(R.drawable.progress_circle).transform(new CircleTransform()).into(holder.picImg);
 
-            setListContactFromHPActions(view);
+            setClapCloudActions(view);
 
         } catch (Exception e) {
             // Any failure while binding is only logged, and the view is returned partly bound.
@@ -136,7 +136,7 @@ public class ClapCloudAdapter extends BaseAdapter {
         return view;
     }
 
-    private void setListContactFromHPActions(View view) {
+    private void setClapCloudActions(View view) {
     }
 
 }

@@ -273,7 +273,7 @@ public class CloudIconGroupAdapter extends BaseAdapter {
 	/**
 	 * Not called anywhere in this class; it would bind a profile click to the view with id pic.
 	 */
-	void setMyFolksActions(View convertView) {
+	void setCloudIconGroupActions(View convertView) {
 
 		final View finalConvertView = convertView;
 

@@ -124,7 +124,7 @@ public class CloudIconSearchAdapter extends BaseAdapter {
 	/**
 	 * Not called within this class; it would bind a profile click to the view with id pic.
 	 */
-	void setMyFolksActions(View convertView) {
+	void setCloudIconSearchActions(View convertView) {
 
 		final View finalConvertView = convertView;
 

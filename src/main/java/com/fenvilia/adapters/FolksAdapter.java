@@ -113,7 +113,7 @@ public class FolksAdapter extends BaseAdapter {
 			holder.myFolksNumTxt.setText(myfolksNum);
 			holder.folksNumTxt.setText(folksNum);
 
-			setMyFolksActions(convertView);
+			setFolksActions(convertView);
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage() + " ");
 		}
@@ -141,7 +141,7 @@ public class FolksAdapter extends BaseAdapter {
 	 * 
 	 * @param view the row view
 	 */
-	void setMyFolksActions(final View view) {
+	void setFolksActions(final View view) {
 		try {
 			final View finalView = view;
 			/**

@@ -97,7 +97,7 @@ public class MentionAdapter extends BaseAdapter{
 				        .transform(new CircleTransform())
 				        .into(holder.picImg);
 			
-			setListContactFromHPActions(view);
+			setMentionActions(view);
 			
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage()+" ");
@@ -127,6 +127,6 @@ public class MentionAdapter extends BaseAdapter{
 		}
 	}
 	
-	private void setListContactFromHPActions(final View view){
+	private void setMentionActions(final View view){
 	}
 }
