@@ -101,20 +101,20 @@ public class ClapCloudAdapter extends BaseAdapter {
             String fullNameStr  = mList.get(position).getFullname();
             String picUrlStr    = mList.get(position).getPicture();
             String folksNumStr  = mList.get(position).fenviLiaNumber();
-            String myFoksStr    = mList.get(position).getMyfolksNumber();
+            String myFolksStr   = mList.get(position).getMyfolksNumber();
             String friendId =   mList.get(position).getFriendId();
 
             // Empty counts are shown as "0" so the row never displays a blank number.
             if( "".equals(folksNumStr)){
                 folksNumStr = "0";
             }
-            if( "".equals(myFoksStr)){
-             myFoksStr = "0";
+            if( "".equals(myFolksStr)){
+             myFolksStr = "0";
             }
 
             holder.fullNameTxt.setText(fullNameStr);
             holder.folksNumTxt.setText(folksNumStr);
-            holder.myFolksNumTxt.setText(myFoksStr);
+            holder.myFolksNumTxt.setText(myFolksStr);
 
             holder.folksNumTxt.setText(folksNumStr);
             // Stores the row index in the holder, since a recycled view can hold another row's
