@@ -150,13 +150,13 @@ public class CloudAdapter extends BaseAdapter {
 			// recycled they act on the row it currently shows.
 			holder.position = position;
 			finalView = view;
-			int minLenStrFullname = 20;
+			int maxLenStrFullname = 20;
 
 			String fullname = cloudList.get(holder.position).getFullname();
 			// A name longer than 20 characters keeps its first 20 and gains "...", so a
 			// 25-character name is shown as 23 characters.
-			if (fullname.length() > minLenStrFullname) {
-				fullname = fullname.substring(0, minLenStrFullname) + "...";
+			if (fullname.length() > maxLenStrFullname) {
+				fullname = fullname.substring(0, maxLenStrFullname) + "...";
 			}
 
 			String picUrl = cloudList.get(position).getPic();
