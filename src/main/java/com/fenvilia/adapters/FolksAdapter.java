@@ -175,10 +175,10 @@ public class FolksAdapter extends BaseAdapter {
 
 								// change the status of the current object
 								position = holder.position;
-								FolksVO cloudVO = FolksList.get(position);
+								FolksVO folksVO = FolksList.get(position);
 								// Updates the backing item so a rebind of this row shows the new
 								// status instead of the old one.
-								cloudVO.setFolksStatus("1");
+								folksVO.setFolksStatus("1");
 
 								holder.addFriendBtn
 										.setText("-");
@@ -198,8 +198,8 @@ public class FolksAdapter extends BaseAdapter {
 
 								// change the status of the current object
 								position = holder.position;
-								FolksVO rvoFolks = FolksList.get(position);
-								rvoFolks.setFolksStatus("0");
+								FolksVO folksVO = FolksList.get(position);
+								folksVO.setFolksStatus("0");
 
 								holder.addFriendBtn
 										.setText("+");
