@@ -312,15 +312,15 @@ public class NotificationAdapter extends BaseAdapter {
 					if (notifType.equals("5")) {
 						// Throws if there is no KEY_FIRST_TIMER config row; the exception happens
 						// on click, outside the try around getView, so it is not caught there.
-						final String isSelf = GDHelper.getSession().getConfigDao()
+						final String selfUserId = GDHelper.getSession().getConfigDao()
 								.load("KEY_FIRST_TIMER").getValue();
 						final String friendId = userid;
-						Intent addFriendService = new Intent(context,
+						Intent approveFriendService = new Intent(context,
 								com.fenvilia.intentservices.ApproveFriendService.class);
-						addFriendService.putExtra("user_id", isSelf);
-						addFriendService.putExtra("fid", friendId);
-						addFriendService.putExtra("NOTIF_ID", notifId);
-						context.startService(addFriendService);
+						approveFriendService.putExtra("user_id", selfUserId);
+						approveFriendService.putExtra("fid", friendId);
+						approveFriendService.putExtra("NOTIF_ID", notifId);
+						context.startService(approveFriendService);
 					}
 				}
 			});
@@ -347,10 +347,10 @@ public class NotificationAdapter extends BaseAdapter {
 						profileActivity.putExtra("user_id", userid);
 						context.startActivity(profileActivity);
 					} else if (notifType.equals("8") || notifType.equals("9")) {
-						Intent profileActivity = new Intent(context,
+						Intent balanceActivity = new Intent(context,
 								com.melveren.activities.BalanceMainActivity.class);
-						profileActivity.putExtra("FromActivity", "NOTIFICATION");
-						context.startActivity(profileActivity);
+						balanceActivity.putExtra("FromActivity", "NOTIFICATION");
+						context.startActivity(balanceActivity);
 					}
 				}
 			});
