@@ -131,10 +131,9 @@ public class CloudMentionUserAdapter extends BaseAdapter {
 
 							ViewHolder holder = (ViewHolder) finalview
 									.getTag();
-							CloudMentionUserVO mentionUserVO = new CloudMentionUserVO();
-							// The object from the list replaces the freshly created one, so the
+							// The object from the list is used itself, so the
 							// toggle changes the list entry directly.
-							mentionUserVO = mList.get(holder.position);
+							CloudMentionUserVO mentionUserVO = mList.get(holder.position);
 
 							// cek to set selected true or false
 							if (!mentionUserVO.isSelected()) {

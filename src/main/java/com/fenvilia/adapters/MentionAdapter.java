@@ -88,11 +88,10 @@ public class MentionAdapter extends BaseAdapter{
 			holder.myFolksNumTxt.setText(myfolksNum);
 			holder.folksNumTxt.setText(folksNum);
 			holder.position=position;
-			String imageUrl = pic;
 			// Picasso cancels any earlier load into the same ImageView, so a recycled row does not
 			// end up showing the previous row's picture.
 			Picasso.with(context)
-				        .load(imageUrl)
+				        .load(pic)
 				        .placeholder(R.drawable.progress_circle)
 				        .transform(new CircleTransform())
 				        .into(holder.picImg);

@@ -62,7 +62,7 @@ public class PostcardInboxAdapter extends BaseAdapter {
         // may be null if inflation failed.
         try {
 
-            String fullname,location,picture,pcard_date="";
+            String fullname,location,picture,pcard_date;
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewHolder viewHolder = null;
