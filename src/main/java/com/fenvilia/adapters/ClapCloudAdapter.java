@@ -86,9 +86,6 @@ public class ClapCloudAdapter extends BaseAdapter {
             // only once per row.
             if (view == null) {
 
-                // This View is replaced by the inflated layout on the next line.
-                view = new View(context);
-
                 view = inflater.inflate(R.layout.list_mention_adapter, null);
 
                 holder = new ViewHolder(view);
@@ -104,20 +101,20 @@ public class ClapCloudAdapter extends BaseAdapter {
             String fullNameStr  = mList.get(position).getFullname();
             String picUrlStr    = mList.get(position).getPicture();
             String folksNumStr  = mList.get(position).fenviLiaNumber();
-            String myFoksStr    = mList.get(position).getMyfolksNumber();
+            String myFolksStr   = mList.get(position).getMyfolksNumber();
             String friendId =   mList.get(position).getFriendId();
 
             // Empty counts are shown as "0" so the row never displays a blank number.
             if( "".equals(folksNumStr)){
                 folksNumStr = "0";
             }
-            if( "".equals(myFoksStr)){
-             myFoksStr = "0";
+            if( "".equals(myFolksStr)){
+             myFolksStr = "0";
             }
 
             holder.fullNameTxt.setText(fullNameStr);
             holder.folksNumTxt.setText(folksNumStr);
-            holder.myFolksNumTxt.setText(myFoksStr);
+            holder.myFolksNumTxt.setText(myFolksStr);
 
             holder.folksNumTxt.setText(folksNumStr);
             // Stores the row index in the holder, since a recycled view can hold another row's
@@ -129,7 +126,7 @@ public class ClapCloudAdapter extends BaseAdapter {
             Picasso.with(context).load(picUrlStr)
                     .placeholder(R.drawable.progress_circle).transform(new CircleTransform()).into(holder.picImg);
 
-            setListContactFromHPActions(view);
+            setClapCloudActions(view);
 
         } catch (Exception e) {
             // Any failure while binding is only logged, and the view is returned partly bound.
@@ -139,7 +136,7 @@ public class ClapCloudAdapter extends BaseAdapter {
         return view;
     }
 
-    private void setListContactFromHPActions(View view) {
+    private void setClapCloudActions(View view) {
     }
 
 }

@@ -68,8 +68,6 @@ public class CloudIconSearchAdapter extends BaseAdapter {
 
 			if (convertView == null) {
 
-				convertView = new View(context);
-
 				convertView = inflater.inflate(R.layout.cloud_icon_search,
 						null);
 
@@ -126,7 +124,7 @@ public class CloudIconSearchAdapter extends BaseAdapter {
 	/**
 	 * Not called within this class; it would bind a profile click to the view with id pic.
 	 */
-	void setMyFolksActions(View convertView) {
+	void setCloudIconSearchActions(View convertView) {
 
 		final View finalConvertView = convertView;
 

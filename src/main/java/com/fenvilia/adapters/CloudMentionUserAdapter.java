@@ -65,8 +65,6 @@ public class CloudMentionUserAdapter extends BaseAdapter {
 
 			if (convertView == null) {
 
-				convertView = new View(context);
-
 				convertView = inflater.inflate(
 						R.layout.list_mention_user_adapter, null);
 
@@ -133,10 +131,9 @@ public class CloudMentionUserAdapter extends BaseAdapter {
 
 							ViewHolder holder = (ViewHolder) finalview
 									.getTag();
-							CloudMentionUserVO mentionUserVO = new CloudMentionUserVO();
-							// The object from the list replaces the freshly created one, so the
+							// The object from the list is used itself, so the
 							// toggle changes the list entry directly.
-							mentionUserVO = mList.get(holder.position);
+							CloudMentionUserVO mentionUserVO = mList.get(holder.position);
 
 							// cek to set selected true or false
 							if (!mentionUserVO.isSelected()) {

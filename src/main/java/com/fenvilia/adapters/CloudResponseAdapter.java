@@ -41,9 +41,9 @@ public class CloudResponseAdapter extends BaseAdapter {
 	static Integer FIRST_ROW = 0;
 
 	public CloudResponseAdapter(Context context,
-			ArrayList<CloudResponseVO> cloudResponseAdapter) {
+			ArrayList<CloudResponseVO> cloudResponseList) {
 		this.context = context;
-		this.cloudResponseList = cloudResponseAdapter;
+		this.cloudResponseList = cloudResponseList;
 	}
 
 	@Override
@@ -71,7 +71,6 @@ public class CloudResponseAdapter extends BaseAdapter {
 			// A recycled row keeps its holder in the tag, so views are looked up only once per
 			// inflated row.
 			if (convertView == null) {
-				convertView = new View(context);
 				convertView = mInflater.inflate(
 						R.layout.list_cloud_response_adapter, null);
 				holder = new ViewHolder(convertView);
@@ -93,7 +92,7 @@ public class CloudResponseAdapter extends BaseAdapter {
 					.getResponseCloudDate();
 			cloudResponseList.get(position).getUserId();
 
-			holder.responseFulllname.setText(responseFullname);
+			holder.responseFullname.setText(responseFullname);
 			holder.location.setText(location);
 			holder.datetime.setText(GFHelpers.dateDifferent(datetime, "CLOUD"));
 			
@@ -186,7 +185,7 @@ public class CloudResponseAdapter extends BaseAdapter {
 						}
 					});
 			
-			setCloudReponseActions(convertView);
+			setCloudResponseActions(convertView);
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage() + " ");
 		}
@@ -215,7 +214,7 @@ public class CloudResponseAdapter extends BaseAdapter {
 		}
 	}
 
-	private void setCloudReponseActions(final View convertview) {
+	private void setCloudResponseActions(final View convertview) {
 
 	}
 
@@ -239,7 +238,7 @@ public class CloudResponseAdapter extends BaseAdapter {
 		@InjectView(R.id.datetime)
 		TextView datetime;
 		@InjectView(R.id.resp_fullname)
-		TextView responseFulllname;
+		TextView responseFullname;
 		@InjectView(R.id.image)
 		ImageView image;
 

@@ -65,7 +65,6 @@ public class FolksAdapter extends BaseAdapter {
 
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = new View(context);
 				convertView = mInflater.inflate(R.layout.folks_adapter, null);
 				holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
@@ -114,7 +113,7 @@ public class FolksAdapter extends BaseAdapter {
 			holder.myFolksNumTxt.setText(myfolksNum);
 			holder.folksNumTxt.setText(folksNum);
 
-			setMyFolksActions(convertView);
+			setFolksActions(convertView);
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage() + " ");
 		}
@@ -142,7 +141,7 @@ public class FolksAdapter extends BaseAdapter {
 	 * 
 	 * @param view the row view
 	 */
-	void setMyFolksActions(final View view) {
+	void setFolksActions(final View view) {
 		try {
 			final View finalView = view;
 			/**
@@ -176,10 +175,10 @@ public class FolksAdapter extends BaseAdapter {
 
 								// change the status of the current object
 								position = holder.position;
-								FolksVO cloudVO = FolksList.get(position);
+								FolksVO folksVO = FolksList.get(position);
 								// Updates the backing item so a rebind of this row shows the new
 								// status instead of the old one.
-								cloudVO.setFolksStatus("1");
+								folksVO.setFolksStatus("1");
 
 								holder.addFriendBtn
 										.setText("-");
@@ -199,8 +198,8 @@ public class FolksAdapter extends BaseAdapter {
 
 								// change the status of the current object
 								position = holder.position;
-								FolksVO rvoFolks = FolksList.get(position);
-								rvoFolks.setFolksStatus("0");
+								FolksVO folksVO = FolksList.get(position);
+								folksVO.setFolksStatus("0");
 
 								holder.addFriendBtn
 										.setText("+");

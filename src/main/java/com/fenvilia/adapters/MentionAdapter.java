@@ -62,7 +62,6 @@ public class MentionAdapter extends BaseAdapter{
 			 // and bound only once per row view.
 			 if (view == null) {
 				 
-				  view = new View(context);
 				  view = inflater.inflate(R.layout.list_mention_adapter, null);
 				  holder = new ViewHolder(view);
 				  view.setTag(holder);
@@ -89,16 +88,15 @@ public class MentionAdapter extends BaseAdapter{
 			holder.myFolksNumTxt.setText(myfolksNum);
 			holder.folksNumTxt.setText(folksNum);
 			holder.position=position;
-			String imageUrl = pic;
 			// Picasso cancels any earlier load into the same ImageView, so a recycled row does not
 			// end up showing the previous row's picture.
 			Picasso.with(context)
-				        .load(imageUrl)
+				        .load(pic)
 				        .placeholder(R.drawable.progress_circle)
 				        .transform(new CircleTransform())
 				        .into(holder.picImg);
 			
-			setListContactFromHPActions(view);
+			setMentionActions(view);
 			
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage()+" ");
@@ -128,6 +126,6 @@ public class MentionAdapter extends BaseAdapter{
 		}
 	}
 	
-	private void setListContactFromHPActions(final View view){
+	private void setMentionActions(final View view){
 	}
 }

@@ -62,14 +62,13 @@ public class PostcardInboxAdapter extends BaseAdapter {
         // may be null if inflation failed.
         try {
 
-            String fullname,location,picture,pcard_date="";
+            String fullname,location,picture,pcard_date;
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewHolder viewHolder = null;
             // A recycled row keeps its ViewHolder in the tag, so the field lookups run only once
             // per inflated row.
             if (convertView == null) {
-                convertView = new View(context);
                 convertView = inflater.inflate(R.layout.list_pcard_inbox_adapter, null);
                 viewHolder = new ViewHolder(convertView);
                 convertView.setTag(viewHolder);
