@@ -53,7 +53,7 @@ public class CloudIconFreeFragment extends Fragment{
     /**
      * Page counter sent as "cnt"; it is kept across scrolls and starts again with each new view.
      */
-    private int i = 0;
+    private int count = 0;
 
     TextView resultmsg;
 
@@ -92,7 +92,7 @@ public class CloudIconFreeFragment extends Fragment{
         ButterKnife.inject(this, rootView);
 
         CiGroupList = new ArrayList<CloudIconGroupVO>();
-        i = 0;
+        count = 0;
 
         // The user id is read from the config entry under KEY_FIRST_TIMER; load returning null
         // would throw here.
@@ -287,13 +287,13 @@ public class CloudIconFreeFragment extends Fragment{
 
     private void LoadMoreGetCI () {
         try {
-            i = i + 1;
+            count = count + 1;
             Intent CloudIconGroupService1 = new Intent(getActivity(), CloudIconGroupService.class);
             CloudIconGroupService1.putExtra("ci_typ", "F");
             CloudIconGroupService1.putExtra("user_id",
                     GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
             // Sends cnt as 1 on the first load-more, 2 on the next, and so on.
-            CloudIconGroupService1.putExtra("cnt", i+"");
+            CloudIconGroupService1.putExtra("cnt", count+"");
             getActivity().startService(CloudIconGroupService1);
 
         } catch (Exception e) {

@@ -59,7 +59,7 @@ public class CloudIconNewFragment extends Fragment {
     CloudIconGroupAdapter CiGroupAdapter;
     ArrayList<CloudIconGroupVO> CiGroupList;
     CloudIconGroupVO CiGroupVO;
-    private int i=0;
+    private int count=0;
 
     public static CloudIconNewFragment newInstance(int position) {
         CloudIconNewFragment f = new CloudIconNewFragment();
@@ -92,7 +92,7 @@ public class CloudIconNewFragment extends Fragment {
         ButterKnife.inject(this, rootView);
         CiGroupList = new ArrayList<CloudIconGroupVO>();
         CiGroupVO = new CloudIconGroupVO();
-        i = 0;
+        count = 0;
 
         // Throws NullPointerException if no "KEY_FIRST_TIMER" config row exists; the same lookup
         // is repeated in get and LoadMoreGetCI.
@@ -295,12 +295,12 @@ public class CloudIconNewFragment extends Fragment {
         try {
             // The page counter lives in the fragment, not the listener, and is sent as "cnt". It
             // starts at 0 with each new view, so the first request asks for 1.
-            i = i +1;
+            count = count +1;
 
             final Intent CloudIconGroupService1 = new Intent(getActivity(),CloudIconGroupService.class);
             CloudIconGroupService1.putExtra("ci_typ", "N");
             CloudIconGroupService1.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
-            CloudIconGroupService1.putExtra("cnt", String.valueOf(i));
+            CloudIconGroupService1.putExtra("cnt", String.valueOf(count));
             getActivity().startService(CloudIconGroupService1);
 
         } catch (Exception e) {

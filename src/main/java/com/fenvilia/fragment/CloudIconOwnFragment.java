@@ -61,7 +61,7 @@ public class CloudIconOwnFragment extends Fragment{
 	 * Batch counter sent as "cnt" to CloudIconGroupService; it grows one step per load-more
 	 * request and starts again at 0 with each new view, whose list starts from the first batch.
 	 */
-	private int i=0;
+	private int count=0;
 	
 	public static CloudIconOwnFragment newInstance(int position) {
 		CloudIconOwnFragment f = new CloudIconOwnFragment();
@@ -96,7 +96,7 @@ public class CloudIconOwnFragment extends Fragment{
 		
 		CiGroupList = new ArrayList<CloudIconGroupVO>();
 		CiGroupVO = new CloudIconGroupVO();
-		i = 0;
+		count = 0;
 
 		// The user id is read from the config entry "KEY_FIRST_TIMER"; if that entry is missing,
 		// load() returns null and getValue() throws here.
@@ -302,11 +302,11 @@ public class CloudIconOwnFragment extends Fragment{
     private void LoadMoreGetCI() throws Exception{
 
     	try{
-    		i=i+1; 	
+    		count=count+1; 	
     		Intent CloudIconGroupService = new Intent(getActivity(), CloudIconGroupService.class);
     		CloudIconGroupService.putExtra("ci_typ","O");
     		CloudIconGroupService.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
-    		CloudIconGroupService.putExtra("cnt",""+i+"");
+    		CloudIconGroupService.putExtra("cnt",""+count+"");
     		getActivity().startService(CloudIconGroupService);
 
     	}catch(Exception e){

@@ -304,17 +304,17 @@ public class SearchFriendFragment extends Fragment{
     
     ////////// EndLessScroll-LoadMore//////////////////
     private String userId;
-	private int i=0;
+	private int count=0;
 	private void LoadMoreSuggestFriendService() {
 	try {
 	 // The counter is raised before sending, so the first load-more request carries cnt 1, the
 	 // next cnt 2, and so on. It never resets while this fragment lives.
-	 i+=1; 
+	 count+=1; 
   	 Intent LoadMoreFriendService = new Intent(getActivity(), LoadMoreFriendService.class);
   	 LoadMoreFriendService.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
   	 // userId is taken from the same config key as user_id, so both extras carry the same value.
   	 LoadMoreFriendService.putExtra("fid", userId);
-  	 LoadMoreFriendService.putExtra("cnt", i);	
+  	 LoadMoreFriendService.putExtra("cnt", count);	
   	 getActivity().startService(LoadMoreFriendService);
   	
     }catch (Exception e) {Log.e("Error",e.getMessage());}
