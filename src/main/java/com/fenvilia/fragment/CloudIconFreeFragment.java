@@ -288,13 +288,13 @@ public class CloudIconFreeFragment extends Fragment{
     private void LoadMoreGetCI () {
         try {
             count = count + 1;
-            Intent CloudIconGroupService1 = new Intent(getActivity(), CloudIconGroupService.class);
-            CloudIconGroupService1.putExtra("ci_typ", "F");
-            CloudIconGroupService1.putExtra("user_id",
+            Intent intent = new Intent(getActivity(), CloudIconGroupService.class);
+            intent.putExtra("ci_typ", "F");
+            intent.putExtra("user_id",
                     GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
             // Sends cnt as 1 on the first load-more, 2 on the next, and so on.
-            CloudIconGroupService1.putExtra("cnt", count+"");
-            getActivity().startService(CloudIconGroupService1);
+            intent.putExtra("cnt", count+"");
+            getActivity().startService(intent);
 
         } catch (Exception e) {
             Log.e("Error", e.getMessage());

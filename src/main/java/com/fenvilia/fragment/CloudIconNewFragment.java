@@ -297,11 +297,11 @@ public class CloudIconNewFragment extends Fragment {
             // starts at 0 with each new view, so the first request asks for 1.
             count = count +1;
 
-            final Intent CloudIconGroupService1 = new Intent(getActivity(),CloudIconGroupService.class);
-            CloudIconGroupService1.putExtra("ci_typ", "N");
-            CloudIconGroupService1.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
-            CloudIconGroupService1.putExtra("cnt", String.valueOf(count));
-            getActivity().startService(CloudIconGroupService1);
+            final Intent intent = new Intent(getActivity(),CloudIconGroupService.class);
+            intent.putExtra("ci_typ", "N");
+            intent.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
+            intent.putExtra("cnt", String.valueOf(count));
+            getActivity().startService(intent);
 
         } catch (Exception e) {
             Log.e("Error", e.getMessage());

@@ -303,11 +303,11 @@ public class CloudIconOwnFragment extends Fragment{
 
     	try{
     		count=count+1; 	
-    		Intent CloudIconGroupService = new Intent(getActivity(), CloudIconGroupService.class);
-    		CloudIconGroupService.putExtra("ci_typ","O");
-    		CloudIconGroupService.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
-    		CloudIconGroupService.putExtra("cnt",""+count+"");
-    		getActivity().startService(CloudIconGroupService);
+    		Intent intent = new Intent(getActivity(), CloudIconGroupService.class);
+    		intent.putExtra("ci_typ","O");
+    		intent.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
+    		intent.putExtra("cnt",""+count+"");
+    		getActivity().startService(intent);
 
     	}catch(Exception e){
     		Log.e("Error", e.getMessage());

@@ -310,12 +310,12 @@ public class SearchFriendFragment extends Fragment{
 	 // The counter is raised before sending, so the first load-more request carries cnt 1, the
 	 // next cnt 2, and so on. It never resets while this fragment lives.
 	 count+=1; 
-  	 Intent LoadMoreFriendService = new Intent(getActivity(), LoadMoreFriendService.class);
-  	 LoadMoreFriendService.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
+  	 Intent intent = new Intent(getActivity(), LoadMoreFriendService.class);
+  	 intent.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
   	 // userId is taken from the same config key as user_id, so both extras carry the same value.
-  	 LoadMoreFriendService.putExtra("fid", userId);
-  	 LoadMoreFriendService.putExtra("cnt", count);	
-  	 getActivity().startService(LoadMoreFriendService);
+  	 intent.putExtra("fid", userId);
+  	 intent.putExtra("cnt", count);	
+  	 getActivity().startService(intent);
   	
     }catch (Exception e) {Log.e("Error",e.getMessage());}
 	
