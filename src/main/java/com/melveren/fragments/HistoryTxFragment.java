@@ -49,7 +49,7 @@ public class HistoryTxFragment extends Fragment {
      */
     int count = 1;
 
-    mAdapter adapter;
+    HistoryTxAdapter adapter;
 
     /**
      * Returns a new instance of this fragment for the given position.
@@ -130,7 +130,7 @@ public class HistoryTxFragment extends Fragment {
         JSONArray jsonArr = new JSONArray(histStr);
         list = new ArrayList<BalanceVO>();
         setList(jsonArr);
-        adapter = new mAdapter(getActivity(), list);
+        adapter = new HistoryTxAdapter(getActivity(), list);
         lv.setAdapter(adapter);
     }
 
@@ -205,11 +205,11 @@ public class HistoryTxFragment extends Fragment {
         });
     }
 
-    class mAdapter extends BaseAdapter {
+    class HistoryTxAdapter extends BaseAdapter {
         Context context;
         ArrayList<BalanceVO> list;
 
-        public mAdapter(Context context, ArrayList<BalanceVO> list){
+        public HistoryTxAdapter(Context context, ArrayList<BalanceVO> list){
             this.context = context;
             this.list = list;
         }

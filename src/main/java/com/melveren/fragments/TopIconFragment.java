@@ -59,7 +59,7 @@ public class TopIconFragment extends Fragment {
 	 */
 	int count = 1; 
 	
-	MAdapter CiGroupAdapter; 
+	TopIconAdapter CiGroupAdapter; 
 	
 	private static final String ARG_POSITION = "position"; 
 
@@ -206,7 +206,7 @@ public class TopIconFragment extends Fragment {
 			CiGroupList.add(CiGroupVO);
 		}   
 		
-		CiGroupAdapter = new MAdapter(this.getActivity(), CiGroupList);
+		CiGroupAdapter = new TopIconAdapter(this.getActivity(), CiGroupList);
 		listViewCloudIcon.setAdapter(CiGroupAdapter);
 	}
 	
@@ -336,12 +336,12 @@ public class TopIconFragment extends Fragment {
         }
     }    
 	
-	class MAdapter extends BaseAdapter {
+	class TopIconAdapter extends BaseAdapter {
 
 		public Context context;
 		
 		private ArrayList<CloudIconGroupVO> ciGroupList;  
-		public MAdapter(Context c, ArrayList<CloudIconGroupVO> ciGL) {
+		public TopIconAdapter(Context c, ArrayList<CloudIconGroupVO> ciGL) {
 			context = c;
 			ciGroupList = ciGL;
 		}
