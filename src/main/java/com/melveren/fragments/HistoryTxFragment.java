@@ -162,8 +162,7 @@ public class HistoryTxFragment extends Fragment {
         Intent intent = new Intent(getActivity(), BalanceService.class);
         intent.putExtra("user_id",userId);
         // The counter travels as a string, e.g. count 2 becomes "2".
-        String counterTmp = count+"";
-        intent.putExtra("cnt", counterTmp);
+        intent.putExtra("cnt", count+"");
         getActivity().startService(intent);
         count++;
     }
@@ -232,15 +231,13 @@ public class HistoryTxFragment extends Fragment {
         }
 
         @Override
-        public View getView(int sourcePosition, View view, ViewGroup viewGroup) {
-            final int position = sourcePosition;
+        public View getView(int position, View view, ViewGroup viewGroup) {
             LayoutInflater inflater = (LayoutInflater)this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewHolder holder = null;
             // Recycled rows keep their ViewHolder in the tag, so findViewById runs only once per
             // inflated row.
             if(view==null){
-                view = new View(this.context);
                 view = inflater.inflate(R.layout.list_tx_adapter,null);
                 holder = new ViewHolder(view);
                 view.setTag(holder);

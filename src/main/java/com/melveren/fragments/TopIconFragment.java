@@ -284,9 +284,7 @@ public class TopIconFragment extends Fragment {
 		intent.putExtra("ci_typ", "T"); // "T" == top
 		
 		// Turns the counter into a string, for example count 3 becomes "3".
-		String counterTmp = new StringBuilder().append(count).toString();
-		
-		intent.putExtra("cnt", counterTmp);
+		intent.putExtra("cnt", String.valueOf(count));
 		
 		this.getActivity().startService(intent);
 		
@@ -370,9 +368,6 @@ public class TopIconFragment extends Fragment {
 	        
 				ViewHolder holder = null;
 				if (convertView == null) {
-					// This View is thrown away; the inflate on the next line replaces it.
-					convertView = new View(context);
-					
 					convertView = vi.inflate(R.layout.cloud_icon_group, null);
 					holder = new ViewHolder(convertView);
 					convertView.setTag(holder);
