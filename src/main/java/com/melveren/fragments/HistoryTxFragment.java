@@ -193,8 +193,8 @@ public class HistoryTxFragment extends Fragment {
      * onEventMainThread logs.
      */
     private void doDisplayMore(APIParam apiParam) throws Exception{
-        String userStr = apiParam.get("h_list").toString();
-        JSONArray jsonArr = new JSONArray(userStr);
+        String histStr = apiParam.get("h_list").toString();
+        JSONArray jsonArr = new JSONArray(histStr);
         setList(jsonArr);
         getActivity().runOnUiThread(new Runnable() {
             @Override

@@ -480,8 +480,8 @@ public class TopIconFragment extends Fragment {
 		@InjectView(R.id.cloud_downloaded) TextView downloaded;
 		int position;
 
-		public ViewHolder(View header_item) {
-	       ButterKnife.inject(this, header_item);
+		public ViewHolder(View view) {
+	       ButterKnife.inject(this, view);
 	    }
 	}
 }
