@@ -136,7 +136,7 @@ public class TopIconFragment extends Fragment {
 							loadingInfo.setVisibility(View.VISIBLE);
 							doDisplayCloudTopList(apiParam);
 						} else {
-							GFHelpers.errorMessage(((APIParam)result).get("rc").toString());
+							GFHelpers.errorMessage(apiParam.get("rc").toString());
 							GFHelpers.errorStyle();
 							mProgress.setVisibility(View.GONE);
 							loadingInfo.setVisibility(View.GONE);
