@@ -304,18 +304,18 @@ public class SearchFriendFragment extends Fragment{
     
     ////////// EndLessScroll-LoadMore//////////////////
     private String userId;
-	private int i=0;
+	private int count=0;
 	private void LoadMoreSuggestFriendService() {
 	try {
 	 // The counter is raised before sending, so the first load-more request carries cnt 1, the
 	 // next cnt 2, and so on. It never resets while this fragment lives.
-	 i+=1; 
-  	 Intent LoadMoreFriendService = new Intent(getActivity(), LoadMoreFriendService.class);
-  	 LoadMoreFriendService.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
+	 count+=1; 
+  	 Intent intent = new Intent(getActivity(), LoadMoreFriendService.class);
+  	 intent.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
   	 // userId is taken from the same config key as user_id, so both extras carry the same value.
-  	 LoadMoreFriendService.putExtra("fid", userId);
-  	 LoadMoreFriendService.putExtra("cnt", i);	
-  	 getActivity().startService(LoadMoreFriendService);
+  	 intent.putExtra("fid", userId);
+  	 intent.putExtra("cnt", count);	
+  	 getActivity().startService(intent);
   	
     }catch (Exception e) {Log.e("Error",e.getMessage());}
 	

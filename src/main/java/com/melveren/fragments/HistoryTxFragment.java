@@ -49,7 +49,7 @@ public class HistoryTxFragment extends Fragment {
      */
     int count = 1;
 
-    mAdapter adapter;
+    HistoryTxAdapter adapter;
 
     /**
      * Returns a new instance of this fragment for the given position.
@@ -130,7 +130,7 @@ public class HistoryTxFragment extends Fragment {
         JSONArray jsonArr = new JSONArray(histStr);
         list = new ArrayList<BalanceVO>();
         setList(jsonArr);
-        adapter = new mAdapter(getActivity(), list);
+        adapter = new HistoryTxAdapter(getActivity(), list);
         lv.setAdapter(adapter);
     }
 
@@ -162,8 +162,7 @@ public class HistoryTxFragment extends Fragment {
         Intent intent = new Intent(getActivity(), BalanceService.class);
         intent.putExtra("user_id",userId);
         // The counter travels as a string, e.g. count 2 becomes "2".
-        String counterTmp = count+"";
-        intent.putExtra("cnt", counterTmp);
+        intent.putExtra("cnt", count+"");
         getActivity().startService(intent);
         count++;
     }
@@ -194,8 +193,8 @@ public class HistoryTxFragment extends Fragment {
      * onEventMainThread logs.
      */
     private void doDisplayMore(APIParam apiParam) throws Exception{
-        String userStr = apiParam.get("h_list").toString();
-        JSONArray jsonArr = new JSONArray(userStr);
+        String histStr = apiParam.get("h_list").toString();
+        JSONArray jsonArr = new JSONArray(histStr);
         setList(jsonArr);
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -205,11 +204,11 @@ public class HistoryTxFragment extends Fragment {
         });
     }
 
-    class mAdapter extends BaseAdapter {
+    class HistoryTxAdapter extends BaseAdapter {
         Context context;
         ArrayList<BalanceVO> list;
 
-        public mAdapter(Context context, ArrayList<BalanceVO> list){
+        public HistoryTxAdapter(Context context, ArrayList<BalanceVO> list){
             this.context = context;
             this.list = list;
         }
@@ -232,15 +231,13 @@ public class HistoryTxFragment extends Fragment {
         }
 
         @Override
-        public View getView(int sourcePosition, View view, ViewGroup viewGroup) {
-            final int position = sourcePosition;
+        public View getView(int position, View view, ViewGroup viewGroup) {
             LayoutInflater inflater = (LayoutInflater)this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewHolder holder = null;
             // Recycled rows keep their ViewHolder in the tag, so findViewById runs only once per
             // inflated row.
             if(view==null){
-                view = new View(this.context);
                 view = inflater.inflate(R.layout.list_tx_adapter,null);
                 holder = new ViewHolder(view);
                 view.setTag(holder);

@@ -59,7 +59,7 @@ public class TopIconFragment extends Fragment {
 	 */
 	int count = 1; 
 	
-	MAdapter CiGroupAdapter; 
+	TopIconAdapter CiGroupAdapter; 
 	
 	private static final String ARG_POSITION = "position"; 
 
@@ -136,7 +136,7 @@ public class TopIconFragment extends Fragment {
 							loadingInfo.setVisibility(View.VISIBLE);
 							doDisplayCloudTopList(apiParam);
 						} else {
-							GFHelpers.errorMessage(((APIParam)result).get("rc").toString());
+							GFHelpers.errorMessage(apiParam.get("rc").toString());
 							GFHelpers.errorStyle();
 							mProgress.setVisibility(View.GONE);
 							loadingInfo.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class TopIconFragment extends Fragment {
 			CiGroupList.add(CiGroupVO);
 		}   
 		
-		CiGroupAdapter = new MAdapter(this.getActivity(), CiGroupList);
+		CiGroupAdapter = new TopIconAdapter(this.getActivity(), CiGroupList);
 		listViewCloudIcon.setAdapter(CiGroupAdapter);
 	}
 	
@@ -284,9 +284,7 @@ public class TopIconFragment extends Fragment {
 		intent.putExtra("ci_typ", "T"); // "T" == top
 		
 		// Turns the counter into a string, for example count 3 becomes "3".
-		String counterTmp = new StringBuilder().append(count).toString();
-		
-		intent.putExtra("cnt", counterTmp);
+		intent.putExtra("cnt", String.valueOf(count));
 		
 		this.getActivity().startService(intent);
 		
@@ -336,12 +334,12 @@ public class TopIconFragment extends Fragment {
         }
     }    
 	
-	class MAdapter extends BaseAdapter {
+	class TopIconAdapter extends BaseAdapter {
 
 		public Context context;
 		
 		private ArrayList<CloudIconGroupVO> ciGroupList;  
-		public MAdapter(Context c, ArrayList<CloudIconGroupVO> ciGL) {
+		public TopIconAdapter(Context c, ArrayList<CloudIconGroupVO> ciGL) {
 			context = c;
 			ciGroupList = ciGL;
 		}
@@ -370,9 +368,6 @@ public class TopIconFragment extends Fragment {
 	        
 				ViewHolder holder = null;
 				if (convertView == null) {
-					// This View is thrown away; the inflate on the next line replaces it.
-					convertView = new View(context);
-					
 					convertView = vi.inflate(R.layout.cloud_icon_group, null);
 					holder = new ViewHolder(convertView);
 					convertView.setTag(holder);
@@ -485,8 +480,8 @@ public class TopIconFragment extends Fragment {
 		@InjectView(R.id.cloud_downloaded) TextView downloaded;
 		int position;
 
-		public ViewHolder(View header_item) {
-	       ButterKnife.inject(this, header_item);
+		public ViewHolder(View view) {
+	       ButterKnife.inject(this, view);
 	    }
 	}
 }
