@@ -12,8 +12,8 @@ import com.melveren.fenvilia.R;
 public class AccountActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final AccountActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.layout_account, "field 'LayoutProgress'");
-    target.LayoutProgress = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.layout_account, "field 'layoutAccount'");
+    target.layoutAccount = (LinearLayout) view;
     view = finder.findRequiredView(source, R.id.loading_info, "field 'loadingInfo'");
     target.loadingInfo = (TextView) view;
     view = finder.findRequiredView(source, R.id.m_progress, "field 'mProgress'");
@@ -24,7 +24,7 @@ public class AccountActivity$$ViewInjector {
    * Clears the bindings so the views can be released.
    */
   public static void reset(AccountActivity target) {
-    target.LayoutProgress = null;
+    target.layoutAccount = null;
     target.loadingInfo = null;
     target.mProgress = null;
   }

@@ -62,7 +62,7 @@ public class AccountActivity extends ErjiActionBarActivity {
 	/**
 	 * This is the form container that showProgress hides, not the progress bar itself.
 	 */
-	@InjectView(R.id.layout_account) LinearLayout  LayoutProgress;
+	@InjectView(R.id.layout_account) LinearLayout  layoutAccount;
 
     @InjectView(R.id.loading_info) TextView loadingInfo;
     @InjectView(R.id.m_progress)	ProgressBar mProgress;
@@ -146,14 +146,14 @@ public class AccountActivity extends ErjiActionBarActivity {
     // Show & Hide Progress Bar
     private void showProgress() {
         // Hides the form while a request runs so it cannot be edited or submitted twice.
-        this.LayoutProgress.setVisibility(ProgressBar.GONE);
+        this.layoutAccount.setVisibility(ProgressBar.GONE);
         this.mProgress.setVisibility(ProgressBar.VISIBLE);
         this.loadingInfo.setVisibility(TextView.VISIBLE);
     }
     private void hideProgress() {
         this.mProgress.setVisibility(ProgressBar.GONE);
         this.loadingInfo.setVisibility(TextView.GONE);
-        this.LayoutProgress.setVisibility(ProgressBar.VISIBLE);
+        this.layoutAccount.setVisibility(ProgressBar.VISIBLE);
 
     }
 

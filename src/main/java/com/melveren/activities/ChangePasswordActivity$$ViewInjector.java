@@ -16,8 +16,8 @@ public class ChangePasswordActivity$$ViewInjector {
     target.mProgress = (ProgressBar) view;
     view = finder.findRequiredView(source, R.id.loading_info, "field 'loadingInfo'");
     target.loadingInfo = (TextView) view;
-    view = finder.findRequiredView(source, R.id.layout_password, "field 'LayoutProgress'");
-    target.LayoutProgress = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.layout_password, "field 'layoutPassword'");
+    target.layoutPassword = (LinearLayout) view;
   }
 
   /**
@@ -26,6 +26,6 @@ public class ChangePasswordActivity$$ViewInjector {
   public static void reset(ChangePasswordActivity target) {
     target.mProgress = null;
     target.loadingInfo = null;
-    target.LayoutProgress = null;
+    target.layoutPassword = null;
   }
 }

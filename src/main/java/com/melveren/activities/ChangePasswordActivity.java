@@ -40,7 +40,7 @@ public class ChangePasswordActivity extends ErjiActionBarActivity {
 	/**
 	 * This is the form container that showProgress hides, not the progress bar.
 	 */
-	@InjectView(R.id.layout_password) LinearLayout  LayoutProgress;
+	@InjectView(R.id.layout_password) LinearLayout  layoutPassword;
 
     @InjectView(R.id.loading_info) TextView loadingInfo;
     @InjectView(R.id.m_progress)	ProgressBar mProgress;
@@ -77,14 +77,14 @@ public class ChangePasswordActivity extends ErjiActionBarActivity {
 
     // Show & Hide Progress Bar
     private void showProgress() {
-        this.LayoutProgress.setVisibility(ProgressBar.GONE);
+        this.layoutPassword.setVisibility(ProgressBar.GONE);
         this.mProgress.setVisibility(ProgressBar.VISIBLE);
         this.loadingInfo.setVisibility(TextView.VISIBLE);
     }
     private void hideProgress(){
         this.mProgress.setVisibility(ProgressBar.GONE);
         this.loadingInfo.setVisibility(TextView.GONE);
-        this.LayoutProgress.setVisibility(ProgressBar.VISIBLE);
+        this.layoutPassword.setVisibility(ProgressBar.VISIBLE);
     }
 
 
