@@ -231,8 +231,7 @@ public class AccountActivity extends ErjiActionBarActivity {
                             Crouton.makeText(AccountActivity.this, "Success", successStyle).show();
                         }
                         else {
-                            String msg = "";
-                            msg = GFHelpers.errorMessage(outParam.get("msg").toString());
+                            String msg = GFHelpers.errorMessage(outParam.get("msg").toString());
                             Style errorStyle = GFHelpers.errorStyle();
                             Crouton.makeText(AccountActivity.this, msg, errorStyle).show();
                             hideProgress();
@@ -325,8 +324,7 @@ public class AccountActivity extends ErjiActionBarActivity {
                             doSetAccount(outParam);
                         }
                         else{
-                            String msg = "";
-                            msg = GFHelpers.errorMessage(outParam.get("rc").toString());
+                            String msg = GFHelpers.errorMessage(outParam.get("rc").toString());
                             Style styleInfo = GFHelpers.errorStyle();
                             Crouton.makeText(AccountActivity.this, msg, styleInfo).show();
                             hideProgress();

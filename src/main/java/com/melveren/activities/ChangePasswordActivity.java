@@ -139,8 +139,7 @@ public class ChangePasswordActivity extends ErjiActionBarActivity {
                             Crouton.makeText(ChangePasswordActivity.this, "Change password success", successStyle).show();
                         }
                         else {
-                            String msg = "";
-                            msg = GFHelpers.errorMessage(outParam.get("msg").toString());
+                            String msg = GFHelpers.errorMessage(outParam.get("msg").toString());
                             Style errorStyle = GFHelpers.errorStyle();
                             Crouton.makeText(ChangePasswordActivity.this, msg, errorStyle).show();
                             hideProgress();
