@@ -325,8 +325,8 @@ public class AccountActivity extends ErjiActionBarActivity {
                         }
                         else{
                             String msg = GFHelpers.errorMessage(outParam.get("rc").toString());
-                            Style styleInfo = GFHelpers.errorStyle();
-                            Crouton.makeText(AccountActivity.this, msg, styleInfo).show();
+                            Style errorStyle = GFHelpers.errorStyle();
+                            Crouton.makeText(AccountActivity.this, msg, errorStyle).show();
                             hideProgress();
                         }
                     }
