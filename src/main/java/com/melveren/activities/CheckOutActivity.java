@@ -200,9 +200,9 @@ public class CheckOutActivity extends ErjiActionBarActivity{
 			// decimals.
 			grandTotalInt = shipmentPriceInt+printPriceInt+Integer.parseInt(apiParam.get("item_price").toString());
 			
-			shipmentPrice.setText("Rp "+nf.format(Double.parseDouble(new StringBuilder(String.valueOf(shipmentPriceInt)).toString())));
-			printPrice.setText("Rp "+nf.format(Double.parseDouble(new StringBuilder(String.valueOf(printPriceInt)).toString())));
-			grandTotal.setText("Rp "+nf.format(Double.parseDouble(new StringBuilder(String.valueOf(grandTotalInt)).toString())));
+			shipmentPrice.setText("Rp "+nf.format(Double.parseDouble(String.valueOf(shipmentPriceInt))));
+			printPrice.setText("Rp "+nf.format(Double.parseDouble(String.valueOf(printPriceInt))));
+			grandTotal.setText("Rp "+nf.format(Double.parseDouble(String.valueOf(grandTotalInt))));
 			offlinePostcardBill.setVisibility(View.VISIBLE);
 		}
 	}
@@ -217,7 +217,7 @@ public class CheckOutActivity extends ErjiActionBarActivity{
 		checkOutVO.setItemId(itemIdStr);
 		
 		if("offline_pcard".equals(postcardType)){
-			checkOutVO.setAmount(new StringBuilder(String.valueOf(grandTotalInt)).toString());
+			checkOutVO.setAmount(String.valueOf(grandTotalInt));
 		}else{
 			checkOutVO.setAmount(amountStr);	
 		}

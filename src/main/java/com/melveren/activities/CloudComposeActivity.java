@@ -187,7 +187,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
                 }
             }
 		try{	
-			String imagePathFromPaintDroid = new StringBuilder().append(getIntent().getStringExtra("img_path")).toString();
+			String imagePathFromPaintDroid = String.valueOf(getIntent().getStringExtra("img_path"));
 			imagePath = "";
 			mentionUsers ="";
 			cloudIconId ="";
@@ -309,7 +309,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			});
 			
 		}catch(Exception err){
-			Log.e("Error",new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error",err.getMessage()+" ");
 		}
 		}else{
 		     Toast.makeText(this, "Twitter key and secret not configured",
@@ -322,7 +322,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			Intent intent = new Intent(this, CloudIconMainActivity.class);
 			startActivityForResult(intent, REQUEST_CLOUD_ICON);
 		}catch(Exception err){
-			Log.e("Error", new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 	
@@ -337,7 +337,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			String profpicStr = GDHelper.getSession().getConfigDao().load("pic").getValue();
 			Picasso.with(this).load(profpicStr).transform(new CircleTransform()).into(profPicture);
 		}catch(Exception err){
-			Log.e("Error",new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error",err.getMessage()+" ");
 		}
 	}
 	
@@ -349,7 +349,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			intent.putExtra("user_id", userId);
 			startActivityForResult(intent, REQUEST_MENTION);
 		}catch(Exception err){
-			Log.e("Error", new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 	
@@ -360,7 +360,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			
 			startActivityForResult(intent, REQUEST_LOCATION);
 		}catch(Exception err){
-			Log.e("Error", new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 	
@@ -571,7 +571,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			}).execute(cloudCompose);
 			
 		}catch(Exception err){
-			Log.e("Error", new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 	
@@ -598,7 +598,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			}).create();
 			 ad.show();
 		}catch(Exception err){
-			Log.e("Error", new  StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 	
@@ -628,7 +628,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			Cloud_DraftDao cloudDraftDao = GDHelper.getSession().getCloud_DraftDao();
 			cloudDraftDao.insertOrReplace(cloudDraft);
 		}catch(Exception err){
-			Log.e("Error", new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 
