@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * starts.
  */
 public class CloudActivity extends ErjiActionBarActivity {
-	private static final int HANDRWITING_REQUEST_CODE = 1;
+	private static final int HANDWRITING_REQUEST_CODE = 1;
 
 	@InjectView(R.id.loading_info)
 	TextView loadingInfo;
@@ -264,7 +264,7 @@ public class CloudActivity extends ErjiActionBarActivity {
 							if (which == 0) {
 								Intent paint = new Intent(CloudActivity.this, MainActivity.class);
 								paint.putExtra(Constants.IS_CLOUD, true);
-								startActivityForResult(paint, HANDRWITING_REQUEST_CODE);
+								startActivityForResult(paint, HANDWRITING_REQUEST_CODE);
 							} else {
 								moveToActivity(CloudComposeActivity.class, "", 0);
 							}
@@ -312,7 +312,7 @@ public class CloudActivity extends ErjiActionBarActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == HANDRWITING_REQUEST_CODE && resultCode == RESULT_OK) {
+		if (requestCode == HANDWRITING_REQUEST_CODE && resultCode == RESULT_OK) {
 			moveToActivity(CloudComposeActivity.class, Constants.IMAGE_PATH, data.getStringExtra(Constants.IMAGE_PATH));
 		}
 	}
