@@ -166,7 +166,7 @@ public class CloudDraftActivity extends ErjiActionBarActivity {
 	// EVENT BUS SECTION BEGIN
 	// *******************************************************
 
-	public void onEvent(CloudDraftVO lovVO) {
+	public void onEvent(CloudDraftVO draftVO) {
 
 	}	
 
