@@ -390,8 +390,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 				locationIcon.setClickable(true);
 				
 				
-				String cloudIconIdStr = data.getStringExtra("ci_id");
-				cloudIconId = cloudIconIdStr;
+				cloudIconId = data.getStringExtra("ci_id");
 				String cloudIconPathStr = data.getStringExtra("pic");
 				cloudIconPath = cloudIconPathStr;
 				String lat = data.getStringExtra("lt");
@@ -405,13 +404,11 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 					
 					if(locationSt!=null && latitudeSt!=null && longitudeSt!=null && !locationSt.equals("") && !latitudeSt.equals("") && !longitudeSt.equals("")){
 						location.setText(locationSt);
-						String latitude = latitudeSt;
-						String longitude = longitudeSt;
 						locationIcon.setClickable(false);
 						Picasso.with(this).load(R.drawable.location_48_biru).into(locationIcon);
 						
-						this.latitude =latitude;
-						this.longitude = longitude;
+						this.latitude =latitudeSt;
+						this.longitude = longitudeSt;
 						this.locationStr = locationSt; 
 					}
 					
@@ -434,8 +431,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 	            location.setText(locationSt);
 	            Picasso.with(this).load(R.drawable.location_48_biru).into(locationIcon);
 	        }else if (requestCode == REQUEST_DRAFT) {
-	           String imgPath = data.getStringExtra("img_path");
-	        	imagePath = imgPath;
+	        	imagePath = data.getStringExtra("img_path");
 	        	Picasso.with(context).load("file:"+imagePath).into(handwriting);
 	        }else if (requestCode == REQUEST_SHARE_WITH_TWITTER) {
 	        	final String verifier = data.getExtras().getString(oAuthVerifier);
