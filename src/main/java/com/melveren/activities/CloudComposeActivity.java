@@ -155,7 +155,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 		// twitter
 		if (!TextUtils.isEmpty(consumerKey)
                 && !TextUtils.isEmpty(consumerSecret)) {
-            mSharedPreferences = getSharedPreferences(PREF_NAME, 0);
+            mSharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
             
             final boolean isLoggedIn = mSharedPreferences.getBoolean(PREF_KEY_TWITTER_LOGIN, false);
             if (isLoggedIn) {
