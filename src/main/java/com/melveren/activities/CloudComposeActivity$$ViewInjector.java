@@ -13,8 +13,8 @@ import com.melveren.fenvilia.R;
 public class CloudComposeActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final CloudComposeActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.lock, "field 'locked'");
-    target.locked = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.lock, "field 'lockIcon'");
+    target.lockIcon = (ImageView) view;
     view = finder.findRequiredView(source, R.id.cloud_icon, "field 'cloudIcon' and method 'moveToCloudIcon'");
     target.cloudIcon = (ImageView) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class CloudComposeActivity$$ViewInjector {
   }
 
   public static void reset(CloudComposeActivity target) {
-    target.locked = null;
+    target.lockIcon = null;
     target.cloudIcon = null;
     target.caption = null;
     target.location = null;

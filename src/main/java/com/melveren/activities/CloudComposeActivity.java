@@ -67,7 +67,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 	private static int REQUEST_DRAFT = 4;
 	private static int REQUEST_CHECKOUT = 5;
 	@InjectView(R.id.lock)
-	ImageView locked;
+	ImageView lockIcon;
 	@InjectView(R.id.cloud_icon)
 	ImageView cloudIcon;
 	@InjectView(R.id.caption)
@@ -277,20 +277,20 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 				isLocked = true;
 			}
 			if(isLocked ){
-				Picasso.with(this).load(R.drawable.locked).into(locked);
+				Picasso.with(this).load(R.drawable.locked).into(lockIcon);
 			}else{
-				Picasso.with(this).load(R.drawable.unlocked).into(locked);
+				Picasso.with(this).load(R.drawable.unlocked).into(lockIcon);
 			}
 			
-			locked.setOnClickListener(new View.OnClickListener() {
+			lockIcon.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					if(isLocked){
-						Picasso.with(CloudComposeActivity.this).load(R.drawable.unlocked).into(locked);
+						Picasso.with(CloudComposeActivity.this).load(R.drawable.unlocked).into(lockIcon);
 						isLocked = false;
 					}else{
-						Picasso.with(CloudComposeActivity.this).load(R.drawable.locked).into(locked);
+						Picasso.with(CloudComposeActivity.this).load(R.drawable.locked).into(lockIcon);
 						isLocked = true;
 					}
 					
