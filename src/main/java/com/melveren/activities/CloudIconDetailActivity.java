@@ -270,7 +270,7 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 	 * into Remove and any other value into Download.
 	 */
 	private void CiStatus(){
-		// This needs sisown to be set, which Test does before calling here.
+		// This needs sisown to be set, which showDetail does before calling here.
 		if (sisown.equals("1")){
 			if( "C".equals(sstatus) || "O".equals(sstatus)){
 				Download.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 	
 	private void doDisplayCloudDetailList(APIParam apiParam) {
 		try {
-			Test(apiParam);
+			showDetail(apiParam);
 			
 		}catch( Exception e ) {
 			Log.e("Error",e.getMessage());
@@ -466,7 +466,7 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 	 * Fills the detail views from the response. Any missing required key throws and jumps past
 	 * pd.dismiss, so the dialog stays open.
 	 */
-	private void Test(APIParam apiParam){
+	private void showDetail(APIParam apiParam){
 		try {
 			spicUrl = apiParam.get("pic").toString();
 			sdescription = apiParam.get("dscp").toString();
