@@ -184,8 +184,8 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 				{
 					// The price has to be an integer string. Any value above zero goes through
 					// checkout, and zero or less adds the group straight away.
-					int input0 = Integer.parseInt(sprice);
-					if(input0>0){
+					int price = Integer.parseInt(sprice);
+					if(price>0){
 						try {
 							doCheckOut(sgroupId);
 						} catch ( Exception e ) {
