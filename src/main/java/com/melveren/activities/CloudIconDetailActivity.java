@@ -569,11 +569,11 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
             CiList = new ArrayList<CloudIconListVO>();
             for( int i = 0; i < jsonArr.length(); ++i ){
                 CiListVO = new CloudIconListVO();
-                final JSONObject folksJsonObj = jsonArr.getJSONObject( i );
+                final JSONObject ciJsonObj = jsonArr.getJSONObject( i );
                 
-                CiListVO.setCiId( folksJsonObj.getString("ci_id") );
-                CiListVO.setPic( folksJsonObj.getString("pic") );
-                CiListVO.setTitle( folksJsonObj.getString("title") );
+                CiListVO.setCiId( ciJsonObj.getString("ci_id") );
+                CiListVO.setPic( ciJsonObj.getString("pic") );
+                CiListVO.setTitle( ciJsonObj.getString("title") );
                 // Status "Y" marks every icon owned and any other status marks none, so ownership
                 // is the same across the whole list.
                 if(sstatus.equals("Y")){
