@@ -175,10 +175,10 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 				}
 				if(isOwn) 
 				{
-					Intent RemoveCloudIconService = new Intent(context,RemoveCloudIconService.class);
-					RemoveCloudIconService.putExtra("user_id",userId);
-					RemoveCloudIconService.putExtra("ci_grp_id",sgroupId);
-					context.startService(RemoveCloudIconService);
+					Intent removeIntent = new Intent(context,RemoveCloudIconService.class);
+					removeIntent.putExtra("user_id",userId);
+					removeIntent.putExtra("ci_grp_id",sgroupId);
+					context.startService(removeIntent);
 				}
 				else
 				{
@@ -192,10 +192,10 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 							e.printStackTrace();
 						}
 					}else{
-						Intent AddCloudIconService = new Intent(context,AddCloudIconService.class);
-						AddCloudIconService.putExtra("user_id",userId);
-						AddCloudIconService.putExtra("ci_grp_id",sgroupId);
-						context.startService(AddCloudIconService);
+						Intent addIntent = new Intent(context,AddCloudIconService.class);
+						addIntent.putExtra("user_id",userId);
+						addIntent.putExtra("ci_grp_id",sgroupId);
+						context.startService(addIntent);
 					}
 				}
 			}
@@ -254,10 +254,10 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 		if (requestCode == REQUEST_CHECKOUT) {
 			if (resultCode == RESULT_OK) {
 				try {
-					Intent AddCloudIconService = new Intent(context,AddCloudIconService.class);
-					AddCloudIconService.putExtra("user_id",userId);
-					AddCloudIconService.putExtra("ci_grp_id",sgroupId);
-					context.startService(AddCloudIconService);
+					Intent addIntent = new Intent(context,AddCloudIconService.class);
+					addIntent.putExtra("user_id",userId);
+					addIntent.putExtra("ci_grp_id",sgroupId);
+					context.startService(addIntent);
 				} catch (Exception e) {
 					Log.e("Error",e.getMessage()+" ");
 				}
