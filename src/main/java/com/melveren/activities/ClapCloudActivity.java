@@ -127,13 +127,13 @@ public class ClapCloudActivity extends ErjiActionBarActivity {
 			mList = new ArrayList<ClapVO>();
 	        
 	        for(int i=0; i<jsonArr.length(); i++){
-	        	JSONObject userJsonOBj = jsonArr.getJSONObject(i);
+	        	JSONObject userJsonObj = jsonArr.getJSONObject(i);
 				ClapVO clapVO = new ClapVO();
-				clapVO.setFullname(userJsonOBj.getString("fname"));
-				clapVO.setMyfolksNumber(userJsonOBj.getString("myfolks_num"));
-				clapVO.setFolksNumber(userJsonOBj.getString("folks_num"));
-				clapVO.setPicture(userJsonOBj.getString("pic"));
-				clapVO.setFriendId(userJsonOBj.getString("fid"));
+				clapVO.setFullname(userJsonObj.getString("fname"));
+				clapVO.setMyfolksNumber(userJsonObj.getString("myfolks_num"));
+				clapVO.setFolksNumber(userJsonObj.getString("folks_num"));
+				clapVO.setPicture(userJsonObj.getString("pic"));
+				clapVO.setFriendId(userJsonObj.getString("fid"));
 				
 		        mList.add(clapVO);
 	        }
