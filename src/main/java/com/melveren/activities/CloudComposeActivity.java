@@ -67,7 +67,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 	private static int REQUEST_DRAFT = 4;
 	private static int REQUEST_CHECKOUT = 5;
 	@InjectView(R.id.lock)
-	ImageView locked;
+	ImageView lockIcon;
 	@InjectView(R.id.cloud_icon)
 	ImageView cloudIcon;
 	@InjectView(R.id.caption)
@@ -155,7 +155,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 		// twitter
 		if (!TextUtils.isEmpty(consumerKey)
                 && !TextUtils.isEmpty(consumerSecret)) {
-            mSharedPreferences = getSharedPreferences(PREF_NAME, 0);
+            mSharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
             
             final boolean isLoggedIn = mSharedPreferences.getBoolean(PREF_KEY_TWITTER_LOGIN, false);
             if (isLoggedIn) {
@@ -187,7 +187,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
                 }
             }
 		try{	
-			String imagePathFromPaintDroid = new StringBuilder().append(getIntent().getStringExtra("img_path")).toString();
+			String imagePathFromPaintDroid = String.valueOf(getIntent().getStringExtra("img_path"));
 			imagePath = "";
 			mentionUsers ="";
 			cloudIconId ="";
@@ -277,20 +277,20 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 				isLocked = true;
 			}
 			if(isLocked ){
-				Picasso.with(this).load(R.drawable.locked).into(locked);
+				Picasso.with(this).load(R.drawable.locked).into(lockIcon);
 			}else{
-				Picasso.with(this).load(R.drawable.unlocked).into(locked);
+				Picasso.with(this).load(R.drawable.unlocked).into(lockIcon);
 			}
 			
-			locked.setOnClickListener(new View.OnClickListener() {
+			lockIcon.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					if(isLocked){
-						Picasso.with(CloudComposeActivity.this).load(R.drawable.unlocked).into(locked);
+						Picasso.with(CloudComposeActivity.this).load(R.drawable.unlocked).into(lockIcon);
 						isLocked = false;
 					}else{
-						Picasso.with(CloudComposeActivity.this).load(R.drawable.locked).into(locked);
+						Picasso.with(CloudComposeActivity.this).load(R.drawable.locked).into(lockIcon);
 						isLocked = true;
 					}
 					
@@ -309,7 +309,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			});
 			
 		}catch(Exception err){
-			Log.e("Error",new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error",err.getMessage()+" ");
 		}
 		}else{
 		     Toast.makeText(this, "Twitter key and secret not configured",
@@ -322,7 +322,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			Intent intent = new Intent(this, CloudIconMainActivity.class);
 			startActivityForResult(intent, REQUEST_CLOUD_ICON);
 		}catch(Exception err){
-			Log.e("Error", new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 	
@@ -337,7 +337,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			String profpicStr = GDHelper.getSession().getConfigDao().load("pic").getValue();
 			Picasso.with(this).load(profpicStr).transform(new CircleTransform()).into(profPicture);
 		}catch(Exception err){
-			Log.e("Error",new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error",err.getMessage()+" ");
 		}
 	}
 	
@@ -349,7 +349,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			intent.putExtra("user_id", userId);
 			startActivityForResult(intent, REQUEST_MENTION);
 		}catch(Exception err){
-			Log.e("Error", new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 	
@@ -360,7 +360,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			
 			startActivityForResult(intent, REQUEST_LOCATION);
 		}catch(Exception err){
-			Log.e("Error", new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 	
@@ -390,8 +390,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 				locationIcon.setClickable(true);
 				
 				
-				String cloudIconIdStr = data.getStringExtra("ci_id");
-				cloudIconId = cloudIconIdStr;
+				cloudIconId = data.getStringExtra("ci_id");
 				String cloudIconPathStr = data.getStringExtra("pic");
 				cloudIconPath = cloudIconPathStr;
 				String lat = data.getStringExtra("lt");
@@ -405,13 +404,11 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 					
 					if(locationSt!=null && latitudeSt!=null && longitudeSt!=null && !locationSt.equals("") && !latitudeSt.equals("") && !longitudeSt.equals("")){
 						location.setText(locationSt);
-						String latitude = latitudeSt;
-						String longitude = longitudeSt;
 						locationIcon.setClickable(false);
 						Picasso.with(this).load(R.drawable.location_48_biru).into(locationIcon);
 						
-						this.latitude =latitude;
-						this.longitude = longitude;
+						this.latitude =latitudeSt;
+						this.longitude = longitudeSt;
 						this.locationStr = locationSt; 
 					}
 					
@@ -434,8 +431,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 	            location.setText(locationSt);
 	            Picasso.with(this).load(R.drawable.location_48_biru).into(locationIcon);
 	        }else if (requestCode == REQUEST_DRAFT) {
-	           String imgPath = data.getStringExtra("img_path");
-	        	imagePath = imgPath;
+	        	imagePath = data.getStringExtra("img_path");
 	        	Picasso.with(context).load("file:"+imagePath).into(handwriting);
 	        }else if (requestCode == REQUEST_SHARE_WITH_TWITTER) {
 	        	final String verifier = data.getExtras().getString(oAuthVerifier);
@@ -571,7 +567,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			}).execute(cloudCompose);
 			
 		}catch(Exception err){
-			Log.e("Error", new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 	
@@ -598,7 +594,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			}).create();
 			 ad.show();
 		}catch(Exception err){
-			Log.e("Error", new  StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 	
@@ -628,7 +624,7 @@ public class CloudComposeActivity extends ErjiActionBarActivity {
 			Cloud_DraftDao cloudDraftDao = GDHelper.getSession().getCloud_DraftDao();
 			cloudDraftDao.insertOrReplace(cloudDraft);
 		}catch(Exception err){
-			Log.e("Error", new StringBuilder().append(err.getMessage()).append(" ").toString());
+			Log.e("Error", err.getMessage()+" ");
 		}
 	}
 

@@ -175,27 +175,27 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 				}
 				if(isOwn) 
 				{
-					Intent RemoveCloudIconService = new Intent(context,RemoveCloudIconService.class);
-					RemoveCloudIconService.putExtra("user_id",userId);
-					RemoveCloudIconService.putExtra("ci_grp_id",sgroupId);
-					context.startService(RemoveCloudIconService);
+					Intent removeIntent = new Intent(context,RemoveCloudIconService.class);
+					removeIntent.putExtra("user_id",userId);
+					removeIntent.putExtra("ci_grp_id",sgroupId);
+					context.startService(removeIntent);
 				}
 				else
 				{
 					// The price has to be an integer string. Any value above zero goes through
 					// checkout, and zero or less adds the group straight away.
-					int input0 = Integer.parseInt(sprice);
-					if(input0>0){
+					int price = Integer.parseInt(sprice);
+					if(price>0){
 						try {
 							doCheckOut(sgroupId);
 						} catch ( Exception e ) {
 							e.printStackTrace();
 						}
 					}else{
-						Intent AddCloudIconService = new Intent(context,AddCloudIconService.class);
-						AddCloudIconService.putExtra("user_id",userId);
-						AddCloudIconService.putExtra("ci_grp_id",sgroupId);
-						context.startService(AddCloudIconService);
+						Intent addIntent = new Intent(context,AddCloudIconService.class);
+						addIntent.putExtra("user_id",userId);
+						addIntent.putExtra("ci_grp_id",sgroupId);
+						context.startService(addIntent);
 					}
 				}
 			}
@@ -254,10 +254,10 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 		if (requestCode == REQUEST_CHECKOUT) {
 			if (resultCode == RESULT_OK) {
 				try {
-					Intent AddCloudIconService = new Intent(context,AddCloudIconService.class);
-					AddCloudIconService.putExtra("user_id",userId);
-					AddCloudIconService.putExtra("ci_grp_id",sgroupId);
-					context.startService(AddCloudIconService);
+					Intent addIntent = new Intent(context,AddCloudIconService.class);
+					addIntent.putExtra("user_id",userId);
+					addIntent.putExtra("ci_grp_id",sgroupId);
+					context.startService(addIntent);
 				} catch (Exception e) {
 					Log.e("Error",e.getMessage()+" ");
 				}
@@ -270,7 +270,7 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 	 * into Remove and any other value into Download.
 	 */
 	private void CiStatus(){
-		// This needs sisown to be set, which Test does before calling here.
+		// This needs sisown to be set, which showDetail does before calling here.
 		if (sisown.equals("1")){
 			if( "C".equals(sstatus) || "O".equals(sstatus)){
 				Download.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 	
 	private void doDisplayCloudDetailList(APIParam apiParam) {
 		try {
-			Test(apiParam);
+			showDetail(apiParam);
 			
 		}catch( Exception e ) {
 			Log.e("Error",e.getMessage());
@@ -466,7 +466,7 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
 	 * Fills the detail views from the response. Any missing required key throws and jumps past
 	 * pd.dismiss, so the dialog stays open.
 	 */
-	private void Test(APIParam apiParam){
+	private void showDetail(APIParam apiParam){
 		try {
 			spicUrl = apiParam.get("pic").toString();
 			sdescription = apiParam.get("dscp").toString();
@@ -569,11 +569,11 @@ public class CloudIconDetailActivity extends ErjiActionBarActivity{
             CiList = new ArrayList<CloudIconListVO>();
             for( int i = 0; i < jsonArr.length(); ++i ){
                 CiListVO = new CloudIconListVO();
-                final JSONObject folksJsonObj = jsonArr.getJSONObject( i );
+                final JSONObject ciJsonObj = jsonArr.getJSONObject( i );
                 
-                CiListVO.setCiId( folksJsonObj.getString("ci_id") );
-                CiListVO.setPic( folksJsonObj.getString("pic") );
-                CiListVO.setTitle( folksJsonObj.getString("title") );
+                CiListVO.setCiId( ciJsonObj.getString("ci_id") );
+                CiListVO.setPic( ciJsonObj.getString("pic") );
+                CiListVO.setTitle( ciJsonObj.getString("title") );
                 // Status "Y" marks every icon owned and any other status marks none, so ownership
                 // is the same across the whole list.
                 if(sstatus.equals("Y")){
