@@ -839,8 +839,8 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
                     // accepted it.
                     if("0".equals(apiParam.get("is_success"))){
                         if("0".equals(apiParam.get("rc").toString())){
-                            resultCloudIconId = (String)apiParam.get("ci_id").toString();
-                            resultPicPath = (String)apiParam.get("pic").toString();
+                            resultCloudIconId = apiParam.get("ci_id").toString();
+                            resultPicPath = apiParam.get("pic").toString();
 
                             try {
                                 resultCiLocation = apiParam.get("title_group").toString();
@@ -852,21 +852,21 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
                                 resultCiLong = "";
                             }
 
-                            sPnumber = (String)apiParam.get("pnumber").toString();
-                            sDesigner = (String)apiParam.get("designer").toString();
-                            sTitle = (String)apiParam.get("title").toString();
-                            sDescription = (String)apiParam.get("dscp").toString();
-                            sIsOwn = (String)apiParam.get("is_own").toString();
+                            sPnumber = apiParam.get("pnumber").toString();
+                            sDesigner = apiParam.get("designer").toString();
+                            sTitle = apiParam.get("title").toString();
+                            sDescription = apiParam.get("dscp").toString();
+                            sIsOwn = apiParam.get("is_own").toString();
 
                             //get social media
-                            fb =  (String)apiParam.get("facebook").toString();
-                            ig =  (String)apiParam.get("instagram").toString();
-                            twitter =  (String)apiParam.get("twitter").toString();
-                            website =  (String)apiParam.get("website").toString();
+                            fb = apiParam.get("facebook").toString();
+                            ig = apiParam.get("instagram").toString();
+                            twitter = apiParam.get("twitter").toString();
+                            website = apiParam.get("website").toString();
                             // A single icon reached through its barcode is always treated as free.
                             sPriceStatus = "F";
 
-                            sEmail = (String)apiParam.get("email").toString();
+                            sEmail = apiParam.get("email").toString();
 
                             if(resultCiLat.equals("") && resultCiLong.equals("")) {
                                 setViewCiGroupOneChild();
@@ -937,8 +937,8 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
 
                         if("0".equals(apiParam.get("rc").toString())){
 
-                            resultCloudIconId = (String)apiParam.get("ci_grp_id").toString();
-                            resultPicPath = (String)apiParam.get("pic").toString();
+                            resultCloudIconId = apiParam.get("ci_grp_id").toString();
+                            resultPicPath = apiParam.get("pic").toString();
 
                             try {
                                 resultCiLocation = apiParam.get("title_group").toString();
@@ -950,19 +950,19 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
                                 resultCiLong = "";
                             }
 
-                            sPnumber = (String)apiParam.get("pnumber").toString();
-                            sDesigner = (String)apiParam.get("designer").toString();
-                            sTitle = (String)apiParam.get("title").toString();
-                            sDescription = (String)apiParam.get("dscp").toString();
-                            sIsOwn = (String)apiParam.get("is_own").toString();
+                            sPnumber = apiParam.get("pnumber").toString();
+                            sDesigner = apiParam.get("designer").toString();
+                            sTitle = apiParam.get("title").toString();
+                            sDescription = apiParam.get("dscp").toString();
+                            sIsOwn = apiParam.get("is_own").toString();
 
                             //get social media
-                            fb =  (String)apiParam.get("facebook").toString();
-                            ig =  (String)apiParam.get("instagram").toString();
-                            twitter =  (String)apiParam.get("twitter").toString();
-                            website =  (String)apiParam.get("website").toString();
+                            fb = apiParam.get("facebook").toString();
+                            ig = apiParam.get("instagram").toString();
+                            twitter = apiParam.get("twitter").toString();
+                            website = apiParam.get("website").toString();
 
-                            sEmail = (String)apiParam.get("email").toString();
+                            sEmail = apiParam.get("email").toString();
 
                             // A group without coordinates is shown at once; setViewCiGroupChild
                             // then loads its icon list, and the dialog shown here is dismissed
@@ -1153,7 +1153,7 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
 
     private void doDisplayCiList(APIParam apiParam){
         try {
-            String CiListStr = (String) apiParam.get("ci_list").toString();
+            String CiListStr = apiParam.get("ci_list").toString();
             JSONArray jsonArr = new JSONArray(CiListStr);
 
             this.setCloudIconList(CiList, jsonArr, false);

@@ -338,7 +338,7 @@ public class CloudMentionUserActivity extends ErjiActionBarActivity {
 			// selection gives "".
 			String mentionUsers = "";
 			for (int i = 0; i < selectedUserList.size(); i++) {
-				mentionUsers+=(String)selectedUserList.get(i)+" ";
+				mentionUsers+=selectedUserList.get(i)+" ";
 			}
 			Intent returnIntent = new Intent();
 			returnIntent.putExtra("mnt", mentionUsers);
