@@ -306,7 +306,7 @@ public class CloudIconLocDetailActivity extends ErjiActionBarActivity {
         // The map is set up even in the no-location case, with a marker at 0,0 inside a hidden
         // layout. Any failure is only logged.
         try {
-            initilizeMap(latitude, longitude, locStr);
+            initializeMap(latitude, longitude, locStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,7 +316,7 @@ public class CloudIconLocDetailActivity extends ErjiActionBarActivity {
      * Builds the map only once per activity instance. Adds a marker titled with the location name
      * and zooms to street level (16).
      */
-    private void initilizeMap(double lati, double lon, String locStr) {
+    private void initializeMap(double lati, double lon, String locStr) {
         if (googleMap == null) {
             googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
 

@@ -271,9 +271,9 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
         pd = new ProgressDialog(this);
         pd.setMessage("Loading...");
 
-        // The map calls below assume initilizeMap found a map; if getMap() returned null, each of
+        // The map calls below assume initializeMap found a map; if getMap() returned null, each of
         // them throws.
-        initilizeMap();
+        initializeMap();
 
         layout_map.setVisibility(View.GONE);
 
@@ -1536,7 +1536,7 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
     /**
      * function to load map. If map is not created it will create it for you
      * */
-    private void initilizeMap() {
+    private void initializeMap() {
         if (googleMap == null) {
             googleMap = ((SupportMapFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.map)).getMap();
