@@ -16,8 +16,8 @@ public class CloudResponseActivity$$ViewInjector {
     View view;
     // Generated binding: looks up each required view, so a layout without one of these ids fails
     // with an error naming the field.
-    view = finder.findRequiredView(source, R.id.handwriting, "field 'handwiriting' and method 'onHandwriting'");
-    target.handwiriting = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.handwriting, "field 'handwriting' and method 'onHandwriting'");
+    target.handwriting = (ImageView) view;
     // Taps are debounced, so a quick double tap does not open the handwriting screen twice.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class CloudResponseActivity$$ViewInjector {
    * Clears every bound view so the activity does not keep holding them.
    */
   public static void reset(CloudResponseActivity target) {
-    target.handwiriting = null;
+    target.handwriting = null;
     target.cloudResponseListView = null;
     target.okButton = null;
     target.cloudIcon = null;

@@ -73,7 +73,7 @@ import org.json.JSONObject;
 public class CloudResponseActivity extends ErjiActionBarActivity {
 
 	@InjectView(R.id.handwriting)
-	ImageView handwiriting;
+	ImageView handwriting;
 
 	@InjectView(R.id.cloud_resp_listview)
 	ListView cloudResponseListView;
@@ -121,7 +121,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 	
 	int i = 0;
 
-	CloudResponseAdapter cloudReponseAdapter;
+	CloudResponseAdapter cloudResponseAdapter;
 
 	ArrayList<CloudResponseVO> cloudResponseList;
 	
@@ -574,7 +574,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 						@Override
 						public void run() {
 							cloudResponseList.remove(position -1);
-							cloudReponseAdapter.notifyDataSetChanged();
+							cloudResponseAdapter.notifyDataSetChanged();
 						}
 						
 					});
@@ -613,7 +613,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 		try {
 			// The handwriting screen returns the saved image path in "img_path"; it is posted
 			// straight away as an image response.
-			if(requestCode == HANDRWITING_REQUEST_CODE && resultCode == RESULT_OK)
+			if(requestCode == HANDWRITING_REQUEST_CODE && resultCode == RESULT_OK)
 			{	
 				pathResponse =  data.getStringExtra("img_path");
 				doPostResponse();
@@ -623,7 +623,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 		}
 	}
 	
-	private int HANDRWITING_REQUEST_CODE = 1;
+	private int HANDWRITING_REQUEST_CODE = 1;
 	
 	@OnClick(R.id.handwriting)
 	public void onHandwriting() {
@@ -631,7 +631,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 			
 			Intent i = new Intent(this, MainActivity.class);
 			i.putExtra("is_cloud", true);
-			startActivityForResult(i, HANDRWITING_REQUEST_CODE);
+			startActivityForResult(i, HANDWRITING_REQUEST_CODE);
 			Log.d("DEBUG", "Handwriting compose !");
 		} catch (Exception e){
 			Log.e("Error", e.getMessage());
@@ -705,7 +705,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 										public void run() {
 
 											cloudResponseList.add(cloudResponseVO);
-											cloudReponseAdapter.notifyDataSetChanged();
+											cloudResponseAdapter.notifyDataSetChanged();
 										}
 										
 									});
@@ -751,7 +751,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 	
 	/**
 	 * Fetches the first page of responses and sets the adapter. Because the adapter is created
-	 * here, cloudReponseAdapter stays null until this callback has run.
+	 * here, cloudResponseAdapter stays null until this callback has run.
 	 */
 	private void doLoadCloudResponseList() {
 		
@@ -790,8 +790,8 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 						} 
 						
 						// Display responses
-						cloudReponseAdapter = new CloudResponseAdapter(CloudResponseActivity.this, cloudResponseList);
-						cloudResponseListView.setAdapter(cloudReponseAdapter);
+						cloudResponseAdapter = new CloudResponseAdapter(CloudResponseActivity.this, cloudResponseList);
+						cloudResponseListView.setAdapter(cloudResponseAdapter);
 						
 					} catch (Exception e){
 						Log.e("Error", e.getMessage()+ " ");
@@ -889,12 +889,12 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 
 						// The adapter is null if a page arrives before the first load has
 						// finished.
-						if (cloudReponseAdapter != null) {
+						if (cloudResponseAdapter != null) {
 							runOnUiThread(new Runnable(){
 
 								@Override
 								public void run() {
-									cloudReponseAdapter.notifyDataSetChanged();
+									cloudResponseAdapter.notifyDataSetChanged();
 								}
 
 							});
