@@ -552,20 +552,20 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					
-					Intent clapCloudService = new Intent(CloudResponseActivity.this, DeleteCloudResponseService.class);
+					Intent deleteResponseService = new Intent(CloudResponseActivity.this, DeleteCloudResponseService.class);
 					ConfigDao configDao = GDHelper.getSession().getConfigDao();
 					Config config = configDao.load("KEY_FIRST_TIMER");
 					String userId = config.getValue();
-					clapCloudService.putExtra("user_id", userId);
+					deleteResponseService.putExtra("user_id", userId);
 					CloudResponseVO cloudResponseVO = cloudResponseList.get(position - 1);
-					clapCloudService.putExtra("resp_id", cloudResponseVO.getId());
+					deleteResponseService.putExtra("resp_id", cloudResponseVO.getId());
 					// This overwrites the "user_id" put two lines above, so the service receives
 					// the id of the response's author.
-					clapCloudService.putExtra("user_id", cloudResponseVO.getUserId());		
+					deleteResponseService.putExtra("user_id", cloudResponseVO.getUserId());		
 					// A response with an empty id still disappears from the list, but no delete
 					// request is sent for it.
 					if (!("".equals(cloudResponseVO.getId()))){ // Only call service if there is response id
-						startService(clapCloudService);
+						startService(deleteResponseService);
 					}
 					
 
@@ -1052,8 +1052,8 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 					if("0".equals(apiParam.get("is_success"))) {
 						if("0".equals(apiParam.get("rc").toString())) {
 							
-							String userStr = apiParam.get("cloud_list").toString();
-							JSONArray jsonArr = new JSONArray(userStr);
+							String cloudListStr = apiParam.get("cloud_list").toString();
+							JSONArray jsonArr = new JSONArray(cloudListStr);
 							setList(jsonArr, false);
 						}
 						else {
