@@ -56,7 +56,7 @@ public class FolksActivity extends ErjiActionBarActivity{
 	 * Page counter sent as cnt by loadMoreFolks; it starts at 1 and rises by one only after a page
 	 * with is_success "0" has been appended.
 	 */
-	int i=1;
+	int counter=1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,13 +87,13 @@ public class FolksActivity extends ErjiActionBarActivity{
 	}
 	
 	/**
-	 * Asks for page i; nothing is sent when validation reports "9999".
+	 * Asks for page counter; nothing is sent when validation reports "9999".
 	 */
 	private void loadMoreFolks(String userId,String friendId) {
 		try {
 			FolksVO folksVO = new FolksVO();
 			folksVO.setUserId(userId);
-			folksVO.setCnt(i);	
+			folksVO.setCnt(counter);	
 			folksVO.setFriendId(friendId);
 			
 			ProfileValidation profileValidation = new ProfileValidation();
@@ -108,7 +108,7 @@ public class FolksActivity extends ErjiActionBarActivity{
 		}
 	
 	/**
-	 * Runs the request in the background and appends the page on the callback; i advances only
+	 * Runs the request in the background and appends the page on the callback; counter advances only
 	 * when is_success is "0".
 	 */
 	private void doLoadMoreFolks(FolksVO folksVO) {
@@ -139,7 +139,7 @@ public class FolksActivity extends ErjiActionBarActivity{
 					if ("0".equals(apiParam.get("is_success"))) {
 						System.out.println("Error: Connection unstable");
 						doDisplayMoreFolksList(apiParam);
-						i++;
+						counter++;
 						if (!"0".equals(apiParam.get("rc").toString())) {
 							String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
 							Style errorStyle = GFHelpers.errorStyle();
