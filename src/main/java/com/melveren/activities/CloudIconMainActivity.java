@@ -772,11 +772,11 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
      * The parameter is the user id; the group id comes from the barcodeId field set by
      * ValidateBarCode.
      */
-    private void getCiBarcodeDetailGroup(String id){
+    private void getCiBarcodeDetailGroup(String userId){
 
         try {
             CloudIconGroupVO cIVO = new CloudIconGroupVO();
-            cIVO.setUserId(id);
+            cIVO.setUserId(userId);
             cIVO.setGroupId(barcodeId);
 
             CloudIconValidation CiValidation = new CloudIconValidation();
