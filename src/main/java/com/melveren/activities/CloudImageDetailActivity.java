@@ -42,8 +42,8 @@ public class CloudImageDetailActivity extends ErjiActionBarActivity {
 
         TouchImageView detailImage = (TouchImageView) findViewById(R.id.detail_image);
         // The image name is the last path segment of the URL. A missing "img" extra throws here.
-        String[] temp = imageUrl.split("/");
-        String imageName = temp[temp.length - 1];
+        String[] pathSegments = imageUrl.split("/");
+        String imageName = pathSegments[pathSegments.length - 1];
 
 
         String s = Constants.GF_FOLDER + File.separator + imageName;
