@@ -529,8 +529,8 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
                 try {
                     // Plays a 200 ms alarm-stream tone at volume 100 to confirm the scan. The
                     // generator is never released.
-                    ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
-                    toneGen1.startTone(93, 200);
+                    ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
+                    toneGen1.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
                     QRContents = intent.getStringExtra("SCAN_RESULT");
                     intent.getStringExtra("SCAN_RESULT_FORMAT");
 
