@@ -174,7 +174,7 @@ public class CloudMentionUserActivity extends ErjiActionBarActivity {
 							doDisplay(apiParam);
 
 						}else{
-							String errorMessage = GFHelpers.errorMessage(new StringBuilder().append(apiParam.get("rc").toString()).toString());
+							String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
 							Style style = GFHelpers.errorStyle();
 							Crouton.makeText(CloudMentionUserActivity.this,errorMessage, style).show();
 						}
@@ -425,8 +425,7 @@ public class CloudMentionUserActivity extends ErjiActionBarActivity {
 
 			Intent i = new Intent(this, PostcardSelectUserService.class);
 			i.putExtra("user_id", userId);
-			String counterTmp = new StringBuilder().append(counter).toString();
-			i.putExtra("cnt",counterTmp);
+			i.putExtra("cnt",counter + "");
 			startService(i);
 			// Advanced only after startService returns without throwing, so a failed start retries
 			// the same page.

@@ -849,9 +849,8 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 			for (int i = 0; i < jsonArr.length(); i++) {
 
 				CloudResponseVO cloudResponseVO = new CloudResponseVO();
-				JSONObject cloudJsonObj = null;
 
-				cloudJsonObj = jsonArr.getJSONObject(i);
+				JSONObject cloudJsonObj = jsonArr.getJSONObject(i);
 
 				cloudResponseVO.setFullname(cloudJsonObj.getString("fname"));
 				cloudResponseVO.setCaption(cloudJsonObj.getString("cap"));				
@@ -999,8 +998,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 			intent.putExtra("cloud_id", cloudId);
 			// The current counter is sent first and only then incremented, so the pages requested
 			// are 1, 2, 3 and so on.
-			String counterTmp = counter + "";
-			intent.putExtra("cnt", counterTmp);
+			intent.putExtra("cnt", counter + "");
 
 			counter++;
 
@@ -1112,9 +1110,8 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 			for (int i = 0; i < jsonArr.length(); i++) {
 
 				CloudVO cloudVO = new CloudVO();
-				JSONObject cloudJsonObj = null;
 
-				cloudJsonObj = jsonArr.getJSONObject(i);
+				JSONObject cloudJsonObj = jsonArr.getJSONObject(i);
 
 				cloudVO.setId(cloudJsonObj.getString("cloud_id"));
 				cloudVO.setImage(cloudJsonObj.getString("img"));

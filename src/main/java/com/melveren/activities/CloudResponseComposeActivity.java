@@ -73,7 +73,6 @@ public class CloudResponseComposeActivity extends ErjiActionBarActivity{
 		imagePath="";
 		mentionUsers="";
 		locationStr="";
-		cloudId = "";
 		cloudId = getIntent().getStringExtra("cloud_id");
 		setupView();
 		
@@ -128,8 +127,7 @@ public class CloudResponseComposeActivity extends ErjiActionBarActivity{
 	  // A cancelled pick leaves the previous mentions or location unchanged.
 	  if (resultCode == RESULT_OK) {
 	      if (requestCode == REQUEST_MENTION) {
-	    	  String mentionUsers = data.getStringExtra("mnt");
-	    	  this.mentionUsers = mentionUsers;
+	    	  this.mentionUsers = data.getStringExtra("mnt");
 	      }else if(requestCode == REQUEST_LOCATION){
 	    	  String locationStr = data.getStringExtra("loc");
 	    	  this.locationStr = locationStr;
