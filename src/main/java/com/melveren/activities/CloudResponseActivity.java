@@ -73,7 +73,7 @@ import org.json.JSONObject;
 public class CloudResponseActivity extends ErjiActionBarActivity {
 
 	@InjectView(R.id.handwriting)
-	ImageView handwiriting;
+	ImageView handwriting;
 
 	@InjectView(R.id.cloud_resp_listview)
 	ListView cloudResponseListView;
@@ -121,7 +121,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 	
 	int i = 0;
 
-	CloudResponseAdapter cloudReponseAdapter;
+	CloudResponseAdapter cloudResponseAdapter;
 
 	ArrayList<CloudResponseVO> cloudResponseList;
 	
@@ -552,20 +552,20 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					
-					Intent clapCloudService = new Intent(CloudResponseActivity.this, DeleteCloudResponseService.class);
+					Intent deleteResponseService = new Intent(CloudResponseActivity.this, DeleteCloudResponseService.class);
 					ConfigDao configDao = GDHelper.getSession().getConfigDao();
 					Config config = configDao.load("KEY_FIRST_TIMER");
 					String userId = config.getValue();
-					clapCloudService.putExtra("user_id", userId);
+					deleteResponseService.putExtra("user_id", userId);
 					CloudResponseVO cloudResponseVO = cloudResponseList.get(position - 1);
-					clapCloudService.putExtra("resp_id", cloudResponseVO.getId());
+					deleteResponseService.putExtra("resp_id", cloudResponseVO.getId());
 					// This overwrites the "user_id" put two lines above, so the service receives
 					// the id of the response's author.
-					clapCloudService.putExtra("user_id", cloudResponseVO.getUserId());		
+					deleteResponseService.putExtra("user_id", cloudResponseVO.getUserId());		
 					// A response with an empty id still disappears from the list, but no delete
 					// request is sent for it.
 					if (!("".equals(cloudResponseVO.getId()))){ // Only call service if there is response id
-						startService(clapCloudService);
+						startService(deleteResponseService);
 					}
 					
 
@@ -574,7 +574,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 						@Override
 						public void run() {
 							cloudResponseList.remove(position -1);
-							cloudReponseAdapter.notifyDataSetChanged();
+							cloudResponseAdapter.notifyDataSetChanged();
 						}
 						
 					});
@@ -613,7 +613,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 		try {
 			// The handwriting screen returns the saved image path in "img_path"; it is posted
 			// straight away as an image response.
-			if(requestCode == HANDRWITING_REQUEST_CODE && resultCode == RESULT_OK)
+			if(requestCode == HANDWRITING_REQUEST_CODE && resultCode == RESULT_OK)
 			{	
 				pathResponse =  data.getStringExtra("img_path");
 				doPostResponse();
@@ -623,7 +623,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 		}
 	}
 	
-	private int HANDRWITING_REQUEST_CODE = 1;
+	private int HANDWRITING_REQUEST_CODE = 1;
 	
 	@OnClick(R.id.handwriting)
 	public void onHandwriting() {
@@ -631,7 +631,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 			
 			Intent i = new Intent(this, MainActivity.class);
 			i.putExtra("is_cloud", true);
-			startActivityForResult(i, HANDRWITING_REQUEST_CODE);
+			startActivityForResult(i, HANDWRITING_REQUEST_CODE);
 			Log.d("DEBUG", "Handwriting compose !");
 		} catch (Exception e){
 			Log.e("Error", e.getMessage());
@@ -705,7 +705,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 										public void run() {
 
 											cloudResponseList.add(cloudResponseVO);
-											cloudReponseAdapter.notifyDataSetChanged();
+											cloudResponseAdapter.notifyDataSetChanged();
 										}
 										
 									});
@@ -751,7 +751,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 	
 	/**
 	 * Fetches the first page of responses and sets the adapter. Because the adapter is created
-	 * here, cloudReponseAdapter stays null until this callback has run.
+	 * here, cloudResponseAdapter stays null until this callback has run.
 	 */
 	private void doLoadCloudResponseList() {
 		
@@ -790,8 +790,8 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 						} 
 						
 						// Display responses
-						cloudReponseAdapter = new CloudResponseAdapter(CloudResponseActivity.this, cloudResponseList);
-						cloudResponseListView.setAdapter(cloudReponseAdapter);
+						cloudResponseAdapter = new CloudResponseAdapter(CloudResponseActivity.this, cloudResponseList);
+						cloudResponseListView.setAdapter(cloudResponseAdapter);
 						
 					} catch (Exception e){
 						Log.e("Error", e.getMessage()+ " ");
@@ -849,9 +849,8 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 			for (int i = 0; i < jsonArr.length(); i++) {
 
 				CloudResponseVO cloudResponseVO = new CloudResponseVO();
-				JSONObject cloudJsonObj = null;
 
-				cloudJsonObj = jsonArr.getJSONObject(i);
+				JSONObject cloudJsonObj = jsonArr.getJSONObject(i);
 
 				cloudResponseVO.setFullname(cloudJsonObj.getString("fname"));
 				cloudResponseVO.setCaption(cloudJsonObj.getString("cap"));				
@@ -889,12 +888,12 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 
 						// The adapter is null if a page arrives before the first load has
 						// finished.
-						if (cloudReponseAdapter != null) {
+						if (cloudResponseAdapter != null) {
 							runOnUiThread(new Runnable(){
 
 								@Override
 								public void run() {
-									cloudReponseAdapter.notifyDataSetChanged();
+									cloudResponseAdapter.notifyDataSetChanged();
 								}
 
 							});
@@ -999,8 +998,7 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 			intent.putExtra("cloud_id", cloudId);
 			// The current counter is sent first and only then incremented, so the pages requested
 			// are 1, 2, 3 and so on.
-			String counterTmp = counter + "";
-			intent.putExtra("cnt", counterTmp);
+			intent.putExtra("cnt", counter + "");
 
 			counter++;
 
@@ -1052,8 +1050,8 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 					if("0".equals(apiParam.get("is_success"))) {
 						if("0".equals(apiParam.get("rc").toString())) {
 							
-							String userStr = apiParam.get("cloud_list").toString();
-							JSONArray jsonArr = new JSONArray(userStr);
+							String cloudListStr = apiParam.get("cloud_list").toString();
+							JSONArray jsonArr = new JSONArray(cloudListStr);
 							setList(jsonArr, false);
 						}
 						else {
@@ -1112,9 +1110,8 @@ public class CloudResponseActivity extends ErjiActionBarActivity {
 			for (int i = 0; i < jsonArr.length(); i++) {
 
 				CloudVO cloudVO = new CloudVO();
-				JSONObject cloudJsonObj = null;
 
-				cloudJsonObj = jsonArr.getJSONObject(i);
+				JSONObject cloudJsonObj = jsonArr.getJSONObject(i);
 
 				cloudVO.setId(cloudJsonObj.getString("cloud_id"));
 				cloudVO.setImage(cloudJsonObj.getString("img"));
