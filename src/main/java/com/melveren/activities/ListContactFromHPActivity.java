@@ -76,11 +76,11 @@ public class ListContactFromHPActivity extends ErjiActionBarActivity {
 			Date currentDate = new Date();
 			
 			long differentDate = currentDate.getTime() - firstDate.getTime();
-			// Milliseconds in a day, despite the name: 86,400,000 fits in an int, so the int
+			// Milliseconds in a day: 86,400,000 fits in an int, so the int
 			// product does not overflow.
-			long secondInDays = 1000 * 60 * 60 * 24;
+			long millisInDay = 1000 * 60 * 60 * 24;
 			// months since registration
-			long result = Long.valueOf((differentDate / secondInDays) / 30);
+			long result = Long.valueOf((differentDate / millisInDay) / 30);
 			
 			if (result >= 1L) { 
 				moveToActivity(CloudActivity.class, "", 0);
