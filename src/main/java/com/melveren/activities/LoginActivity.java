@@ -244,7 +244,7 @@ public class LoginActivity extends ErjiActivity {
 		try {
 			// proceed to user activity
 			
-			String userName = apiParam.get("user_id").toString();
+			String userId = apiParam.get("user_id").toString();
 			String fullName = apiParam.get("fname").toString();
 			String profilePic = apiParam.get("pic").toString();		
 			SettingDao settingDao = GDHelper.getSession().getSettingDao();	
@@ -261,7 +261,7 @@ public class LoginActivity extends ErjiActivity {
 									
 			// Must be written, because onCreate and ListContactFromHPActivity use this key as the
 			// logged-in marker and the user id.
-			GDHelper.get().setConfig("KEY_FIRST_TIMER", userName);
+			GDHelper.get().setConfig("KEY_FIRST_TIMER", userId);
 			GDHelper.get().setConfig("fname", fullName);		
 			GDHelper.get().setConfig("pic", profilePic);				
 			// ListContactFromHPActivity uses this "yyyy-MM-dd" date to decide whether to skip to
