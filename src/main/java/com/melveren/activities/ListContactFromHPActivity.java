@@ -124,8 +124,8 @@ public class ListContactFromHPActivity extends ErjiActionBarActivity {
 					}
 					else {
 						System.out.println("Error: Connection unstable");
-						Style confirmStyle = GFHelpers.errorStyle();
-						Crouton.makeText(ListContactFromHPActivity.this, "Connection unstable", confirmStyle).show();					
+						Style errorStyle = GFHelpers.errorStyle();
+						Crouton.makeText(ListContactFromHPActivity.this, "Connection unstable", errorStyle).show();					
 						loadingInfo.setVisibility(View.GONE);
 					}
 					

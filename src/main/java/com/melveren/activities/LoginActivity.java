@@ -218,8 +218,8 @@ public class LoginActivity extends ErjiActivity {
 						}
 						else {
 							System.out.println("Error: Connection unstable");
-							Style confirmStyle = GFHelpers.errorStyle();
-							Crouton.makeText(LoginActivity.this, "Connection unstable", confirmStyle).show();					
+							Style errorStyle = GFHelpers.errorStyle();
+							Crouton.makeText(LoginActivity.this, "Connection unstable", errorStyle).show();					
 						}
 						
 						// Skipped if anything above throws, which leaves the dialog open and the
