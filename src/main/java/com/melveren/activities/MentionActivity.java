@@ -138,13 +138,13 @@ public class MentionActivity extends ErjiActionBarActivity {
 				public void postExecute(Object result) {
 					
 					
-					APIParam uListArr = (APIParam) result;
+					APIParam apiParam = (APIParam) result;
 					
 					// "is_success" of "0" means the call went through; "rc" then decides between
 					// showing the list and the no-mentions text.
-					if("0".equals(uListArr.get("is_success"))){
-						if("0".equals(uListArr.get("rc").toString())){
-							doDisplayUserList(uListArr);
+					if("0".equals(apiParam.get("is_success"))){
+						if("0".equals(apiParam.get("rc").toString())){
+							doDisplayUserList(apiParam);
 							
 							loadingInfo.setText("");
 						}else{
@@ -164,12 +164,12 @@ public class MentionActivity extends ErjiActionBarActivity {
 		}
 	}
 	
-	protected void doDisplayUserList(APIParam uListArr) {
+	protected void doDisplayUserList(APIParam apiParam) {
 		
 		try {
 			// Each array entry must hold fname, myfolks_num, folks_num, pic and fid; getString
 			// throws on a missing key, and the catch drops the whole list.
-			String uList = uListArr.get("user_list").toString();
+			String uList = apiParam.get("user_list").toString();
 			
 			JSONArray jsonArr=new JSONArray(uList);
 			mentionList = new ArrayList<MentionVO>();
