@@ -137,15 +137,15 @@ public class MyFolksActivity extends ErjiActionBarActivity {
 				
 				try
 				{
-					APIParam braconnect  = (APIParam) result;
+					APIParam apiParam = (APIParam) result;
 					
-					if("0".equals(braconnect.get("is_success"))){
+					if("0".equals(apiParam.get("is_success"))){
 						System.out.println("Error: Connection unstable");
 						
-						doDisplayMyFolksList(braconnect);
+						doDisplayMyFolksList(apiParam);
 						
-						if(!"0".equals(braconnect.get("rc").toString())){
-							String errorMessage = GFHelpers.errorMessage(braconnect.get("rc").toString());
+						if(!"0".equals(apiParam.get("rc").toString())){
+							String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
 							Style errorStyle = GFHelpers.errorStyle();
 							Crouton.makeText(MyFolksActivity.this, errorMessage, errorStyle).show();
 						}
@@ -164,10 +164,10 @@ public class MyFolksActivity extends ErjiActionBarActivity {
 		
 	}
 	
-	protected void doDisplayMyFolksList(APIParam braconnect) {
+	protected void doDisplayMyFolksList(APIParam apiParam) {
 		
 		try {
-			String folksList = braconnect.get("myfolks_list").toString();
+			String folksList = apiParam.get("myfolks_list").toString();
 			
 			JSONArray jsonArr=new JSONArray(folksList);
 
@@ -366,17 +366,17 @@ private void loadMoreMyFolks(String userId, String friendId){
 				
 				try
 				{
-					APIParam braconnect  = (APIParam) result;
+					APIParam apiParam = (APIParam) result;
 					
-					if("0".equals(braconnect.get("is_success"))){
+					if("0".equals(apiParam.get("is_success"))){
 						System.out.println("Error: Connection unstable");
 						
-						doDisplayMoreFolksList(braconnect);
+						doDisplayMoreFolksList(apiParam);
 						// The page counter moves on only after a successful response, so a failed
 						// page is requested again with the same cnt.
 						i++;
-						if(!"0".equals(braconnect.get("rc").toString())){
-							String errorMessage = GFHelpers.errorMessage(braconnect.get("rc").toString());
+						if(!"0".equals(apiParam.get("rc").toString())){
+							String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
 							Style errorStyle = GFHelpers.errorStyle();
 							Crouton.makeText(MyFolksActivity.this, errorMessage, errorStyle).show();
 						}
@@ -396,10 +396,10 @@ private void loadMoreMyFolks(String userId, String friendId){
 	
 
 
-	protected void doDisplayMoreFolksList(APIParam braconnect) {
+	protected void doDisplayMoreFolksList(APIParam apiParam) {
 		
 		try {
-			String folksList = braconnect.get("myfolks_list").toString();
+			String folksList = apiParam.get("myfolks_list").toString();
 			JSONArray jsonArr = new JSONArray(folksList);
 			setMoreFolksList(MyfolksList, jsonArr, false);
 		} catch (Exception e) {
