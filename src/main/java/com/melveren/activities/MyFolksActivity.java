@@ -53,7 +53,7 @@ public class MyFolksActivity extends ErjiActionBarActivity {
 	 * Page counter sent as cnt by loadMoreMyFolks; it starts at 1 and grows by one after each
 	 * successful load-more response.
 	 */
-	int i = 1;
+	int counter = 1;
 	
 	@InjectView(R.id.m_progress) ProgressBar mProgress;
 	@InjectView(R.id.loading_info) TextView loadingInfo;
@@ -323,7 +323,7 @@ private void loadMoreMyFolks(String userId, String friendId){
 		try{
 			MyFolksVO MyfolksVO = new MyFolksVO();
 			MyfolksVO.setUserId(userId);
-			MyfolksVO.setCnt(this.i);
+			MyfolksVO.setCnt(this.counter);
 			MyfolksVO.setFriendId(friendId);
 			
 			ProfileValidation profileValidation = new ProfileValidation();
@@ -374,7 +374,7 @@ private void loadMoreMyFolks(String userId, String friendId){
 						doDisplayMoreFolksList(apiParam);
 						// The page counter moves on only after a successful response, so a failed
 						// page is requested again with the same cnt.
-						i++;
+						counter++;
 						if(!"0".equals(apiParam.get("rc").toString())){
 							String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
 							Style errorStyle = GFHelpers.errorStyle();
