@@ -721,8 +721,8 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 
 			if("0".equals(apiParam.get("is_success"))) {
 				if("0".equals(apiParam.get("rc").toString())) {
-					String userStr = apiParam.get("pcard_list").toString();
-					JSONArray jsonArr = new JSONArray(userStr);
+					String pcardStr = apiParam.get("pcard_list").toString();
+					JSONArray jsonArr = new JSONArray(pcardStr);
 					setList(jsonArr);
 					runOnUiThread(new Runnable() {
 						@Override

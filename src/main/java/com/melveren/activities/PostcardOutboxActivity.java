@@ -366,9 +366,9 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
             if ("postcard_outbox".equals(apiParam.get("FromActivity")) && "0".equals(apiParam.get("rc").toString())) {
                 if ("loadmore".equals(apiParam.get("pcard_req_typ"))) {
 
-                    String userStr = apiParam.get("pcard_list").toString();
+                    String postcardOutboxStr = apiParam.get("pcard_list").toString();
 
-                    JSONArray jsonArr = new JSONArray(userStr);
+                    JSONArray jsonArr = new JSONArray(postcardOutboxStr);
                     setList(jsonArr);
                     runOnUiThread(new Runnable() {
                         @Override
