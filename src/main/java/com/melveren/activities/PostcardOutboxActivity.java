@@ -202,9 +202,9 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
                     // positionNow is the index last passed to showPostcard. It is 0 until a
                     // postcard is shown, so these taps read whichever card is currently on
                     // display.
-                    PostcardOutboxVO inboxVO = list.get(positionNow);
+                    PostcardOutboxVO outboxVO = list.get(positionNow);
                     Intent intent = new Intent(context, ProfileActivity.class);
-                    intent.putExtra("user_id", inboxVO.getFriendId());
+                    intent.putExtra("user_id", outboxVO.getFriendId());
                     startActivity(intent);
                     // This activity finishes after opening the profile, so going back from the
                     // profile does not return here.
