@@ -389,9 +389,9 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
             }
         }
         else {
-            String string = GFHelpers.errorMessage(apiParam.get("rc").toString());
+            String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
             Style style = GFHelpers.errorStyle();
-            Crouton.makeText(PostcardOutboxActivity.this, string, style).show();
+            Crouton.makeText(PostcardOutboxActivity.this, errorMessage, style).show();
         }
     }
 
@@ -445,14 +445,14 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
                             mText.setText("There's no postcard outbox yet.");
                             flipButton.setVisibility(View.INVISIBLE);
                         } else {
-                            String string = GFHelpers.errorMessage(apiParam.get("rc").toString());
+                            String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
                             Style style = GFHelpers.errorStyle();
-                            Crouton.makeText(PostcardOutboxActivity.this, string, style).show();
+                            Crouton.makeText(PostcardOutboxActivity.this, errorMessage, style).show();
                         }
                     } else {
-                        String string = GFHelpers.errorMessage(apiParam.get("rc").toString());
+                        String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
                         Style style = GFHelpers.errorStyle();
-                        Crouton.makeText(PostcardOutboxActivity.this, string, style).show();
+                        Crouton.makeText(PostcardOutboxActivity.this, errorMessage, style).show();
                     }
                     // The progress dialog is dismissed on every branch: success, empty and error.
                     pDialog.dismiss();
