@@ -170,14 +170,14 @@ public class PostcardFormActivity extends ErjiActionBarActivity{
 	        recvName.setEnabled(true);
 	        
 	        // Only offline cards take a postal address, zip code and agreement checkbox. Other
-	        // types hide them, and the receiver name cannot be edited. The 8 is View.GONE.
+	        // types hide them, and the receiver name cannot be edited.
 	        if(!"offline_pcard".equals(postcardType)){
-				zipCode.setVisibility(8);
-	        	address.setVisibility(8);
+				zipCode.setVisibility(View.GONE);
+	        	address.setVisibility(View.GONE);
 	        	recvName.setEnabled(false);
-	        	postcardOfflineMsg1.setVisibility(8);
-	        	msgChecked.setVisibility(8);
-				postcardOfflineMsg2.setVisibility(8);
+	        	postcardOfflineMsg1.setVisibility(View.GONE);
+	        	msgChecked.setVisibility(View.GONE);
+				postcardOfflineMsg2.setVisibility(View.GONE);
 			}
 	        
 			// Keeping an incoming draft id makes saving overwrite that draft rather than create a
