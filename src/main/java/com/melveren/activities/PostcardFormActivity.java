@@ -97,7 +97,7 @@ public class PostcardFormActivity extends ErjiActionBarActivity{
 		// Registered so this activity receives PostcardFormVO events through onEvent.
 		EventBus.getDefault().register(this);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		mView = (View)findViewById(R.id.postcard_form);
+		mView = findViewById(R.id.postcard_form);
 		
     	try{
     		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
