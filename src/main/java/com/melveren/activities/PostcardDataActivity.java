@@ -801,9 +801,9 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 		case ZBAR_SCANNER_REQUEST:
 			if (resultCode == RESULT_OK) {
 				try {
-					ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+					ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
 					// Beeps as audible confirmation of a successful scan.
-					toneG.startTone(93, 200);
+					toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
 					String qrcodeCode = data.getStringExtra("SCAN_RESULT");
 					
 					
