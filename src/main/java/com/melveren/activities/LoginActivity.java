@@ -71,7 +71,7 @@ public class LoginActivity extends ErjiActivity {
 				}
 								
 				// Blocks the main thread for one second before moving on.
-				Thread.sleep(1000);
+				Thread.sleep(Constants.SECONDS);
 				
 				moveToActivity(ListContactFromHPActivity.class, "", 0);
 			} catch (InterruptedException e) {

@@ -208,7 +208,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
         			
 					try {
 						// This blocks the UI thread for a full second before the image loads.
-						Thread.sleep(1000);
+						Thread.sleep(Constants.SECONDS);
 						// mkdir creates only the last directory level, so GF_FOLDER must already
 						// exist for the cache folder to be created.
 						if (!GFHelpers.isExist(postcardsFolder)) {
@@ -657,7 +657,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 				postcardBy.setText(pList.get(0).getDesignerUser());
 				
 				try {
-					Thread.sleep(1000);
+					Thread.sleep(Constants.SECONDS);
 					if (!GFHelpers.isExist(postcardsFolder)) {
 						File f = new File(postcardsFolder);
 						f.mkdir();
