@@ -96,7 +96,6 @@ public class NotifActivity extends ErjiActionBarActivity {
 		if(friendVO.getApproveNotifId() != null){
 			Notification notif;
 			try{
-				notif = new Notification();
 				
 				notif = GDHelper.getSession().getNotificationDao().load(friendVO.getApproveNotifId().toString());
 				// Type "3" is written to the stored row loaded by the event's id; if that row is
