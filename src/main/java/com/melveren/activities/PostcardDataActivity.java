@@ -368,8 +368,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 			
 			// start service
 			Intent intent = new Intent(this, PostcardDataService.class);
-			String counterTmp = counter + "";
-			intent.putExtra("cnt", counterTmp);
+			intent.putExtra("cnt", counter + "");
 			if (isRecent) {
 				intent.putExtra("is_recent", "Yes");
 				intent.putExtra("user_id", userId);

@@ -295,8 +295,7 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
         }
 
         // The service receives the page counter as a string, not as an int extra.
-        String counterTmp = String.valueOf(counter);
-        intent.putExtra("cnt", counterTmp);
+        intent.putExtra("cnt", String.valueOf(counter));
         startService(intent);
 
         // The counter is read before it is incremented, so the first load-more request sends "1",
