@@ -279,8 +279,7 @@ public class PostcardFormActivity extends ErjiActionBarActivity{
 		if(requestCode == POSTCARD_REQUEST_CODE) {
 			if(resultCode == Activity.RESULT_OK) {
 				// The data intent is only read when the result is RESULT_OK.
-				String path = data.getStringExtra("img_path");
-				imagePath = path;
+				imagePath = data.getStringExtra("img_path");
 				Picasso.with(this).load("file:" + imagePath).into(handwriting);
 			}
 		} else if(requestCode == REQUEST_LOCATION) {
