@@ -80,7 +80,7 @@ public class ListContactFromHPActivity extends ErjiActionBarActivity {
 			// product does not overflow.
 			long millisInDay = 1000 * 60 * 60 * 24;
 			// months since registration
-			long result = Long.valueOf((differentDate / millisInDay) / 30);
+			long result = (differentDate / millisInDay) / 30;
 			
 			if (result >= 1L) { 
 				moveToActivity(CloudActivity.class, "", 0);

@@ -276,7 +276,7 @@ public class LoginActivity extends ErjiActivity {
 			
 			long differentDate = currentDate.getTime() - firstDate.getTime();
 			long millisInDay = 1000 * 60 * 60 * 24;
-			long result = Long.valueOf((differentDate / millisInDay) / 30); // convert into month
+			long result = (differentDate / millisInDay) / 30; // convert into month
 			
 			// Accounts at least one 30-day block old go to CloudActivity unless the server sets
 			// is_show_contact to "Y"; an account of 45 days with "N" goes to CloudActivity.
