@@ -71,7 +71,7 @@ public class LoginActivity extends ErjiActivity {
 				}
 								
 				// Blocks the main thread for one second before moving on.
-				Thread.sleep(1000);
+				Thread.sleep(Constants.SECONDS);
 				
 				moveToActivity(ListContactFromHPActivity.class, "", 0);
 			} catch (InterruptedException e) {
@@ -218,8 +218,8 @@ public class LoginActivity extends ErjiActivity {
 						}
 						else {
 							System.out.println("Error: Connection unstable");
-							Style confirmStyle = GFHelpers.errorStyle();
-							Crouton.makeText(LoginActivity.this, "Connection unstable", confirmStyle).show();					
+							Style errorStyle = GFHelpers.errorStyle();
+							Crouton.makeText(LoginActivity.this, "Connection unstable", errorStyle).show();					
 						}
 						
 						// Skipped if anything above throws, which leaves the dialog open and the
@@ -244,7 +244,7 @@ public class LoginActivity extends ErjiActivity {
 		try {
 			// proceed to user activity
 			
-			String userName = apiParam.get("user_id").toString();
+			String userId = apiParam.get("user_id").toString();
 			String fullName = apiParam.get("fname").toString();
 			String profilePic = apiParam.get("pic").toString();		
 			SettingDao settingDao = GDHelper.getSession().getSettingDao();	
@@ -261,7 +261,7 @@ public class LoginActivity extends ErjiActivity {
 									
 			// Must be written, because onCreate and ListContactFromHPActivity use this key as the
 			// logged-in marker and the user id.
-			GDHelper.get().setConfig("KEY_FIRST_TIMER", userName);
+			GDHelper.get().setConfig("KEY_FIRST_TIMER", userId);
 			GDHelper.get().setConfig("fname", fullName);		
 			GDHelper.get().setConfig("pic", profilePic);				
 			// ListContactFromHPActivity uses this "yyyy-MM-dd" date to decide whether to skip to
@@ -275,8 +275,8 @@ public class LoginActivity extends ErjiActivity {
 			Date currentDate = new Date();
 			
 			long differentDate = currentDate.getTime() - firstDate.getTime();
-			long secondInDays = 1000 * 60 * 60 * 24;
-			long result = Long.valueOf((differentDate / secondInDays) / 30); // convert into month
+			long millisInDay = 1000 * 60 * 60 * 24;
+			long result = (differentDate / millisInDay) / 30; // convert into month
 			
 			// Accounts at least one 30-day block old go to CloudActivity unless the server sets
 			// is_show_contact to "Y"; an account of 45 days with "N" goes to CloudActivity.

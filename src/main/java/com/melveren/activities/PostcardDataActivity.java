@@ -208,7 +208,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
         			
 					try {
 						// This blocks the UI thread for a full second before the image loads.
-						Thread.sleep(1000);
+						Thread.sleep(Constants.SECONDS);
 						// mkdir creates only the last directory level, so GF_FOLDER must already
 						// exist for the cache folder to be created.
 						if (!GFHelpers.isExist(postcardsFolder)) {
@@ -368,8 +368,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 			
 			// start service
 			Intent intent = new Intent(this, PostcardDataService.class);
-			String counterTmp = counter + "";
-			intent.putExtra("cnt", counterTmp);
+			intent.putExtra("cnt", counter + "");
 			if (isRecent) {
 				intent.putExtra("is_recent", "Yes");
 				intent.putExtra("user_id", userId);
@@ -657,7 +656,7 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 				postcardBy.setText(pList.get(0).getDesignerUser());
 				
 				try {
-					Thread.sleep(1000);
+					Thread.sleep(Constants.SECONDS);
 					if (!GFHelpers.isExist(postcardsFolder)) {
 						File f = new File(postcardsFolder);
 						f.mkdir();
@@ -721,8 +720,8 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 
 			if("0".equals(apiParam.get("is_success"))) {
 				if("0".equals(apiParam.get("rc").toString())) {
-					String userStr = apiParam.get("pcard_list").toString();
-					JSONArray jsonArr = new JSONArray(userStr);
+					String pcardStr = apiParam.get("pcard_list").toString();
+					JSONArray jsonArr = new JSONArray(pcardStr);
 					setList(jsonArr);
 					runOnUiThread(new Runnable() {
 						@Override
@@ -801,9 +800,9 @@ public class PostcardDataActivity extends ErjiActionBarActivity {
 		case ZBAR_SCANNER_REQUEST:
 			if (resultCode == RESULT_OK) {
 				try {
-					ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+					ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
 					// Beeps as audible confirmation of a successful scan.
-					toneG.startTone(93, 200);
+					toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
 					String qrcodeCode = data.getStringExtra("SCAN_RESULT");
 					
 					

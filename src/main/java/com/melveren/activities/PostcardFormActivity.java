@@ -97,7 +97,7 @@ public class PostcardFormActivity extends ErjiActionBarActivity{
 		// Registered so this activity receives PostcardFormVO events through onEvent.
 		EventBus.getDefault().register(this);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		mView = (View)findViewById(R.id.postcard_form);
+		mView = findViewById(R.id.postcard_form);
 		
     	try{
     		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -170,14 +170,14 @@ public class PostcardFormActivity extends ErjiActionBarActivity{
 	        recvName.setEnabled(true);
 	        
 	        // Only offline cards take a postal address, zip code and agreement checkbox. Other
-	        // types hide them, and the receiver name cannot be edited. The 8 is View.GONE.
+	        // types hide them, and the receiver name cannot be edited.
 	        if(!"offline_pcard".equals(postcardType)){
-				zipCode.setVisibility(8);
-	        	address.setVisibility(8);
+				zipCode.setVisibility(View.GONE);
+	        	address.setVisibility(View.GONE);
 	        	recvName.setEnabled(false);
-	        	postcardOfflineMsg1.setVisibility(8);
-	        	msgChecked.setVisibility(8);
-				postcardOfflineMsg2.setVisibility(8);
+	        	postcardOfflineMsg1.setVisibility(View.GONE);
+	        	msgChecked.setVisibility(View.GONE);
+				postcardOfflineMsg2.setVisibility(View.GONE);
 			}
 	        
 			// Keeping an incoming draft id makes saving overwrite that draft rather than create a
@@ -279,8 +279,7 @@ public class PostcardFormActivity extends ErjiActionBarActivity{
 		if(requestCode == POSTCARD_REQUEST_CODE) {
 			if(resultCode == Activity.RESULT_OK) {
 				// The data intent is only read when the result is RESULT_OK.
-				String path = data.getStringExtra("img_path");
-				imagePath = path;
+				imagePath = data.getStringExtra("img_path");
 				Picasso.with(this).load("file:" + imagePath).into(handwriting);
 			}
 		} else if(requestCode == REQUEST_LOCATION) {

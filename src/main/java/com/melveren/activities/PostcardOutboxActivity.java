@@ -202,9 +202,9 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
                     // positionNow is the index last passed to showPostcard. It is 0 until a
                     // postcard is shown, so these taps read whichever card is currently on
                     // display.
-                    PostcardOutboxVO inboxVO = list.get(positionNow);
+                    PostcardOutboxVO outboxVO = list.get(positionNow);
                     Intent intent = new Intent(context, ProfileActivity.class);
-                    intent.putExtra("user_id", inboxVO.getFriendId());
+                    intent.putExtra("user_id", outboxVO.getFriendId());
                     startActivity(intent);
                     // This activity finishes after opening the profile, so going back from the
                     // profile does not return here.
@@ -295,8 +295,7 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
         }
 
         // The service receives the page counter as a string, not as an int extra.
-        String counterTmp = String.valueOf(counter);
-        intent.putExtra("cnt", counterTmp);
+        intent.putExtra("cnt", String.valueOf(counter));
         startService(intent);
 
         // The counter is read before it is incremented, so the first load-more request sends "1",
@@ -366,9 +365,9 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
             if ("postcard_outbox".equals(apiParam.get("FromActivity")) && "0".equals(apiParam.get("rc").toString())) {
                 if ("loadmore".equals(apiParam.get("pcard_req_typ"))) {
 
-                    String userStr = apiParam.get("pcard_list").toString();
+                    String postcardOutboxStr = apiParam.get("pcard_list").toString();
 
-                    JSONArray jsonArr = new JSONArray(userStr);
+                    JSONArray jsonArr = new JSONArray(postcardOutboxStr);
                     setList(jsonArr);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -389,9 +388,9 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
             }
         }
         else {
-            String string = GFHelpers.errorMessage(apiParam.get("rc").toString());
+            String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
             Style style = GFHelpers.errorStyle();
-            Crouton.makeText(PostcardOutboxActivity.this, string, style).show();
+            Crouton.makeText(PostcardOutboxActivity.this, errorMessage, style).show();
         }
     }
 
@@ -445,14 +444,14 @@ public class PostcardOutboxActivity extends ErjiActionBarActivity {
                             mText.setText("There's no postcard outbox yet.");
                             flipButton.setVisibility(View.INVISIBLE);
                         } else {
-                            String string = GFHelpers.errorMessage(apiParam.get("rc").toString());
+                            String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
                             Style style = GFHelpers.errorStyle();
-                            Crouton.makeText(PostcardOutboxActivity.this, string, style).show();
+                            Crouton.makeText(PostcardOutboxActivity.this, errorMessage, style).show();
                         }
                     } else {
-                        String string = GFHelpers.errorMessage(apiParam.get("rc").toString());
+                        String errorMessage = GFHelpers.errorMessage(apiParam.get("rc").toString());
                         Style style = GFHelpers.errorStyle();
-                        Crouton.makeText(PostcardOutboxActivity.this, string, style).show();
+                        Crouton.makeText(PostcardOutboxActivity.this, errorMessage, style).show();
                     }
                     // The progress dialog is dismissed on every branch: success, empty and error.
                     pDialog.dismiss();
