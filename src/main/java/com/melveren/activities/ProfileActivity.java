@@ -425,7 +425,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		    Intent galleryIntent = new Intent();
 		    // Below API 19 the gallery uses ACTION_GET_CONTENT with an image type. From 19 on it
 		    // uses ACTION_PICK on external MediaStore images.
-		    if (Build.VERSION.SDK_INT < 19){
+		    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 		            galleryIntent.setType("image/*");
 		            galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
 		        } else {

@@ -476,7 +476,7 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								mProgress.setVisibility(8);
+								mProgress.setVisibility(View.GONE);
 								loadingInfo.setTextColor(Color.WHITE);
 								loadingInfo.setText("There is no cloud icon found !");
 								String errorMessage = "There is no cloud icon found !";

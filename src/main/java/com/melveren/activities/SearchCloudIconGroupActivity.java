@@ -134,19 +134,19 @@ SearchView.OnQueryTextListener  {
 							// The message and the style are computed but never shown.
 							GFHelpers.errorMessage(apiParam.get("rc").toString());
 							GFHelpers.errorStyle();
-							mProgress.setVisibility(8);
-							loadingInfo.setVisibility(8);
+							mProgress.setVisibility(View.GONE);
+							loadingInfo.setVisibility(View.GONE);
 						}
 						
 					}else{
 						System.out.println("Error: Connection unstable");
 						GFHelpers.errorStyle();
-						mProgress.setVisibility(8);
-						loadingInfo.setVisibility(8);
+						mProgress.setVisibility(View.GONE);
+						loadingInfo.setVisibility(View.GONE);
 						
 					}
-					mProgress.setVisibility(8);
-					loadingInfo.setVisibility(8);
+					mProgress.setVisibility(View.GONE);
+					loadingInfo.setVisibility(View.GONE);
 					
 				}catch(Exception e){
 					System.out.println("Error: Connection unstable");
