@@ -135,8 +135,7 @@ public class PostcardSelectUserActivity extends ErjiActionBarActivity {
             String userId = GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue();
             Intent it = new Intent(this, PostcardSelectUserService.class);
             it.putExtra("user_id", userId);
-            String counterTmp = String.valueOf(counter);
-            it.putExtra("cnt", counterTmp);
+            it.putExtra("cnt", String.valueOf(counter));
             startService(it);
             // Incremented only after startService returns, so a failed start leaves the same page
             // to be asked for again.
@@ -286,15 +285,14 @@ public class PostcardSelectUserActivity extends ErjiActionBarActivity {
     protected void doDisplayMore(APIParam apiParam) {
         try {
             String userStr      = apiParam.get("myfolks_list").toString();
-            JSONArray jsonArr   = new JSONArray(userStr);
+            final JSONArray jsonArr = new JSONArray(userStr);
 
-            final JSONArray obj = jsonArr;
             // The list and the adapter are changed together on the UI thread, so the ListView
             // never sees a changed list without being told.
             PostcardSelectUserActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    setList(obj);
+                    setList(jsonArr);
                     adapter.notifyDataSetChanged();
                 }
             });

@@ -179,10 +179,7 @@ public class RegistrationActivity extends ErjiActivity {
 
                 @Override
                 public void execute(Object[] objects, Object[] objects1) {
-                    RegistrationVO regVO = new RegistrationVO();
-                    // The new value object is thrown away at once; the form data that was passed
-                    // to execute is used.
-                    regVO = (RegistrationVO) objects[0];
+                    RegistrationVO regVO = (RegistrationVO) objects[0];
                     APIParam apiParam = RegistrationHandler.register(regVO);
 
                     // Runs on the background thread before postExecute, so the shared error text

@@ -101,8 +101,7 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 		// A missing or rejected "FromActivity" extra is ignored on purpose, so the screen still
 		// loads.
 		try{
-			String FromActivity =intent.getStringExtra("FromActivity");
-			setFromActivity(FromActivity);
+			setFromActivity(intent.getStringExtra("FromActivity"));
 		}catch(Exception e){}
 	
 		
@@ -221,8 +220,7 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 		 intent.putExtra("cloud_req_type", "O");
 		 intent.putExtra("user_id", userId);
 		 intent.putExtra("ci_id", cloudIconId);
-		 String counterTmp = counter+"";
-		 intent.putExtra("cnt", counterTmp);
+		 intent.putExtra("cnt", counter+"");
 		 counter++;
 		 
 		 startService(intent);
