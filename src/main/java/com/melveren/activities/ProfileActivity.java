@@ -834,7 +834,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		DateFormat formatter = new SimpleDateFormat("yyyy-M-dd");
 		Date date = null;
 		try {
-			date = (Date) formatter.parse(memberDt);
+			date = formatter.parse(memberDt);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
