@@ -161,7 +161,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	View footer; LayoutInflater inflater;
 	private ArrayList<CloudVO> cloudList;
 	// page counter for loading more clouds
-	private int i = 1;
+	private int pageNumber = 1;
 	/*
 	 * ob Anim
 	 */
@@ -279,7 +279,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		});
 		
 		// Only the one-argument String constructor is used. In the listener that value becomes its
-		// userId field, but the page request reads the outer intentId and i instead.
+		// userId field, but the page request reads the outer intentId and pageNumber instead.
 		cloudProfileListView.setOnScrollListener(new EndlessScrollListener(intentId)); 
 		
 		//Btn Change Profile
@@ -1397,7 +1397,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	}
 	
 	/**
-	 * Requests page i of clouds directly. Scrolling does not call this, because the scroll
+	 * Requests page pageNumber of clouds directly. Scrolling does not call this, because the scroll
 	 * listener goes through LoadMoreProfileCloudService and its result arrives in onEvent.
 	 */
 	protected void doLoadMoreNewCloud(final String intentId){
@@ -1405,7 +1405,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		userVO.setFriendId(intentId);
 		String userId = GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue();
 		userVO.setUserId(userId);
-		userVO.setCnt(i);
+		userVO.setCnt(pageNumber);
 		
 	GenericAsyncTask validateAsync = new GenericAsyncTask(
 			new GenericAction() {
@@ -1422,7 +1422,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 								mProgress.setVisibility(View.GONE);
 								loadingInfo.setVisibility(View.GONE);
 								
-								i++;
+								pageNumber++;
 							}else{
 								String msg = GFHelpers.errorMessage(ap.get("rc").toString());
 								Style erStyle = GFHelpers.errorStyle();
@@ -1539,7 +1539,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	
 	
 	/**
-	 * Starts the background service that fetches page i. The result comes back through EventBus to
+	 * Starts the background service that fetches page pageNumber. The result comes back through EventBus to
 	 * onEvent(UserVO).
 	 */
 	private void LoadMoreProfileCloudService(){
@@ -1547,7 +1547,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		 Intent LoadMoreProfileCloudService = new Intent(context, LoadMoreProfileCloudService.class);
 		 LoadMoreProfileCloudService.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
 		 LoadMoreProfileCloudService.putExtra("fid", intentId);
-		 LoadMoreProfileCloudService.putExtra("cnt", i);
+		 LoadMoreProfileCloudService.putExtra("cnt", pageNumber);
 		 context.startService(LoadMoreProfileCloudService);
 		}catch(Exception e){
 			Log.e("Error", e.getMessage());
@@ -1622,7 +1622,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 						mProgress.setVisibility(View.GONE);
 						loadingInfo.setVisibility(View.GONE);
 						
-						i++;
+						pageNumber++;
 					}else{
 						runOnUiThread(new Runnable(){
 							@Override
