@@ -598,7 +598,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		}
 		
 		
-		folksSign.setText(getFolskSign(getInfo.fenviLiaStatus()));
+		folksSign.setText(getFolksSign(getInfo.fenviLiaStatus()));
 		
 			
 	}
@@ -607,7 +607,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	 * The server's follow status becomes the button label. "0" gives "+" (follow) and "1" gives
 	 * "-" (unfollow). Any other value is shown as it is, and null is returned as null.
 	 */
-	private String getFolskSign(String folksStatus) {
+	private String getFolksSign(String folksStatus) {
 		try{
 			if(folksStatus.equals("0")){
 				folksStatus = "+";
@@ -736,7 +736,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 				if(!isSelf){
 					
 					profile.setMyFolksStatus(ap.get("myfolks_sts").toString());
-					folksSign.setText(getFolskSign(profile.getMyFolksStatus()));
+					folksSign.setText(getFolksSign(profile.getMyFolksStatus()));
 					// Another user's locked profile hides the slide hint and shows the lock icon
 					// only while the viewer does not follow them, that is while the button shows
 					// "+".
