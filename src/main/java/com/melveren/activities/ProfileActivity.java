@@ -1542,13 +1542,13 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	 * Starts the background service that fetches page pageNumber. The result comes back through EventBus to
 	 * onEvent(UserVO).
 	 */
-	private void LoadMoreProfileCloudService(){
+	private void loadMoreClouds(){
 		try{
-		 Intent LoadMoreProfileCloudService = new Intent(context, LoadMoreProfileCloudService.class);
-		 LoadMoreProfileCloudService.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
-		 LoadMoreProfileCloudService.putExtra("fid", intentId);
-		 LoadMoreProfileCloudService.putExtra("cnt", pageNumber);
-		 context.startService(LoadMoreProfileCloudService);
+		 Intent loadMoreIntent = new Intent(context, LoadMoreProfileCloudService.class);
+		 loadMoreIntent.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
+		 loadMoreIntent.putExtra("fid", intentId);
+		 loadMoreIntent.putExtra("cnt", pageNumber);
+		 context.startService(loadMoreIntent);
 		}catch(Exception e){
 			Log.e("Error", e.getMessage());
 		}
@@ -1597,7 +1597,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		        if (!loading && (totalItemCount - visibleItemCount)<=(visibleThreshold + firstVisibleItem)) {
 		        	// Load more once within [visibleThreshold] of the end of the list
 		        	loading = true;
-		        	LoadMoreProfileCloudService();
+		        	loadMoreClouds();
 		        }
 		        
 		    }
