@@ -654,7 +654,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 		
-		GenericAsyncTask loginAsync = new GenericAsyncTask(
+		GenericAsyncTask profileAsync = new GenericAsyncTask(
 			new GenericAction() {
 				
 				@Override
@@ -706,7 +706,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 				}
 			});
 			
-			loginAsync.execute(param);
+			profileAsync.execute(param);
 	}
 	
 	/*
@@ -878,7 +878,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		pd.setMessage("Loading...");
 		pd.show();
 		
-		GenericAsyncTask loginAsync = new GenericAsyncTask(
+		GenericAsyncTask changeBackgroundAsync = new GenericAsyncTask(
 			new GenericAction() {
 				
 				@Override
@@ -929,7 +929,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 					}
 				}
 			});
-			loginAsync.execute(param);
+			changeBackgroundAsync.execute(param);
 	}
 	
 	private void changePropic(String proficPictureFile) {
@@ -959,7 +959,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		pd.setMessage("Loading...");
 		pd.show();
 		
-		GenericAsyncTask loginAsync = new GenericAsyncTask(
+		GenericAsyncTask changePropicAsync = new GenericAsyncTask(
 			new GenericAction() {
 				
 				@Override
@@ -1006,7 +1006,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 					}
 				}
 			});
-			loginAsync.execute(param);
+			changePropicAsync.execute(param);
 	}
 
 	/**
@@ -1246,7 +1246,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		userVO.setUserId(userId);
 		userVO.setFriendId(intentId);
 				
-		GenericAsyncTask validateAsync = new GenericAsyncTask(
+		GenericAsyncTask listCloudAsync = new GenericAsyncTask(
 			new GenericAction() {
 				
 				@Override
@@ -1296,7 +1296,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 					}
 				}
 			});
-			validateAsync.execute(userVO);
+			listCloudAsync.execute(userVO);
 	}
 	
 	
@@ -1407,7 +1407,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		userVO.setUserId(userId);
 		userVO.setCnt(pageNumber);
 		
-	GenericAsyncTask validateAsync = new GenericAsyncTask(
+	GenericAsyncTask listMoreCloudAsync = new GenericAsyncTask(
 			new GenericAction() {
 				
 				@Override
@@ -1455,7 +1455,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 					}
 				}
 			});
-			validateAsync.execute(userVO);
+			listMoreCloudAsync.execute(userVO);
 	}
 	
 	protected void doDisplayMoreCloudList(APIParam ap) {
