@@ -64,7 +64,7 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 	 */
 	boolean doubleBackToExit = false;
 	ArrayList<CloudVO> cloudList;
-	private int HANDRWITING_REQUEST_CODE = 1;
+	private int HANDWRITING_REQUEST_CODE = 1;
 	/**
 	 * Page number sent as "cnt" with each "O" (older) request. It starts at 1 and goes up by one
 	 * per request, and it is never reset on refresh.
