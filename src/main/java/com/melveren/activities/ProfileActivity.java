@@ -161,7 +161,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	View footer; LayoutInflater inflater;
 	private ArrayList<CloudVO> cloudList;
 	// page counter for loading more clouds
-	private int i = 1;
+	private int pageNumber = 1;
 	/*
 	 * ob Anim
 	 */
@@ -279,7 +279,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		});
 		
 		// Only the one-argument String constructor is used. In the listener that value becomes its
-		// userId field, but the page request reads the outer intentId and i instead.
+		// userId field, but the page request reads the outer intentId and pageNumber instead.
 		cloudProfileListView.setOnScrollListener(new EndlessScrollListener(intentId)); 
 		
 		//Btn Change Profile
@@ -425,7 +425,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		    Intent galleryIntent = new Intent();
 		    // Below API 19 the gallery uses ACTION_GET_CONTENT with an image type. From 19 on it
 		    // uses ACTION_PICK on external MediaStore images.
-		    if (Build.VERSION.SDK_INT < 19){
+		    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 		            galleryIntent.setType("image/*");
 		            galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
 		        } else {
@@ -598,7 +598,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		}
 		
 		
-		folksSign.setText(getFolskSign(getInfo.fenviLiaStatus()));
+		folksSign.setText(getFolksSign(getInfo.fenviLiaStatus()));
 		
 			
 	}
@@ -607,7 +607,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	 * The server's follow status becomes the button label. "0" gives "+" (follow) and "1" gives
 	 * "-" (unfollow). Any other value is shown as it is, and null is returned as null.
 	 */
-	private String getFolskSign(String folksStatus) {
+	private String getFolksSign(String folksStatus) {
 		try{
 			if(folksStatus.equals("0")){
 				folksStatus = "+";
@@ -654,7 +654,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
 		
-		GenericAsyncTask loginAsync = new GenericAsyncTask(
+		GenericAsyncTask profileAsync = new GenericAsyncTask(
 			new GenericAction() {
 				
 				@Override
@@ -706,7 +706,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 				}
 			});
 			
-			loginAsync.execute(param);
+			profileAsync.execute(param);
 	}
 	
 	/*
@@ -736,7 +736,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 				if(!isSelf){
 					
 					profile.setMyFolksStatus(ap.get("myfolks_sts").toString());
-					folksSign.setText(getFolskSign(profile.getMyFolksStatus()));
+					folksSign.setText(getFolksSign(profile.getMyFolksStatus()));
 					// Another user's locked profile hides the slide hint and shows the lock icon
 					// only while the viewer does not follow them, that is while the button shows
 					// "+".
@@ -834,7 +834,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		DateFormat formatter = new SimpleDateFormat("yyyy-M-dd");
 		Date date = null;
 		try {
-			date = (Date) formatter.parse(memberDt);
+			date = formatter.parse(memberDt);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -878,7 +878,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		pd.setMessage("Loading...");
 		pd.show();
 		
-		GenericAsyncTask loginAsync = new GenericAsyncTask(
+		GenericAsyncTask changeBackgroundAsync = new GenericAsyncTask(
 			new GenericAction() {
 				
 				@Override
@@ -929,7 +929,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 					}
 				}
 			});
-			loginAsync.execute(param);
+			changeBackgroundAsync.execute(param);
 	}
 	
 	private void changePropic(String proficPictureFile) {
@@ -959,7 +959,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		pd.setMessage("Loading...");
 		pd.show();
 		
-		GenericAsyncTask loginAsync = new GenericAsyncTask(
+		GenericAsyncTask changePropicAsync = new GenericAsyncTask(
 			new GenericAction() {
 				
 				@Override
@@ -1006,7 +1006,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 					}
 				}
 			});
-			loginAsync.execute(param);
+			changePropicAsync.execute(param);
 	}
 
 	/**
@@ -1246,7 +1246,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		userVO.setUserId(userId);
 		userVO.setFriendId(intentId);
 				
-		GenericAsyncTask validateAsync = new GenericAsyncTask(
+		GenericAsyncTask listCloudAsync = new GenericAsyncTask(
 			new GenericAction() {
 				
 				@Override
@@ -1296,7 +1296,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 					}
 				}
 			});
-			validateAsync.execute(userVO);
+			listCloudAsync.execute(userVO);
 	}
 	
 	
@@ -1397,7 +1397,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	}
 	
 	/**
-	 * Requests page i of clouds directly. Scrolling does not call this, because the scroll
+	 * Requests page pageNumber of clouds directly. Scrolling does not call this, because the scroll
 	 * listener goes through LoadMoreProfileCloudService and its result arrives in onEvent.
 	 */
 	protected void doLoadMoreNewCloud(final String intentId){
@@ -1405,9 +1405,9 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		userVO.setFriendId(intentId);
 		String userId = GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue();
 		userVO.setUserId(userId);
-		userVO.setCnt(i);
+		userVO.setCnt(pageNumber);
 		
-	GenericAsyncTask validateAsync = new GenericAsyncTask(
+	GenericAsyncTask listMoreCloudAsync = new GenericAsyncTask(
 			new GenericAction() {
 				
 				@Override
@@ -1422,7 +1422,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 								mProgress.setVisibility(View.GONE);
 								loadingInfo.setVisibility(View.GONE);
 								
-								i++;
+								pageNumber++;
 							}else{
 								String msg = GFHelpers.errorMessage(ap.get("rc").toString());
 								Style erStyle = GFHelpers.errorStyle();
@@ -1455,7 +1455,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 					}
 				}
 			});
-			validateAsync.execute(userVO);
+			listMoreCloudAsync.execute(userVO);
 	}
 	
 	protected void doDisplayMoreCloudList(APIParam ap) {
@@ -1539,16 +1539,16 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 	
 	
 	/**
-	 * Starts the background service that fetches page i. The result comes back through EventBus to
+	 * Starts the background service that fetches page pageNumber. The result comes back through EventBus to
 	 * onEvent(UserVO).
 	 */
-	private void LoadMoreProfileCloudService(){
+	private void loadMoreClouds(){
 		try{
-		 Intent LoadMoreProfileCloudService = new Intent(context, LoadMoreProfileCloudService.class);
-		 LoadMoreProfileCloudService.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
-		 LoadMoreProfileCloudService.putExtra("fid", intentId);
-		 LoadMoreProfileCloudService.putExtra("cnt", i);
-		 context.startService(LoadMoreProfileCloudService);
+		 Intent loadMoreIntent = new Intent(context, LoadMoreProfileCloudService.class);
+		 loadMoreIntent.putExtra("user_id", GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue());
+		 loadMoreIntent.putExtra("fid", intentId);
+		 loadMoreIntent.putExtra("cnt", pageNumber);
+		 context.startService(loadMoreIntent);
 		}catch(Exception e){
 			Log.e("Error", e.getMessage());
 		}
@@ -1597,7 +1597,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 		        if (!loading && (totalItemCount - visibleItemCount)<=(visibleThreshold + firstVisibleItem)) {
 		        	// Load more once within [visibleThreshold] of the end of the list
 		        	loading = true;
-		        	LoadMoreProfileCloudService();
+		        	loadMoreClouds();
 		        }
 		        
 		    }
@@ -1622,7 +1622,7 @@ public class ProfileActivity extends ErjiActionBarActivity implements View.OnTou
 						mProgress.setVisibility(View.GONE);
 						loadingInfo.setVisibility(View.GONE);
 						
-						i++;
+						pageNumber++;
 					}else{
 						runOnUiThread(new Runnable(){
 							@Override

@@ -64,7 +64,7 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 	 */
 	boolean doubleBackToExit = false;
 	ArrayList<CloudVO> cloudList;
-	private int HANDRWITING_REQUEST_CODE = 1;
+	private int HANDWRITING_REQUEST_CODE = 1;
 	/**
 	 * Page number sent as "cnt" with each "O" (older) request. It starts at 1 and goes up by one
 	 * per request, and it is never reset on refresh.
@@ -101,8 +101,7 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 		// A missing or rejected "FromActivity" extra is ignored on purpose, so the screen still
 		// loads.
 		try{
-			String FromActivity =intent.getStringExtra("FromActivity");
-			setFromActivity(FromActivity);
+			setFromActivity(intent.getStringExtra("FromActivity"));
 		}catch(Exception e){}
 	
 		
@@ -221,8 +220,7 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 		 intent.putExtra("cloud_req_type", "O");
 		 intent.putExtra("user_id", userId);
 		 intent.putExtra("ci_id", cloudIconId);
-		 String counterTmp = counter+"";
-		 intent.putExtra("cnt", counterTmp);
+		 intent.putExtra("cnt", counter+"");
 		 counter++;
 		 
 		 startService(intent);
@@ -476,7 +474,7 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								mProgress.setVisibility(8);
+								mProgress.setVisibility(View.GONE);
 								loadingInfo.setTextColor(Color.WHITE);
 								loadingInfo.setText("There is no cloud icon found !");
 								String errorMessage = "There is no cloud icon found !";
