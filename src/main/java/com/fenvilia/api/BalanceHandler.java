@@ -14,7 +14,7 @@ public abstract class BalanceHandler {
 	 * Always the server implementation; the simulation class is never chosen by the shown code,
 	 * and the simulation flag is not read here.
 	 */
-	private static BalanceHandler instance = new UserHandlerImpl();
+	private static BalanceHandler instance = new BalanceHandlerImpl();
 	public static final boolean simulation =false;
 	String rc_code = "";
 
@@ -74,7 +74,7 @@ public abstract class BalanceHandler {
 	/************************************************************************************
 	 * Server request handler
 	 ************************************************************************************/
-	static class UserHandlerImpl extends BalanceHandler {
+	static class BalanceHandlerImpl extends BalanceHandler {
 		@Override
 		protected APIParam doTopUp(BalanceVO vo) {
 
@@ -234,7 +234,7 @@ public abstract class BalanceHandler {
 	/************************************************************************************
 	 * Simulated handler
 	 ************************************************************************************/
-	static class UserHandlerSimulation extends BalanceHandler {
+	static class BalanceHandlerSimulation extends BalanceHandler {
 		private long sleep = 1000;
 
 		@Override

@@ -16,7 +16,7 @@ public abstract class CheckOutHandler {
 	/**
 	 * The simulation flag is not consulted, so the server implementation is always used.
 	 */
-	private static CheckOutHandler instance = new UserHandlerImpl();
+	private static CheckOutHandler instance = new CheckOutHandlerImpl();
 	String rc_code = "";
 
 	private CheckOutHandler() {};
@@ -62,7 +62,7 @@ public abstract class CheckOutHandler {
 	/************************************************************************************
 	 * Server request handler
 	 ************************************************************************************/
-	static class UserHandlerImpl extends CheckOutHandler {
+	static class CheckOutHandlerImpl extends CheckOutHandler {
 		@Override
 		protected APIParam doCheckOut(CheckOutVO vo) {
 
@@ -189,7 +189,7 @@ public abstract class CheckOutHandler {
 	/************************************************************************************
 	 * Simulated handler
 	 ************************************************************************************/
-	static class UserHandlerSimulation extends CheckOutHandler {
+	static class CheckOutHandlerSimulation extends CheckOutHandler {
 		private long sleep = 1000;
 
 		@Override

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public abstract class CloudComposeHandler {
 	public static final boolean simulation = false;
-	private static CloudComposeHandler instance = new UserHandlerImpl();
+	private static CloudComposeHandler instance = new CloudComposeHandlerImpl();
 	String rc_code = "";
 
 	private CloudComposeHandler() {};
@@ -33,7 +33,7 @@ public abstract class CloudComposeHandler {
 	/************************************************************************************
 	 * Server request handler
 	 ************************************************************************************/
-	static class UserHandlerImpl extends CloudComposeHandler {
+	static class CloudComposeHandlerImpl extends CloudComposeHandler {
 		@Override
 		protected APIParam doPost(CloudComposeVO vo) {
 
@@ -91,7 +91,7 @@ public abstract class CloudComposeHandler {
 	/************************************************************************************
 	 * Simulated handler
 	 ************************************************************************************/
-	static class UserHandlerSimulation extends CloudComposeHandler {
+	static class CloudComposeHandlerSimulation extends CloudComposeHandler {
 		private long sleep = 1000;
 
 		@Override

@@ -79,13 +79,13 @@ public abstract class CloudHandler {
 	
 	static {
 		if(simulation) {
-			instance = new CloudHandler.UserHandlerSimulation();
+			instance = new CloudHandler.CloudHandlerSimulation();
 		} else {
-			instance = new CloudHandler.UserHandlerImpl();
+			instance = new CloudHandler.CloudHandlerImpl();
 		}
 	}
 	
-	static class UserHandlerImpl extends CloudHandler {
+	static class CloudHandlerImpl extends CloudHandler {
 		protected APIParam doLoad(CloudVO vo) {
 			// Only used if an exception comes before toMap; the error keys are then put into this
 			// copy of GeneralError.
@@ -324,13 +324,13 @@ public abstract class CloudHandler {
 		}
 	}
 	
-	static class UserHandlerSimulation extends CloudHandler {
+	static class CloudHandlerSimulation extends CloudHandler {
 		/**
 		 * Pause in milliseconds before each canned reply, to mimic network delay.
 		 */
 		private long sleep = 1000l;
 		
-		public UserHandlerSimulation() {
+		public CloudHandlerSimulation() {
 		
 		}
 		

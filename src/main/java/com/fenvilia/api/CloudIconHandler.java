@@ -23,7 +23,7 @@ public abstract class CloudIconHandler {
 	 * network implementation here, so the simulation class is reached only if this line is
 	 * changed.
 	 */
-	private static CloudIconHandler instance = new UserHandlerImpl();
+	private static CloudIconHandler instance = new CloudIconHandlerImpl();
 	
 	/* ABSTRACT SIGNATURE */
 	protected abstract APIParam doGet(CloudIconGroupVO CiGroupVO);
@@ -131,7 +131,7 @@ public abstract class CloudIconHandler {
 	
 	
 	/* ======================= IMPLEMENTATION IMPL ======================= */
-	static class UserHandlerImpl extends CloudIconHandler {
+	static class CloudIconHandlerImpl extends CloudIconHandler {
 
 		@Override
 		protected APIParam doGet(CloudIconGroupVO CiGroupVO) {
@@ -677,14 +677,14 @@ public abstract class CloudIconHandler {
 		
 	}
 
-	static class UserHandlerSimulation extends CloudIconHandler {	
+	static class CloudIconHandlerSimulation extends CloudIconHandler {	
 		/**
 		 * The delay in milliseconds passed to Thread.sleep, so each simulated call takes about one
 		 * second.
 		 */
 		private long sleep = 1000;
 		
-		public UserHandlerSimulation() { }
+		public CloudIconHandlerSimulation() { }
 		
 		@Override
 		protected APIParam doGet(CloudIconGroupVO CiGroupVO) {

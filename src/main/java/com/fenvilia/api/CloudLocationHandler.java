@@ -27,13 +27,13 @@ public abstract class CloudLocationHandler {
 	
 	static {
 		if (simulation) {
-			instance = new CloudLocationHandler.UserHandlerSimulation();
+			instance = new CloudLocationHandler.CloudLocationHandlerSimulation();
 		} else {
-			instance = new CloudLocationHandler.UserHandlerImpl();
+			instance = new CloudLocationHandler.CloudLocationHandlerImpl();
 		}
 	}
 
-	static class UserHandlerImpl extends CloudLocationHandler {
+	static class CloudLocationHandlerImpl extends CloudLocationHandler {
 		protected APIParam doGet(CloudLocationVO vo) {
 			// Error keys from a failed call are put into this copy of GeneralError.
 			APIParam ret = new APIParam(APIParam.GeneralError);
@@ -69,10 +69,10 @@ public abstract class CloudLocationHandler {
 		}
 	}
 
-	static class UserHandlerSimulation extends CloudLocationHandler {
+	static class CloudLocationHandlerSimulation extends CloudLocationHandler {
 		private long sleep = 1000l;
 
-		public UserHandlerSimulation() {
+		public CloudLocationHandlerSimulation() {
 
 		}
 

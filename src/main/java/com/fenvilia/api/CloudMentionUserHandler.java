@@ -27,13 +27,13 @@ public abstract class CloudMentionUserHandler {
 	
 	static {
 		if (simulation) {
-			instance = new CloudMentionUserHandler.UserHandlerSimulation();
+			instance = new CloudMentionUserHandler.CloudMentionUserHandlerSimulation();
 		} else {
-			instance = new CloudMentionUserHandler.UserHandlerImpl();
+			instance = new CloudMentionUserHandler.CloudMentionUserHandlerImpl();
 		}
 	}
 
-	static class UserHandlerImpl extends CloudMentionUserHandler {
+	static class CloudMentionUserHandlerImpl extends CloudMentionUserHandler {
 		protected APIParam doLoad(CloudMentionUserVO vo) {
 			APIParam ret = new APIParam(APIParam.GeneralError);
 			try {
@@ -64,10 +64,10 @@ public abstract class CloudMentionUserHandler {
 		}
 	}
 
-	static class UserHandlerSimulation extends CloudMentionUserHandler {
+	static class CloudMentionUserHandlerSimulation extends CloudMentionUserHandler {
 		private long sleep = 1000l;
 
-		public UserHandlerSimulation() {
+		public CloudMentionUserHandlerSimulation() {
 
 		}
 

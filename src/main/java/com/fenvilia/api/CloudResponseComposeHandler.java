@@ -31,13 +31,13 @@ public abstract class CloudResponseComposeHandler {
 	
 	static {
 		if (simulation) {
-			instance = new CloudResponseComposeHandler.UserHandlerSimulation();
+			instance = new CloudResponseComposeHandler.CloudResponseComposeHandlerSimulation();
 		} else {
-			instance = new CloudResponseComposeHandler.UserHandlerImpl();
+			instance = new CloudResponseComposeHandler.CloudResponseComposeHandlerImpl();
 		}
 	}
 	
-	static class UserHandlerImpl extends CloudResponseComposeHandler {
+	static class CloudResponseComposeHandlerImpl extends CloudResponseComposeHandler {
 		protected APIParam doPost(CloudResponseComposeVO vo) {
 			APIParam ret = new APIParam(APIParam.GeneralError);
 			try {
@@ -78,10 +78,10 @@ public abstract class CloudResponseComposeHandler {
 		}
 	}
 
-	static class UserHandlerSimulation extends CloudResponseComposeHandler {
+	static class CloudResponseComposeHandlerSimulation extends CloudResponseComposeHandler {
 		private long sleep = 1000l;
 
-		public UserHandlerSimulation() {
+		public CloudResponseComposeHandlerSimulation() {
 
 		}
 

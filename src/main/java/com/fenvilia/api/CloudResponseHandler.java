@@ -19,7 +19,7 @@ public abstract class CloudResponseHandler {
 	 */
 	public static final boolean simulation = false;
 	
-	private static CloudResponseHandler instance = simulation ? new UserHandlerSimulation() : new UserHandlerImpl();
+	private static CloudResponseHandler instance = simulation ? new CloudResponseHandlerSimulation() : new CloudResponseHandlerImpl();
 	
 	/**
 	 * A private constructor means only the nested classes below can extend this handler.
@@ -46,7 +46,7 @@ public abstract class CloudResponseHandler {
 
 	protected abstract APIParam doLoadmoreCloudResponse(CloudResponseVO cloudResponseVO);
 
-	static class UserHandlerImpl extends CloudResponseHandler {
+	static class CloudResponseHandlerImpl extends CloudResponseHandler {
 
 		@Override
 		protected APIParam doListCloudResponse(CloudResponseVO cloudResponseVO) {
@@ -145,11 +145,11 @@ public abstract class CloudResponseHandler {
 		}
 	}
 
-	static class UserHandlerSimulation extends CloudResponseHandler {
+	static class CloudResponseHandlerSimulation extends CloudResponseHandler {
 
 		private long sleep = 1000;
 
-		public UserHandlerSimulation() {
+		public CloudResponseHandlerSimulation() {
 		}
 
 		@Override

@@ -14,7 +14,7 @@ public abstract class ForgetPasswordHandler {
 	
 	public static final boolean simulation = false;
 	
-	private static ForgetPasswordHandler instance = simulation ? new UserHandlerSimulation() : new UserHandlerImpl();
+	private static ForgetPasswordHandler instance = simulation ? new ForgetPasswordHandlerSimulation() : new ForgetPasswordHandlerImpl();
 	public static final String email = "email";
 	
 	private ForgetPasswordHandler() {
@@ -27,7 +27,7 @@ public abstract class ForgetPasswordHandler {
 	protected abstract APIParam doForgetPassword(ForgetPasswordVO forgetPasswordVO);
 	
 
-	static class UserHandlerImpl extends ForgetPasswordHandler {
+	static class ForgetPasswordHandlerImpl extends ForgetPasswordHandler {
 
 		@Override
 		protected APIParam doForgetPassword(ForgetPasswordVO forgetPasswordVO) {
@@ -63,11 +63,11 @@ public abstract class ForgetPasswordHandler {
 		
 	}
 	
-	static class UserHandlerSimulation extends ForgetPasswordHandler {
+	static class ForgetPasswordHandlerSimulation extends ForgetPasswordHandler {
 
 		private long sleep = 1000;
 
-		public UserHandlerSimulation() {
+		public ForgetPasswordHandlerSimulation() {
 		}
 
 		@Override

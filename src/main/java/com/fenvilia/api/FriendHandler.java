@@ -16,7 +16,7 @@ public abstract class FriendHandler {
 	
 	public static final boolean simulation = false;
 	
-	private static FriendHandler instance = simulation ? new UserHandlerSimulation() : new UserHandlerImpl();
+	private static FriendHandler instance = simulation ? new FriendHandlerSimulation() : new FriendHandlerImpl();
 	
 	/**
 	 * Private, so only the nested handlers can subclass.
@@ -62,7 +62,7 @@ public abstract class FriendHandler {
 	protected abstract APIParam doSuggestMoreFriend(FriendVO friendVO);
 	
 
-	static class UserHandlerImpl extends FriendHandler {
+	static class FriendHandlerImpl extends FriendHandler {
 
 		@Override
 		protected APIParam doSearchFriend(FriendVO friendVO) {
@@ -247,11 +247,11 @@ public abstract class FriendHandler {
 		}
 	}
 
-	static class UserHandlerSimulation extends FriendHandler {
+	static class FriendHandlerSimulation extends FriendHandler {
 
 		private long sleep = 1000;
 
-		public UserHandlerSimulation() {
+		public FriendHandlerSimulation() {
 		}
 
 		@Override

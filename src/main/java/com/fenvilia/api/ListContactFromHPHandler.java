@@ -15,7 +15,7 @@ public abstract class ListContactFromHPHandler {
 	public static final boolean simulation = false;
 	APIUrl apiUrl = new APIUrl();
 	
-	private static ListContactFromHPHandler instance = simulation ? new UserHandlerSimulation() : new UserHandlerImpl();
+	private static ListContactFromHPHandler instance = simulation ? new ListContactFromHPHandlerSimulation() : new ListContactFromHPHandlerImpl();
 	
 	private ListContactFromHPHandler() {
 		
@@ -33,7 +33,7 @@ public abstract class ListContactFromHPHandler {
 
 	protected abstract APIParam doAddFriend(ListContactFromHPVO listContactFromHPVO);
 
-	static class UserHandlerImpl extends ListContactFromHPHandler {
+	static class ListContactFromHPHandlerImpl extends ListContactFromHPHandler {
 
 		@Override
 		protected APIParam doListContactFromHP(ListContactFromHPVO listContactFromHPVO) {
@@ -102,11 +102,11 @@ public abstract class ListContactFromHPHandler {
 		}
 	}
 	
-	static class UserHandlerSimulation extends ListContactFromHPHandler {
+	static class ListContactFromHPHandlerSimulation extends ListContactFromHPHandler {
 
 		private long sleep = 1000;
 
-		public UserHandlerSimulation() {
+		public ListContactFromHPHandlerSimulation() {
 		}
 
 		@Override

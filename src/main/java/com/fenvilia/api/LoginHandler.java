@@ -23,7 +23,7 @@ public abstract class LoginHandler {
 	/**
 	 * Always the network implementation; the simulation flag is not consulted when choosing it.
 	 */
-	private static LoginHandler instance = new UserHandlerImpl();
+	private static LoginHandler instance = new LoginHandlerImpl();
 	APIUrl apiUrl = new APIUrl();
 	
 	private LoginHandler() {
@@ -41,7 +41,7 @@ public abstract class LoginHandler {
 	protected abstract APIParam doLogout(LoginVO loginVO);
 	protected abstract APIParam doLogin(LoginVO loginVO);
 
-	static class UserHandlerImpl extends LoginHandler {
+	static class LoginHandlerImpl extends LoginHandler {
 		protected APIParam doLogin(LoginVO loginVO) {
 			// Starts as a copy of GeneralError, so an exception before the response is parsed
 			// writes its status and message into that copy.
@@ -104,7 +104,7 @@ public abstract class LoginHandler {
 		}
 	}
 	
-	static class UserHandlerSimulation extends LoginHandler {
+	static class LoginHandlerSimulation extends LoginHandler {
 		/**
 		 * Delay in milliseconds that each simulated call waits before returning a fixed success
 		 * result.

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public abstract class MentionHandler {
 	public final static boolean simulation = false; 
 
-	private static MentionHandler instance = new UserHandlerImpl();
+	private static MentionHandler instance = new MentionHandlerImpl();
 	APIUrl apiUrl = new APIUrl();
 	private MentionHandler() {
 		
@@ -24,7 +24,7 @@ public abstract class MentionHandler {
 	
 	protected abstract APIParam doGetUserList(MentionVO mentionVO);
 
-	static class UserHandlerImpl extends MentionHandler {
+	static class MentionHandlerImpl extends MentionHandler {
 		protected APIParam doGetUserList(MentionVO mentionVO) {
 			// Copy of GeneralError; the error path writes into it.
 			APIParam returnValue = new APIParam(APIParam.GeneralError);
@@ -62,7 +62,7 @@ public abstract class MentionHandler {
 		}
 	}
 	
-	static class UserHandlerSimulation extends MentionHandler {
+	static class MentionHandlerSimulation extends MentionHandler {
 		private long sleep = 1000;
 
 		protected APIParam doGetUserList(MentionVO mentionVO) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public abstract class PostcardDataHandler {
 	public final static boolean simulation = false; 
 
-	private static PostcardDataHandler instance = new UserHandlerImpl();
+	private static PostcardDataHandler instance = new PostcardDataHandlerImpl();
 	
 	private PostcardDataHandler() {
 		
@@ -56,7 +56,7 @@ public abstract class PostcardDataHandler {
 
 	protected abstract APIParam doLoad();
 
-	static class UserHandlerImpl extends PostcardDataHandler {
+	static class PostcardDataHandlerImpl extends PostcardDataHandler {
 		
 		protected APIParam doSearch(PostcardDataVO dataVO) {
 			// Every method here starts from a copy of GeneralError, and the error path writes its
@@ -258,7 +258,7 @@ public abstract class PostcardDataHandler {
 	/**
 	 * Returns rc "0" after a fixed delay, with no network traffic.
 	 */
-	static class UserHandlerSimulation extends PostcardDataHandler {
+	static class PostcardDataHandlerSimulation extends PostcardDataHandler {
 		private long sleep = 1000;
 
 		protected APIParam doSearch(PostcardDataVO dataVO) {

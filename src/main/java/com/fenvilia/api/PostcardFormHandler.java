@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public abstract class PostcardFormHandler {
 	public final static boolean simulation = false; 
 
-	private static PostcardFormHandler instance = new UserHandlerImpl();
+	private static PostcardFormHandler instance = new PostcardFormHandlerImpl();
 	private PostcardFormHandler() {
 		
 	}
@@ -39,7 +39,7 @@ public abstract class PostcardFormHandler {
 	protected abstract APIParam doPostTimeline(PostcardFormVO formVO);
 
 
-	static class UserHandlerImpl extends PostcardFormHandler {
+	static class PostcardFormHandlerImpl extends PostcardFormHandler {
 		/**
 		 * Form fields from the base request plus the postcard details; the image, if any, is added
 		 * as a multipart part.
@@ -163,7 +163,7 @@ public abstract class PostcardFormHandler {
 
 	}
 	
-	static class UserHandlerSimulation extends PostcardFormHandler {
+	static class PostcardFormHandlerSimulation extends PostcardFormHandler {
 		/**
 		 * Delay in milliseconds before each simulated success result.
 		 */

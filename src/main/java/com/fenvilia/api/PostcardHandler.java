@@ -31,14 +31,14 @@ public abstract class PostcardHandler {
      * needs a rebuild.
      */
     private static PostcardHandler instance =
-            (simulation) ? new UserHandlerSimulation() : new UserHandlerImpl();
+            (simulation) ? new PostcardHandlerSimulation() : new PostcardHandlerImpl();
 
     protected abstract APIParam doLoadPostcard();
 
-    static class UserHandlerSimulation extends PostcardHandler {
+    static class PostcardHandlerSimulation extends PostcardHandler {
         private long sleep = 1000;
 
-        public UserHandlerSimulation(){}
+        public PostcardHandlerSimulation(){}
         @Override
         protected APIParam doLoadPostcard() {
 
@@ -56,9 +56,9 @@ public abstract class PostcardHandler {
 
     }
 
-    static class UserHandlerImpl extends PostcardHandler {
+    static class PostcardHandlerImpl extends PostcardHandler {
 
-        UserHandlerImpl() {
+        PostcardHandlerImpl() {
         }
 
         @Override

@@ -38,7 +38,7 @@ public abstract class PostcardInboxHandler {
      * built.
      */
     private static PostcardInboxHandler instance =
-            (simulation) ? new UserHandlerSimulation() : new UserHandlerImpl();
+            (simulation) ? new PostcardInboxHandlerSimulation() : new PostcardInboxHandlerImpl();
 
     protected abstract APIParam doLoad(PostcardInboxVO inboxVO);
     protected abstract APIParam doDelete(PostcardInboxVO postcardInboxVO);
@@ -48,11 +48,11 @@ public abstract class PostcardInboxHandler {
      * Every call sleeps for one second, then returns rc "0" without touching the network. The VO
      * argument is ignored.
      */
-    static class UserHandlerSimulation extends PostcardInboxHandler {
+    static class PostcardInboxHandlerSimulation extends PostcardInboxHandler {
 
         private long sleep = 1000;
 
-        public UserHandlerSimulation() {
+        public PostcardInboxHandlerSimulation() {
         }
 
         @Override
@@ -98,9 +98,9 @@ public abstract class PostcardInboxHandler {
         }
     }
 
-    static class UserHandlerImpl extends PostcardInboxHandler {
+    static class PostcardInboxHandlerImpl extends PostcardInboxHandler {
 
-        UserHandlerImpl() {
+        PostcardInboxHandlerImpl() {
         }
 
         @Override

@@ -38,7 +38,7 @@ public abstract class PostcardOutboxHandler {
      * built.
      */
     private static PostcardOutboxHandler instance =
-            (simulation) ? new UserHandlerSimulation() : new UserHandlerImpl();
+            (simulation) ? new PostcardOutboxHandlerSimulation() : new PostcardOutboxHandlerImpl();
 
     protected abstract APIParam doLoad(PostcardOutboxVO outboxVO);
     protected abstract APIParam doDelete(PostcardOutboxVO postcardOutboxVO);
@@ -48,11 +48,11 @@ public abstract class PostcardOutboxHandler {
      * Every call sleeps for one second, then returns rc "0" without touching the network. The VO
      * argument is ignored.
      */
-    static class UserHandlerSimulation extends PostcardOutboxHandler {
+    static class PostcardOutboxHandlerSimulation extends PostcardOutboxHandler {
 
         private long sleep = 1000;
 
-        public UserHandlerSimulation() {
+        public PostcardOutboxHandlerSimulation() {
         }
 
         @Override
@@ -98,9 +98,9 @@ public abstract class PostcardOutboxHandler {
         }
     }
 
-    static class UserHandlerImpl extends PostcardOutboxHandler {
+    static class PostcardOutboxHandlerImpl extends PostcardOutboxHandler {
 
-        UserHandlerImpl() {
+        PostcardOutboxHandlerImpl() {
         }
 
         @Override

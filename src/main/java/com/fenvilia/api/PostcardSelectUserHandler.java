@@ -39,7 +39,7 @@ public abstract class PostcardSelectUserHandler {
      * built.
      */
     private static PostcardSelectUserHandler instance =
-            (simulation) ? new UserHandlerSimulation() : new UserHandlerImpl();
+            (simulation) ? new PostcardSelectUserHandlerSimulation() : new PostcardSelectUserHandlerImpl();
 
     protected abstract APIParam doGet(PostcardSelectUserVO selectUserVO);
     protected abstract APIParam doSearch(PostcardSelectUserVO selectUserVO);
@@ -49,11 +49,11 @@ public abstract class PostcardSelectUserHandler {
      * Every call sleeps for one second, then returns rc "0" without touching the network. The VO
      * argument is ignored.
      */
-    static class UserHandlerSimulation extends PostcardSelectUserHandler {
+    static class PostcardSelectUserHandlerSimulation extends PostcardSelectUserHandler {
 
         private long sleep = 1000;
 
-        public UserHandlerSimulation() {
+        public PostcardSelectUserHandlerSimulation() {
         }
 
         @Override
@@ -99,9 +99,9 @@ public abstract class PostcardSelectUserHandler {
         }
     }
 
-    static class UserHandlerImpl extends PostcardSelectUserHandler {
+    static class PostcardSelectUserHandlerImpl extends PostcardSelectUserHandler {
 
-        UserHandlerImpl() {
+        PostcardSelectUserHandlerImpl() {
         }
 
         @Override

@@ -24,10 +24,10 @@ public abstract class ProfileHandler {
 	static { 
 		if (simulation == true) { 
 			//Simulation 
-			instance = new UserHandlerSimulation();
+			instance = new ProfileHandlerSimulation();
 		} else { 
 			//Real 
-			instance = new UserHandlerImpl();
+			instance = new ProfileHandlerImpl();
 		} 
 	}
 	/**
@@ -130,7 +130,7 @@ public abstract class ProfileHandler {
 	 * Real implementation. Each method follows the same pattern: build the form, pick the
 	 * endpoint, POST with gzip and JSON accept headers, then parse the body into a map.
 	 */
-	static class UserHandlerImpl extends ProfileHandler { 
+	static class ProfileHandlerImpl extends ProfileHandler { 
 		@Override 
 		protected APIParam doGet(ProfileVO userVO) {
 			// Starts as a copy of GeneralError. If an exception is thrown before toMap returns,
@@ -552,12 +552,12 @@ public abstract class ProfileHandler {
 		
 	}
 
-	static class UserHandlerSimulation extends ProfileHandler { 
+	static class ProfileHandlerSimulation extends ProfileHandler { 
 		/**
 		 * Delay in milliseconds for each simulated call.
 		 */
 		private long sleep = 1000; 
-		public UserHandlerSimulation() { 
+		public ProfileHandlerSimulation() { 
 			 
 		} 
 		

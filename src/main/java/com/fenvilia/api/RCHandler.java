@@ -9,7 +9,7 @@ import com.fenvilia.vo.RCVO;
  * subclasses.
  */
 public abstract class RCHandler {
-    private static RCHandler instance = new UserHandlerImpl();
+    private static RCHandler instance = new RCHandlerImpl();
 
     String rc_code = "rc_code";
 
@@ -24,7 +24,7 @@ public abstract class RCHandler {
 
 	protected abstract APIParam doUpdateRC(RCVO rcVO);
 
-	static class UserHandlerImpl extends RCHandler {
+	static class RCHandlerImpl extends RCHandler {
 
 		@Override
 		protected APIParam doUpdateRC(RCVO rcVO) {
@@ -70,11 +70,11 @@ public abstract class RCHandler {
 	/**
 	 * Returns a fixed rc of "0" after a one second delay, without any network call.
 	 */
-	static class UserHandlerSimulation extends RCHandler {
+	static class RCHandlerSimulation extends RCHandler {
 
 		private long sleep = 1000;
 
-		public UserHandlerSimulation() {
+		public RCHandlerSimulation() {
 		}
 
 

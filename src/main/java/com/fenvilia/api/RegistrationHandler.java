@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Facade for registration; register delegates to the one shared implementation.
  */
 public abstract class RegistrationHandler {
-	private static RegistrationHandler instance = new UserHandlerImpl();
+	private static RegistrationHandler instance = new RegistrationHandlerImpl();
 
 	/**
 	 * Form key names; doRegister writes the same literal keys directly, so both must change
@@ -32,7 +32,7 @@ public abstract class RegistrationHandler {
 
 	protected abstract APIParam doRegister(RegistrationVO regVO);
 
-	static class UserHandlerImpl extends RegistrationHandler {
+	static class RegistrationHandlerImpl extends RegistrationHandler {
 
 		@Override
 		protected APIParam doRegister(RegistrationVO regVO) {
@@ -86,11 +86,11 @@ public abstract class RegistrationHandler {
 	/**
 	 * Answers every registration with rc "0" after one second, without contacting a server.
 	 */
-	static class UserHandlerSimulation extends RegistrationHandler {
+	static class RegistrationHandlerSimulation extends RegistrationHandler {
 
 		private long sleep = 1000;
 
-		public UserHandlerSimulation() {
+		public RegistrationHandlerSimulation() {
 		}
 
 

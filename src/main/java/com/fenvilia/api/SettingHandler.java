@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * implementation.
  */
 public abstract class SettingHandler {
-    private static SettingHandler instance = new UserHandlerImpl();
+    private static SettingHandler instance = new SettingHandlerImpl();
     APIUrl apiUrl = new APIUrl();
 
     /**
-     * Form key names; the UserHandlerImpl methods write matching literals, except that userid here
+     * Form key names; the SettingHandlerImpl methods write matching literals, except that userid here
      * differs from the "user_id" key they send.
      */
     public static final String userid = "userid";
@@ -52,7 +52,7 @@ public abstract class SettingHandler {
 
     protected abstract APIParam doSettingPassword(SettingVO settingVO);
 
-    static class UserHandlerImpl extends SettingHandler {
+    static class SettingHandlerImpl extends SettingHandler {
 
         @Override
         protected APIParam doSettingAboutMe(SettingVO settingVO) {
@@ -205,11 +205,11 @@ public abstract class SettingHandler {
     /**
      * Every settings call returns rc "0" after one second, with no server involved.
      */
-    static class UserHandlerSimulation extends SettingHandler {
+    static class SettingHandlerSimulation extends SettingHandler {
 
         private long sleep = 1000;
 
-        public UserHandlerSimulation() {
+        public SettingHandlerSimulation() {
         }
 
 
