@@ -208,20 +208,20 @@ public class CloudIconFreeFragment extends Fragment{
 
             for (int i = 0; i < jsonArr.length(); i++) {
                 CiGroupVO = new CloudIconGroupVO();
-                JSONObject folksJsonObj = jsonArr.getJSONObject(i);
+                JSONObject ciGroupJsonObj = jsonArr.getJSONObject(i);
                 // getString throws when a key is missing, which drops the whole page, not just
                 // that row.
-                CiGroupVO.setGroupId(folksJsonObj.getString("ci_grp_id"));
-                CiGroupVO.setPic(folksJsonObj.getString("pic"));
-                CiGroupVO.setDesc(folksJsonObj.getString("dscp"));
-                CiGroupVO.setDesigner(folksJsonObj.getString("designer"));
-                CiGroupVO.setPrice(folksJsonObj.getString("price"));
-                CiGroupVO.setStatus(folksJsonObj.getString("sts"));
-                CiGroupVO.setTitle(folksJsonObj.getString("title"));
-                CiGroupVO.setExpDate(folksJsonObj.getString("exp_dt"));
+                CiGroupVO.setGroupId(ciGroupJsonObj.getString("ci_grp_id"));
+                CiGroupVO.setPic(ciGroupJsonObj.getString("pic"));
+                CiGroupVO.setDesc(ciGroupJsonObj.getString("dscp"));
+                CiGroupVO.setDesigner(ciGroupJsonObj.getString("designer"));
+                CiGroupVO.setPrice(ciGroupJsonObj.getString("price"));
+                CiGroupVO.setStatus(ciGroupJsonObj.getString("sts"));
+                CiGroupVO.setTitle(ciGroupJsonObj.getString("title"));
+                CiGroupVO.setExpDate(ciGroupJsonObj.getString("exp_dt"));
                 // Overwrites the sts just read, so every row in this list is marked "F".
                 CiGroupVO.setStatus("F");
-                CiGroupVO.setIsOwn(folksJsonObj.getString("is_own"));
+                CiGroupVO.setIsOwn(ciGroupJsonObj.getString("is_own"));
                 CiGroupList.add(CiGroupVO);
             }
 
@@ -353,18 +353,18 @@ public class CloudIconFreeFragment extends Fragment{
 
             for (int i = 0; i < jsonArr.length(); i++) {
                 CiGroupVO = new CloudIconGroupVO();
-                JSONObject folksJsonObj = jsonArr.getJSONObject(i);
-                CiGroupVO.setGroupId(folksJsonObj.getString("ci_grp_id"));
-                CiGroupVO.setPic(folksJsonObj.getString("pic"));
-                CiGroupVO.setDesc(folksJsonObj.getString("dscp"));
-                CiGroupVO.setDesigner(folksJsonObj.getString("designer"));
-                CiGroupVO.setPrice(folksJsonObj.getString("price"));
-                CiGroupVO.setStatus(folksJsonObj.getString("sts"));
-                CiGroupVO.setTitle(folksJsonObj.getString("title"));
-                CiGroupVO.setExpDate(folksJsonObj.getString("exp_dt"));
+                JSONObject ciGroupJsonObj = jsonArr.getJSONObject(i);
+                CiGroupVO.setGroupId(ciGroupJsonObj.getString("ci_grp_id"));
+                CiGroupVO.setPic(ciGroupJsonObj.getString("pic"));
+                CiGroupVO.setDesc(ciGroupJsonObj.getString("dscp"));
+                CiGroupVO.setDesigner(ciGroupJsonObj.getString("designer"));
+                CiGroupVO.setPrice(ciGroupJsonObj.getString("price"));
+                CiGroupVO.setStatus(ciGroupJsonObj.getString("sts"));
+                CiGroupVO.setTitle(ciGroupJsonObj.getString("title"));
+                CiGroupVO.setExpDate(ciGroupJsonObj.getString("exp_dt"));
                 // As on the first page, every appended row is forced to status "F".
                 CiGroupVO.setStatus("F");
-                CiGroupVO.setIsOwn(folksJsonObj.getString("is_own"));
+                CiGroupVO.setIsOwn(ciGroupJsonObj.getString("is_own"));
                 CiGroupList.add(CiGroupVO);
             }
 

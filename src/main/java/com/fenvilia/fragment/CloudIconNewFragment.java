@@ -204,20 +204,20 @@ public class CloudIconNewFragment extends Fragment {
 
             for (int i = 0; i < jsonArr.length(); i++) {
                 CiGroupVO = new CloudIconGroupVO();
-                JSONObject folksJsonObj = jsonArr.getJSONObject(i);
+                JSONObject ciGroupJsonObj = jsonArr.getJSONObject(i);
 
-                CiGroupVO.setGroupId(folksJsonObj.getString("ci_grp_id"));
-                CiGroupVO.setPic(folksJsonObj.getString("pic"));
-                CiGroupVO.setDesc(folksJsonObj.getString("dscp"));
-                CiGroupVO.setDesigner(folksJsonObj.getString("designer"));
-                CiGroupVO.setPrice(folksJsonObj.getString("price"));
-                CiGroupVO.setStatus(folksJsonObj.getString("sts"));
-                CiGroupVO.setTitle(folksJsonObj.getString("title"));
-                CiGroupVO.setExpDate(folksJsonObj.getString("exp_dt"));
+                CiGroupVO.setGroupId(ciGroupJsonObj.getString("ci_grp_id"));
+                CiGroupVO.setPic(ciGroupJsonObj.getString("pic"));
+                CiGroupVO.setDesc(ciGroupJsonObj.getString("dscp"));
+                CiGroupVO.setDesigner(ciGroupJsonObj.getString("designer"));
+                CiGroupVO.setPrice(ciGroupJsonObj.getString("price"));
+                CiGroupVO.setStatus(ciGroupJsonObj.getString("sts"));
+                CiGroupVO.setTitle(ciGroupJsonObj.getString("title"));
+                CiGroupVO.setExpDate(ciGroupJsonObj.getString("exp_dt"));
                 // Overwrites the "sts" value read two lines above; every item in the first page
                 // ends up with status "N".
                 CiGroupVO.setStatus("N");
-                CiGroupVO.setIsOwn(folksJsonObj.getString("is_own"));
+                CiGroupVO.setIsOwn(ciGroupJsonObj.getString("is_own"));
 
                 CiGroupList.add(CiGroupVO);
             }
@@ -351,19 +351,19 @@ public class CloudIconNewFragment extends Fragment {
 
             for (int i = 0; i < jsonArr.length(); i++) {
                 CiGroupVO = new CloudIconGroupVO();
-                JSONObject folksJsonObj = jsonArr.getJSONObject(i);
+                JSONObject ciGroupJsonObj = jsonArr.getJSONObject(i);
 
-                CiGroupVO.setGroupId(folksJsonObj.getString("ci_grp_id"));
-                CiGroupVO.setPic(folksJsonObj.getString("pic"));
-                CiGroupVO.setDesc(folksJsonObj.getString("dscp"));
-                CiGroupVO.setDesigner(folksJsonObj.getString("designer"));
-                CiGroupVO.setPrice(folksJsonObj.getString("price"));
-                CiGroupVO.setStatus(folksJsonObj.getString("sts"));
-                CiGroupVO.setTitle(folksJsonObj.getString("title"));
-                CiGroupVO.setExpDate(folksJsonObj.getString("exp_dt"));
+                CiGroupVO.setGroupId(ciGroupJsonObj.getString("ci_grp_id"));
+                CiGroupVO.setPic(ciGroupJsonObj.getString("pic"));
+                CiGroupVO.setDesc(ciGroupJsonObj.getString("dscp"));
+                CiGroupVO.setDesigner(ciGroupJsonObj.getString("designer"));
+                CiGroupVO.setPrice(ciGroupJsonObj.getString("price"));
+                CiGroupVO.setStatus(ciGroupJsonObj.getString("sts"));
+                CiGroupVO.setTitle(ciGroupJsonObj.getString("title"));
+                CiGroupVO.setExpDate(ciGroupJsonObj.getString("exp_dt"));
                 // Appended items get status "F", unlike the "N" set on the first page.
                 CiGroupVO.setStatus("F");
-                CiGroupVO.setIsOwn(folksJsonObj.getString("is_own"));
+                CiGroupVO.setIsOwn(ciGroupJsonObj.getString("is_own"));
 
                 // Appends to the list the current adapter holds. If the first page has not been
                 // shown yet, the rows are added but no adapter is notified.

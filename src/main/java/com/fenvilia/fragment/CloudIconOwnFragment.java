@@ -274,17 +274,17 @@ public class CloudIconOwnFragment extends Fragment{
     		for (int i = 0; i < jsonArr.length(); i++) {
 
     			CiGroupVO = new CloudIconGroupVO();
-    			JSONObject folksJsonObj = jsonArr.getJSONObject(i);
+    			JSONObject ciGroupJsonObj = jsonArr.getJSONObject(i);
 
-    			CiGroupVO.setGroupId(folksJsonObj.getString("ci_grp_id"));
-    			CiGroupVO.setPic(folksJsonObj.getString("pic"));
-    			CiGroupVO.setDesc(folksJsonObj.getString("dscp"));
-    			CiGroupVO.setDesigner(folksJsonObj.getString("designer"));
-    			CiGroupVO.setPrice(folksJsonObj.getString("price"));
-    			CiGroupVO.setTitle(folksJsonObj.getString("title"));
-    			CiGroupVO.setExpDate(folksJsonObj.getString("exp_dt"));
+    			CiGroupVO.setGroupId(ciGroupJsonObj.getString("ci_grp_id"));
+    			CiGroupVO.setPic(ciGroupJsonObj.getString("pic"));
+    			CiGroupVO.setDesc(ciGroupJsonObj.getString("dscp"));
+    			CiGroupVO.setDesigner(ciGroupJsonObj.getString("designer"));
+    			CiGroupVO.setPrice(ciGroupJsonObj.getString("price"));
+    			CiGroupVO.setTitle(ciGroupJsonObj.getString("title"));
+    			CiGroupVO.setExpDate(ciGroupJsonObj.getString("exp_dt"));
     			CiGroupVO.setStatus("Y");
-    			CiGroupVO.setDuration(folksJsonObj.getString("dur"));
+    			CiGroupVO.setDuration(ciGroupJsonObj.getString("dur"));
     			CiGroupList.add(CiGroupVO);
 
     		}
@@ -367,16 +367,16 @@ public class CloudIconOwnFragment extends Fragment{
 			for (int i = 0; i < jsonArr.length(); i++) {
 
 				CiGroupVO = new CloudIconGroupVO();
-				JSONObject folksJsonObj = jsonArr.getJSONObject(i);
-				CiGroupVO.setGroupId(folksJsonObj.getString("ci_grp_id"));
-				CiGroupVO.setPic(folksJsonObj.getString("pic"));
-				CiGroupVO.setDesc(folksJsonObj.getString("dscp"));
-				CiGroupVO.setDesigner(folksJsonObj.getString("designer"));
-				CiGroupVO.setPrice(folksJsonObj.getString("price"));
-				CiGroupVO.setTitle(folksJsonObj.getString("title"));
-				CiGroupVO.setExpDate(folksJsonObj.getString("exp_dt"));
+				JSONObject ciGroupJsonObj = jsonArr.getJSONObject(i);
+				CiGroupVO.setGroupId(ciGroupJsonObj.getString("ci_grp_id"));
+				CiGroupVO.setPic(ciGroupJsonObj.getString("pic"));
+				CiGroupVO.setDesc(ciGroupJsonObj.getString("dscp"));
+				CiGroupVO.setDesigner(ciGroupJsonObj.getString("designer"));
+				CiGroupVO.setPrice(ciGroupJsonObj.getString("price"));
+				CiGroupVO.setTitle(ciGroupJsonObj.getString("title"));
+				CiGroupVO.setExpDate(ciGroupJsonObj.getString("exp_dt"));
 				CiGroupVO.setStatus("Y");
-				CiGroupVO.setDuration(folksJsonObj.getString("dur"));	
+				CiGroupVO.setDuration(ciGroupJsonObj.getString("dur"));	
 				CiGroupList.add(CiGroupVO);
 
 			}

@@ -196,12 +196,12 @@ public class SearchCloudIconFragment extends Fragment{
     		for (int i = 0; i < jsonArr.length(); i++) {
 
     			CiGroupVO = new CloudIconGroupVO();
-    			JSONObject folksJsonObj = jsonArr.getJSONObject(i);
+    			JSONObject ciJsonObj = jsonArr.getJSONObject(i);
 
-    			CiGroupVO.setGroupId(folksJsonObj.getString("ci_id"));
-    			CiGroupVO.setPic(folksJsonObj.getString("pic"));
-    			CiGroupVO.setDesc(folksJsonObj.getString("cnt"));
-    			CiGroupVO.setTitle(folksJsonObj.getString("title"));
+    			CiGroupVO.setGroupId(ciJsonObj.getString("ci_id"));
+    			CiGroupVO.setPic(ciJsonObj.getString("pic"));
+    			CiGroupVO.setDesc(ciJsonObj.getString("cnt"));
+    			CiGroupVO.setTitle(ciJsonObj.getString("title"));
     			CiGroupList.add(CiGroupVO);
 
     		}

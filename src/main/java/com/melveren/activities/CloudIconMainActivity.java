@@ -1169,17 +1169,17 @@ public class CloudIconMainActivity extends ErjiActionBarActivity implements Sear
      */
     private void setCloudIconList(ArrayList<CloudIconListVO> list, JSONArray jsonArr, boolean isNew){
         try {
-            JSONObject folksJsonObj;
+            JSONObject ciJsonObj;
             CiListVO = null;
             CiList = new ArrayList<>();
 
             for (int i = 0; i < jsonArr.length(); i++) {
                 CiListVO = new CloudIconListVO();
 
-                folksJsonObj = jsonArr.getJSONObject(i);
-                CiListVO.setCiId(folksJsonObj.getString("ci_id"));
-                CiListVO.setPic(folksJsonObj.getString("pic"));
-                CiListVO.setTitle(folksJsonObj.getString("title"));
+                ciJsonObj = jsonArr.getJSONObject(i);
+                CiListVO.setCiId(ciJsonObj.getString("ci_id"));
+                CiListVO.setPic(ciJsonObj.getString("pic"));
+                CiListVO.setTitle(ciJsonObj.getString("title"));
                 // Items are marked "F" only when the scanned group was free; otherwise they get
                 // the literal text "null", which the tap handler treats as not selectable.
                 if(barcodeGroupTypePrice.equals("F")){

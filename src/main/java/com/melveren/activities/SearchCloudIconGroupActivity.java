@@ -183,15 +183,15 @@ SearchView.OnQueryTextListener  {
 			for(int i=0; i<jsonArr.length(); i++)
 			{
 				CiGroupVO = new CloudIconGroupVO();
-				JSONObject folksJsonObj = jsonArr.getJSONObject(i);
-				CiGroupVO.setGroupId(folksJsonObj.getString("ci_grp_id"));
-				CiGroupVO.setPic(folksJsonObj.getString("pic"));
-				CiGroupVO.setDesc(folksJsonObj.getString("dscp"));
-				CiGroupVO.setDesigner(folksJsonObj.getString("designer"));
-				CiGroupVO.setPrice(folksJsonObj.getString("price"));
-				CiGroupVO.setStatus(folksJsonObj.getString("sts"));
-				CiGroupVO.setTitle(folksJsonObj.getString("title"));
-				CiGroupVO.setExpDate(folksJsonObj.getString("exp_dt"));
+				JSONObject ciGroupJsonObj = jsonArr.getJSONObject(i);
+				CiGroupVO.setGroupId(ciGroupJsonObj.getString("ci_grp_id"));
+				CiGroupVO.setPic(ciGroupJsonObj.getString("pic"));
+				CiGroupVO.setDesc(ciGroupJsonObj.getString("dscp"));
+				CiGroupVO.setDesigner(ciGroupJsonObj.getString("designer"));
+				CiGroupVO.setPrice(ciGroupJsonObj.getString("price"));
+				CiGroupVO.setStatus(ciGroupJsonObj.getString("sts"));
+				CiGroupVO.setTitle(ciGroupJsonObj.getString("title"));
+				CiGroupVO.setExpDate(ciGroupJsonObj.getString("exp_dt"));
 				// This overwrites the "sts" value set above, so every item has status "srch".
 				CiGroupVO.setStatus("srch");
 				

@@ -851,10 +851,10 @@ public class SearchMainActivity extends ErjiActionBarActivity implements SearchV
 				CiListVO = new CloudIconListVO();
 				// Each entry must have ci_id, pic and title. A missing key throws JSONException,
 				// which is logged.
-				JSONObject folksJsonObj = jsonArr.getJSONObject(i);
-				CiListVO.setCiId(folksJsonObj.getString("ci_id"));
-				CiListVO.setPic(folksJsonObj.getString("pic"));
-				CiListVO.setTitle(folksJsonObj.getString("title"));
+				JSONObject ciJsonObj = jsonArr.getJSONObject(i);
+				CiListVO.setCiId(ciJsonObj.getString("ci_id"));
+				CiListVO.setPic(ciJsonObj.getString("pic"));
+				CiListVO.setTitle(ciJsonObj.getString("title"));
 				CiListVO.setPriceStatus("null");
 				CiListVO.setFromActivity("SearchMainActivity");
 				CiList.add(CiListVO);

@@ -187,21 +187,21 @@ public class TopIconFragment extends Fragment {
 		CiGroupList = new ArrayList<CloudIconGroupVO>();
 		for(int i=0;i<jsonArr.length();i++){	
 			CiGroupVO  = new CloudIconGroupVO();
-			JSONObject folksJsonObj = jsonArr.getJSONObject(i);
+			JSONObject ciGroupJsonObj = jsonArr.getJSONObject(i);
 			
-			CiGroupVO.setGroupId( folksJsonObj.getString("ci_grp_id"));
-			CiGroupVO.setPic( folksJsonObj.getString("pic"));
-			CiGroupVO.setDesc( folksJsonObj.getString("dscp"));
-			CiGroupVO.setDesigner( folksJsonObj.getString("designer"));
-			CiGroupVO.setPrice( folksJsonObj.getString("price"));
-			CiGroupVO.setStatus( folksJsonObj.getString("sts"));
-			CiGroupVO.setTitle( folksJsonObj.getString("title"));
-			CiGroupVO.setExpDate( folksJsonObj.getString("exp_dt"));
+			CiGroupVO.setGroupId( ciGroupJsonObj.getString("ci_grp_id"));
+			CiGroupVO.setPic( ciGroupJsonObj.getString("pic"));
+			CiGroupVO.setDesc( ciGroupJsonObj.getString("dscp"));
+			CiGroupVO.setDesigner( ciGroupJsonObj.getString("designer"));
+			CiGroupVO.setPrice( ciGroupJsonObj.getString("price"));
+			CiGroupVO.setStatus( ciGroupJsonObj.getString("sts"));
+			CiGroupVO.setTitle( ciGroupJsonObj.getString("title"));
+			CiGroupVO.setExpDate( ciGroupJsonObj.getString("exp_dt"));
 			// Overrides the "sts" value set above, so every group has status "N" and the "O"
 			// branch in getView is never reached for these items.
 			CiGroupVO.setStatus( "N");
-			CiGroupVO.setIsOwn(folksJsonObj.getString("is_own"));
-			CiGroupVO.setCounter(folksJsonObj.getString("cnt"));
+			CiGroupVO.setIsOwn(ciGroupJsonObj.getString("is_own"));
+			CiGroupVO.setCounter(ciGroupJsonObj.getString("cnt"));
 			
 			CiGroupList.add(CiGroupVO);
 		}   
@@ -249,19 +249,19 @@ public class TopIconFragment extends Fragment {
 		CiGroupVO = null;
 		for(int i=0;i<jsonArr.length();i++){	
 			CiGroupVO  = new CloudIconGroupVO();
-			JSONObject folksJsonObj = jsonArr.getJSONObject(i);
+			JSONObject ciGroupJsonObj = jsonArr.getJSONObject(i);
 			
-			CiGroupVO.setGroupId( folksJsonObj.getString("ci_grp_id"));
-			CiGroupVO.setPic( folksJsonObj.getString("pic"));
-			CiGroupVO.setDesc( folksJsonObj.getString("dscp"));
-			CiGroupVO.setDesigner( folksJsonObj.getString("designer"));
-			CiGroupVO.setPrice( folksJsonObj.getString("price"));
-			CiGroupVO.setStatus( folksJsonObj.getString("sts"));
-			CiGroupVO.setTitle( folksJsonObj.getString("title"));
-			CiGroupVO.setExpDate( folksJsonObj.getString("exp_dt"));
+			CiGroupVO.setGroupId( ciGroupJsonObj.getString("ci_grp_id"));
+			CiGroupVO.setPic( ciGroupJsonObj.getString("pic"));
+			CiGroupVO.setDesc( ciGroupJsonObj.getString("dscp"));
+			CiGroupVO.setDesigner( ciGroupJsonObj.getString("designer"));
+			CiGroupVO.setPrice( ciGroupJsonObj.getString("price"));
+			CiGroupVO.setStatus( ciGroupJsonObj.getString("sts"));
+			CiGroupVO.setTitle( ciGroupJsonObj.getString("title"));
+			CiGroupVO.setExpDate( ciGroupJsonObj.getString("exp_dt"));
 			CiGroupVO.setStatus( "N");
-			CiGroupVO.setIsOwn(folksJsonObj.getString("is_own"));
-			CiGroupVO.setCounter(folksJsonObj.getString("cnt"));
+			CiGroupVO.setIsOwn(ciGroupJsonObj.getString("is_own"));
+			CiGroupVO.setCounter(ciGroupJsonObj.getString("cnt"));
 			
 			CiGroupList.add(CiGroupVO);
 		}   
