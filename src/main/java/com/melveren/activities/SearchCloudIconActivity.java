@@ -359,8 +359,8 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 						// first time cloud data is loaded
 						if ("C".equals(apiParam.get("cloud_req_type"))) {
 
-							String userStr = apiParam.get("cloud_list").toString();
-							JSONArray jsonArr = new JSONArray(userStr);
+							String cloudListStr = apiParam.get("cloud_list").toString();
+							JSONArray jsonArr = new JSONArray(cloudListStr);
 							
 							// A new list object is created here, so any older adapter would no
 							// longer see it. A new adapter is built just below.
@@ -397,8 +397,8 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 						// mechanism
 						else if ("O".equals(apiParam.get("cloud_req_type"))) {
 
-							String userStr = apiParam.get("cloud_list").toString();
-							JSONArray jsonArr = new JSONArray(userStr);
+							String cloudListStr = apiParam.get("cloud_list").toString();
+							JSONArray jsonArr = new JSONArray(cloudListStr);
 							
 							setList(jsonArr,false);
 							
@@ -428,8 +428,8 @@ public class SearchCloudIconActivity extends ErjiActionBarActivity {
 
 						else if ("N".equals(apiParam.get("cloud_req_type"))) {
 
-							String userStr = apiParam.get("cloud_list").toString();
-							JSONArray jsonArr = new JSONArray(userStr);
+							String cloudListStr = apiParam.get("cloud_list").toString();
+							JSONArray jsonArr = new JSONArray(cloudListStr);
 							
 							setList(jsonArr, true);
 								
