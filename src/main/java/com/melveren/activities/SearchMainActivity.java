@@ -309,7 +309,7 @@ public class SearchMainActivity extends ErjiActionBarActivity implements SearchV
 				try {
 					// This plays an audible confirmation on the alarm stream at volume 100 for 200
 					// ms before the content is parsed.
-					ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+					ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
 					toneGen1.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
 					QRContents = intent.getStringExtra("SCAN_RESULT");
 					intent.getStringExtra("SCAN_RESULT_FORMAT");
