@@ -123,9 +123,9 @@ public class CloudIconLocDetailActivity extends ErjiActionBarActivity {
             searchCloudIcon_no_loc.setVisibility(View.VISIBLE);
         }
 
-        // Appending a null extra to a StringBuilder yields the text "null", so this test is true
+        // String.valueOf turns a null extra into the text "null", so this test is true
         // only when a group id was passed. An id whose literal text is "null" counts as absent.
-        if (!"null".equals(new StringBuilder().append(getIntent().getStringExtra("ci_grp_id")).toString())) {
+        if (!"null".equals(String.valueOf(getIntent().getStringExtra("ci_grp_id")))) {
             // Reads the config row "KEY_FIRST_TIMER" and passes its value as the user id. If that
             // row is missing, load returns null and this line throws.
             String userId = GDHelper.getSession().getConfigDao().load("KEY_FIRST_TIMER").getValue();

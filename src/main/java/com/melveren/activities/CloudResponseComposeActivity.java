@@ -67,9 +67,9 @@ public class CloudResponseComposeActivity extends ErjiActionBarActivity{
 		getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
 		
 		
-		// A missing extra turns into the text "null" through StringBuilder, which the check below
+		// A missing extra turns into the text "null" through String.valueOf, which the check below
 		// relies on.
-		String imagePathFromPaintDroid = new StringBuilder().append(getIntent().getStringExtra("img_path")).toString();
+		String imagePathFromPaintDroid = String.valueOf(getIntent().getStringExtra("img_path"));
 		imagePath="";
 		mentionUsers="";
 		locationStr="";
